@@ -1,0 +1,89 @@
+package cn.melsatro.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.melsatro.R;
+import cn.melsatro.utils.ViewHolder;
+
+import java.util.List;
+
+/**
+ * Single-choice popup list of strings. The chosen row gets orange text and a visible check image.
+ */
+public class PopupwindowServerTypeListAdapter extends BaseAdapter {
+
+    private Activity m_Context;
+    private LayoutInflater m_listContainer;
+    private int m_itemViewResource;
+    private List<String> m_listItems;
+    /**
+     * -1 means no row is chosen, since list positions start at 0.
+     */
+    private int selectItem = -1;
+
+
+    public PopupwindowServerTypeListAdapter(Activity context,List<String> listItems,
+                                            int itemViewResource) {
+        this.m_Context = context;
+        this.m_listContainer = LayoutInflater.from(context);
+        this.m_itemViewResource = itemViewResource;
+        m_listItems = listItems;
+    }
+
+    @Override
+    public int getCount() {
+        return m_listItems.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        if (convertView == null){
+            convertView = m_listContainer.inflate(m_itemViewResource, null);
+        }
+
+        String result = m_listItems.get(position);
+
+        final TextView mName = ViewHolder.get(convertView, R.id.m_name);
+        final ImageView imageSel = ViewHolder.get(convertView, R.id.image_sel);
+
+        mName.setText(result);
+        mName.setTag(result);
+
+        // Both branches set color and visibility because convertView may be a recycled row that
+        // was chosen before.
+        if (position == selectItem){
+            mName.setTextColor(m_Context.getResources().getColor(R.color.orange));
+            imageSel.setVisibility(View.VISIBLE);
+        }else {
+            mName.setTextColor(m_Context.getResources().getColor(R.color.tvc6));
+            imageSel.setVisibility(View.INVISIBLE);
+        }
+        return convertView;
+    }
+
+    /**
+     * Only stores the position. Rows show it on the next getView pass, such as after
+     * notifyDataSetChanged.
+     */
+    public void setSelectItem(int selectItem) {
+        this.selectItem = selectItem;
+    }
+
+}

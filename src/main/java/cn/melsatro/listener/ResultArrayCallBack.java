@@ -1,0 +1,12 @@
+package cn.melsatro.listener;
+
+import java.util.List;
+
+/**
+ * Result handler for list values; failures arrive as a message string.
+ */
+public abstract class ResultArrayCallBack {
+
+    public abstract void onSuccess(List value);
+    public abstract void onFailure(String message);
+}

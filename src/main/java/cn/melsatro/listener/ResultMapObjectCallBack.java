@@ -1,0 +1,13 @@
+package cn.melsatro.listener;
+
+import java.util.Map;
+
+/**
+ * Result handler for maps with Object values; failure delivers a string.
+ */
+public abstract class ResultMapObjectCallBack {
+
+    public abstract void onSuccess(Map<String, Object> value);
+
+    public abstract void onFailure(String value);
+}

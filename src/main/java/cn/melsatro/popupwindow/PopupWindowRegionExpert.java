@@ -1,0 +1,90 @@
+package cn.melsatro.popupwindow;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import cn.melsatro.R;
+import cn.melsatro.adapter.PopupwindowTypeListAdapter;
+import cn.melsatro.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same behaviour as PopupWindowRegion, but over its own label list. The chosen label is the
+ * reported value, so these strings are what the receiver gets.
+ */
+public class PopupWindowRegionExpert extends PopupWindow {
+    private View m_View;
+    private List<String> m_list = new ArrayList<>();
+    /**
+     * Eleven labels, differing from PopupWindowRegion's list in wording and order. Index 0 must
+     * stay "全部" for the empty-type default.
+     */
+    String[] m_arr = {"全部", "电子信息", "生物与新医药", "航空航天", "新材料", "高技术服务", "新能源及节能", "资源与环境", "企业管理", "先进制造与自动化", "其他领域"};
+
+    private ListView m_listView;
+    private Activity m_Context;
+
+    public PopupWindowRegionExpert(final Activity context, View parent, float position,
+                                   AdapterView.OnItemClickListener listener, String type) {
+        super(context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        m_View = inflater.inflate(R.layout.popupwindow_palace, null);
+        m_Context = context;
+        for (int i = 0; i < m_arr.length; i++) {
+            m_list.add(m_arr[i]);
+        }
+        m_listView = (ListView) m_View.findViewById(R.id.list_view);
+        PopupwindowTypeListAdapter adapter = new PopupwindowTypeListAdapter(context, m_list, R.layout.list_item_popupwind_palace);
+        m_listView.setAdapter(adapter);
+        m_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                PopupWindowRegionExpert.this.dismiss();
+                // The label goes out as szPlace with every other argument empty. "全部" is passed
+                // through unchanged.
+                SelectType("", "", m_list.get(position), "", "", "");
+            }
+        });
+
+        // An empty type highlights "全部". Matching is by exact label text; an unknown label leaves
+        // the adapter's existing selection.
+        if (StringUtils.isEmpty(type)) {
+            type = "全部";
+        }
+        for (int i = 0; i < m_list.size(); i++) {
+            if (m_list.get(i).equals(type)) {
+                adapter.setSelectItem(i);
+                break;
+            }
+        }
+        adapter.notifyDataSetChanged();
+        setData();
+    }
+
+    /**
+     * Full width and content height. Focusable plus a background drawable lets a touch outside the
+     * window dismiss it.
+     */
+    private void setData() {
+        setContentView(m_View);
+        // 设置弹出窗体的大小
+        this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+        this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        setFocusable(true);
+        // 设置弹出窗体的背景
+        ColorDrawable dw = new ColorDrawable(0xfff5f5f5);
+        this.setBackgroundDrawable(dw);
+    }
+
+    public void SelectType(String szType, String szDepartment, String szPlace, String szProvince, String szCity, String szDistrinct) {
+
+    }
+}
