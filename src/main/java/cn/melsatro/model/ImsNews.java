@@ -1,0 +1,14 @@
+package cn.melsatro.model;
+
+/**
+ * 一条新闻 / 政策（INewsResource.FetchTypeNews、FetchCYTKnowledge）。
+ * m_szNewsID 随点击传给详情页；详情页返回的 newsid（long）与 m_ulNewsID 比较；
+ * m_ulIsCollection 为 1 表示已收藏。
+ */
+public class ImsNews {
+
+    public String m_szNewsID;
+    public long m_ulNewsID;
+    public String m_szTitle;
+    public long m_ulIsCollection;
+}

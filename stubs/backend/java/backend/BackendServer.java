@@ -1,0 +1,446 @@
+/*
+ * Stand-in for the app's server (the real one cannot be had): a small HTTP server on 127.0.0.1
+ * that serves the endpoints the app's Retrofit interfaces call, with their verbs, paths and
+ * parameter names, and computes every answer from stubs/backend/data.json (system property
+ * melsatro.data). One route table (verb + path pattern -> collection + kind) drives it all.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import backend.Route.Kind;
+
+public final class BackendServer {
+
+    /** The route table: every endpoint the app calls, and what it computes. */
+    static final List<Route> ROUTES = Arrays.asList(
+            // IResource
+            new Route("GET v1/notice/notices", "notices", Kind.LIST),
+            new Route("GET v1/notice/noticeDetails", "notices", Kind.DETAIL),
+            new Route("GET v1/garlic/garlics", "garlics", Kind.LIST),
+            new Route("GET v1/garlic/garlicDetails", "garlics", Kind.DETAIL),
+            new Route("GET v1/garlic/survey", "garlics", Kind.FIRST, "where.category=2"),
+            new Route("GET v1/garlic/companys", "companys", Kind.LIST),
+            new Route("GET v1/garlic/companyDetails", "companys", Kind.DETAIL),
+            new Route("GET v1/garlic/experts", "garlicExperts", Kind.LIST),
+            new Route("GET v1/garlic/expertDetails", "garlicExperts", Kind.DETAIL),
+            // IServerResource
+            new Route("GET v1/rc/RCDemands", "rcDemands", Kind.LIST),
+            new Route("GET v1/rc/RCDemandDetails", "rcDemands", Kind.DETAIL),
+            new Route("POST v1/sysFavorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category"),
+            new Route("DELETE v1/sysFavorite/del", null, Kind.FAV_DEL, "idParam=ids"),
+            new Route("DELETE v1/sysFavorite/alldel", null, Kind.FAV_DEL, "all"),
+            new Route("DELETE v1/sysFavorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
+            new Route("GET v1/sysFavorite/list", null, Kind.FAV_LIST),
+            // ITechnologyResource
+            new Route("GET v1/expert/{id}", "experts", Kind.DETAIL, "fav=m_ulIsCollection"),
+            new Route("POST v1/expert/favorite", null, Kind.FAV_ADD, "idParam=relId", "category=专家"),
+            new Route("DELETE v1/expert/favorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
+            new Route("GET v1/email", "emails", Kind.LIST),
+            new Route("GET v1/email/{id}", "emails", Kind.DETAIL),
+            // IEntrepreneurResource
+            new Route("GET v1/equipment", "equipment", Kind.LIST),
+            new Route("GET v1/equipment/{id}", "equipment", Kind.DETAIL),
+            // IUserResource, IGroupResource, INewsResource: the logged-in user's data
+            new Route("POST v1/login", "users", Kind.LOGIN),
+            new Route("GET v1/user/friends", "users", Kind.LINKED, "link=_friends", "strings"),
+            new Route("GET v1/group/list", "groups", Kind.LINKED, "link=_groups"),
+            new Route("GET v1/newsAlert", "newsAlerts", Kind.LINKED, "link=_alerts")
+    );
+
+    private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList(
+            "startrow", "rowcount", "ssid", "key", "keyword", "id", "base_Id", "order"));
+
+    private final Gson m_gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final JsonObject m_data;
+    /** ssid -> userid of the logged-in user */
+    private final Map<String, String> m_sessions = new HashMap<>();
+    /** ssid -> (relId -> favourite record) */
+    private final Map<String, LinkedHashMap<String, JsonObject>> m_favorites = new HashMap<>();
+
+    private BackendServer(JsonObject data) {
+        m_data = data;
+    }
+
+    /** Starts the stand-in on 127.0.0.1:port (0 = a free port) and returns the bound port. */
+    public static int start(int port) {
+        try {
+            String file = System.getProperty("melsatro.data", "stubs/backend/data.json");
+            JsonObject data;
+            try (Reader r = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
+                data = new Gson().fromJson(r, JsonObject.class);
+            }
+            final BackendServer backend = new BackendServer(data);
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/", ex -> backend.handle(ex));
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend-stand-in");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+            return server.getAddress().getPort();
+        } catch (IOException e) {
+            throw new IllegalStateException("backend stand-in did not start: " + e, e);
+        }
+    }
+
+    public static void main(String[] args) {
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("backend stand-in on http://127.0.0.1:" + port + "/");
+    }
+
+    // ---- HTTP ----------------------------------------------------------------------------
+
+    private void handle(HttpExchange ex) throws IOException {
+        int status = 200;
+        JsonElement answer;
+        try {
+            String path = ex.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
+            String[] segs = path.split("/");
+            for (int i = 0; i < segs.length; i++) {
+                segs[i] = URLDecoder.decode(segs[i], "UTF-8");
+            }
+            Map<String, String> params = new HashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            parseForm(readBody(ex.getRequestBody()), params);
+            answer = null;
+            for (Route route : ROUTES) {
+                Map<String, String> vars = route.match(ex.getRequestMethod(), segs);
+                if (vars != null) {
+                    params.putAll(vars);
+                    synchronized (this) {
+                        answer = answer(route, vars, params);
+                    }
+                    break;
+                }
+            }
+            if (answer == null) {
+                status = 404;
+                answer = ret("fail", "not found");
+            }
+        } catch (RuntimeException e) {
+            status = 500;
+            answer = ret("fail", String.valueOf(e));
+        }
+        byte[] body = m_gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void parseForm(String text, Map<String, String> into) throws IOException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    // ---- answers -------------------------------------------------------------------------
+
+    /** The answer of a route, or null for "not found" (HTTP 404). */
+    private JsonElement answer(Route route, Map<String, String> vars, Map<String, String> p) {
+        String ssid = str(p.get("ssid"));
+        switch (route.kind) {
+            case LIST:
+                return page(select(items(route.coll), route, p), p);
+            case DETAIL: {
+                String id = vars.isEmpty() ? first(p.get("id"), p.get("base_Id")) : vars.values().iterator().next();
+                JsonObject item = find(route.coll, id);
+                return item == null ? null : withFavorite(route, item, ssid);
+            }
+            case FIRST: {
+                List<JsonObject> found = select(items(route.coll), route, p);
+                return found.isEmpty() ? null : withFavorite(route, found.get(0), ssid);
+            }
+            case LOGIN:
+                return login(str(p.get("account")), str(p.get("password")));
+            case LINKED: {
+                JsonObject user = find("users", m_sessions.get(ssid));
+                List<JsonObject> linked = new ArrayList<>();
+                if (user != null && user.has(route.opts.get("link"))) {
+                    for (JsonElement id : user.getAsJsonArray(route.opts.get("link"))) {
+                        JsonObject item = find(route.coll, id.getAsString());
+                        if (item != null) {
+                            linked.add(item);
+                        }
+                    }
+                }
+                JsonArray out = page(select(linked, route, p), p);
+                if (route.opts.containsKey("strings")) {
+                    JsonArray texts = new JsonArray();
+                    for (JsonElement e : out) {
+                        texts.add(new JsonPrimitive(m_gson.toJson(e)));
+                    }
+                    return texts;
+                }
+                return out;
+            }
+            case FAV_ADD: {
+                if (ssid.isEmpty()) {
+                    return ret("fail", "请先登录");
+                }
+                String relId = str(p.get(route.opts.get("idParam")));
+                String category = route.opts.containsKey("category")
+                        ? route.opts.get("category") : str(p.get(route.opts.get("catParam")));
+                LinkedHashMap<String, JsonObject> favs = favorites(ssid);
+                if (favs.containsKey(relId)) {
+                    return ret("exist", null);
+                }
+                JsonObject fav = new JsonObject();
+                fav.addProperty("relId", relId);
+                fav.addProperty("category", category);
+                fav.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                favs.put(relId, fav);
+                return ret("ok", null);
+            }
+            case FAV_DEL: {
+                LinkedHashMap<String, JsonObject> favs = favorites(ssid);
+                if (route.opts.containsKey("all")) {
+                    String category = str(p.get("category"));
+                    favs.values().removeIf(f -> category.isEmpty() || category.equals(str(f.get("category"))));
+                } else {
+                    for (String id : str(p.get(route.opts.get("idParam"))).split(",")) {
+                        favs.remove(id.trim());
+                    }
+                }
+                return ret("ok", null);
+            }
+            case FAV_LIST: {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject fav : favorites(ssid).values()) {
+                    JsonObject copy = fav.deepCopy();
+                    JsonObject value = findAnywhere(str(fav.get("relId")));
+                    copy.add("value", value == null ? new JsonObject() : value);
+                    list.add(0, copy);   // newest first
+                }
+                return page(select(list, route, p), p);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject login(String account, String password) {
+        for (JsonObject user : items("users")) {
+            boolean named = account.equals(str(user.get("username"))) || account.equals(str(user.get("mobile")));
+            if (named && !password.isEmpty() && password.equals(str(user.get("_password")))) {
+                String ssid = UUID.randomUUID().toString().replace("-", "");
+                String userid = str(user.get("userid"));
+                m_sessions.put(ssid, userid);
+                JsonObject ok = ret("ok", null);
+                ok.addProperty("ssid", ssid);
+                ok.addProperty("userid", userid);
+                return ok;
+            }
+        }
+        return ret("fail", "账号或密码错误");
+    }
+
+    // ---- data ----------------------------------------------------------------------------
+
+    private List<JsonObject> items(String coll) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonObject c = m_data.getAsJsonObject(coll);
+        if (c != null) {
+            for (JsonElement e : c.getAsJsonArray("items")) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    private String idField(String coll) {
+        return str(m_data.getAsJsonObject(coll).get("idField"));
+    }
+
+    private JsonObject find(String coll, String id) {
+        if (id == null || id.isEmpty() || !m_data.has(coll)) {
+            return null;
+        }
+        String field = idField(coll);
+        for (JsonObject item : items(coll)) {
+            if (id.equals(str(item.get(field)))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The item of any collection whose id is this one (the item a favourite points at). */
+    private JsonObject findAnywhere(String id) {
+        for (Map.Entry<String, JsonElement> c : m_data.entrySet()) {
+            if (c.getValue().isJsonObject() && c.getValue().getAsJsonObject().has("items") && !"users".equals(c.getKey())) {
+                JsonObject item = find(c.getKey(), id);
+                if (item != null) {
+                    return publicCopy(item);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Keeps the items that match: the route's fixed filters (where.FIELD), every non-empty
+     * parameter that names a field of the items ("a,b" = any of them), and key/keyword (text
+     * found in any value).
+     */
+    private List<JsonObject> select(List<JsonObject> items, Route route, Map<String, String> p) {
+        Map<String, String> filters = new HashMap<>();
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (!NOT_FILTERS.contains(e.getKey()) && !e.getValue().isEmpty() && names(items, e.getKey())) {
+                filters.put(e.getKey(), e.getValue());
+            }
+        }
+        for (Map.Entry<String, String> o : route.opts.entrySet()) {
+            if (o.getKey().startsWith("where.")) {
+                filters.put(o.getKey().substring(6), o.getValue());
+            }
+        }
+        String key = first(p.get("key"), p.get("keyword"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : items) {
+            boolean keep = key.isEmpty() || contains(item, key);
+            for (Map.Entry<String, String> f : filters.entrySet()) {
+                keep &= Arrays.asList(f.getValue().split(",")).contains(str(item.get(f.getKey())));
+            }
+            if (keep) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    private static boolean names(List<JsonObject> items, String field) {
+        for (JsonObject item : items) {
+            if (item.has(field)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean contains(JsonObject item, String key) {
+        for (Map.Entry<String, JsonElement> e : item.entrySet()) {
+            if (!e.getKey().startsWith("_") && e.getValue().isJsonPrimitive() && e.getValue().getAsString().contains(key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** startrow/rowcount paging (rowcount 0 or absent = all from startrow). */
+    private JsonArray page(List<JsonObject> items, Map<String, String> p) {
+        int start = Math.max(0, num(p.get("startrow")));
+        int count = num(p.get("rowcount"));
+        int end = count <= 0 ? items.size() : Math.min(items.size(), start + count);
+        JsonArray out = new JsonArray();
+        for (int i = start; i < end; i++) {
+            out.add(publicCopy(items.get(i)));
+        }
+        return out;
+    }
+
+    private JsonObject withFavorite(Route route, JsonObject item, String ssid) {
+        JsonObject copy = publicCopy(item);
+        String flag = route.opts.get("fav");
+        if (flag != null) {
+            String id = str(item.get(idField(route.coll)));
+            copy.addProperty(flag, favorites(ssid).containsKey(id) ? 1 : 0);
+        }
+        return copy;
+    }
+
+    private LinkedHashMap<String, JsonObject> favorites(String ssid) {
+        return m_favorites.computeIfAbsent(ssid, s -> new LinkedHashMap<>());
+    }
+
+    /** A copy without the stand-in's own keys (those starting with "_"). */
+    private static JsonObject publicCopy(JsonObject item) {
+        JsonObject copy = item.deepCopy();
+        for (Iterator<Map.Entry<String, JsonElement>> it = copy.entrySet().iterator(); it.hasNext(); ) {
+            if (it.next().getKey().startsWith("_")) {
+                it.remove();
+            }
+        }
+        return copy;
+    }
+
+    private static JsonObject ret(String ret, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ret", ret);
+        if (msg != null) {
+            o.addProperty("msg", msg);
+        }
+        return o;
+    }
+
+    private static String str(Object v) {
+        if (v == null || (v instanceof JsonElement && ((JsonElement) v).isJsonNull())) {
+            return "";
+        }
+        if (v instanceof JsonElement) {
+            JsonElement e = (JsonElement) v;
+            return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+        return v.toString();
+    }
+
+    private static String first(String a, String b) {
+        return a != null && !a.isEmpty() ? a : str(b);
+    }
+
+    private static int num(String v) {
+        try {
+            return v == null || v.isEmpty() ? 0 : (int) Long.parseLong(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
