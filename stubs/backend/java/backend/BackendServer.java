@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server (the real one cannot be had): a small HTTP server on 127.0.0.1
  * that serves the endpoints the app's Retrofit interfaces call, with their verbs, paths and
- * parameter names, and computes every answer from stubs/backend/data.json (system property
+ * parameter names, and computes every answer from the JSON files of stubs/backend/data/ (system property
  * melsatro.data). One route table (verb + path pattern -> collection + kind) drives it all.
  */
 package backend;
@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,7 +25,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,10 +96,18 @@ public final class BackendServer {
     /** Starts the stand-in on 127.0.0.1:port (0 = a free port) and returns the bound port. */
     public static int start(int port) {
         try {
-            String file = System.getProperty("melsatro.data", "stubs/backend/data.json");
-            JsonObject data;
-            try (Reader r = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
-                data = new Gson().fromJson(r, JsonObject.class);
+            // every *.json of the data folder, each a set of collections
+            JsonObject data = new JsonObject();
+            File[] files = new File(System.getProperty("melsatro.data", "stubs/backend/data")).listFiles();
+            Arrays.sort(files);
+            for (File file : files) {
+                if (file.getName().endsWith(".json")) {
+                    try (Reader r = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+                        for (Map.Entry<String, JsonElement> e : new Gson().fromJson(r, JsonObject.class).entrySet()) {
+                            data.add(e.getKey(), e.getValue());
+                        }
+                    }
+                }
             }
             final BackendServer backend = new BackendServer(data);
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

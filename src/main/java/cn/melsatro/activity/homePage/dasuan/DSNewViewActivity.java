@@ -69,7 +69,7 @@ public class DSNewViewActivity extends BaseActivity {
         m_tvTitle=((TextView) findViewById(R.id.tv_title));
         m_lLSource=((LinearLayout)findViewById(R.id.ll_source));
         if(m_showSource){
-            m_lLSource.setVisibility(View.GONE);
+            m_lLSource.setVisibility(View.VISIBLE);
         }
         else{
             m_lLSource.setVisibility(View.GONE);

@@ -217,8 +217,8 @@ public class ExpertViewActivity extends BaseActivity {
 			public void onSuccess(Object obj) {
 				m_expertInfo = (ImsExpertInfo) obj;
 				OnFetchExpertInfo();
-				setShowRight2Image(true);
-				setShowRight1Image(false);
+				setShowRight1Image(true);
+				setShowRight2Image(false);
 			}
 
 			@Override

@@ -56,8 +56,8 @@ public class RCXQDetailActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setTitle("人才需求详情");
-        // Both toolbar icons start hidden. The save icon resource set here is replaced by
-        // updateFavorite() once the detail loads.
+        // Both toolbar icons start hidden until the detail loads. The save icon resource set here
+        // is replaced by updateFavorite() then.
         setShowRight2Image(false);
         setResourceRight2Image(R.mipmap.icon_news_save_on);
         setShowRight1Image(false);
@@ -200,7 +200,9 @@ public class RCXQDetailActivity extends BaseActivity {
         m_tvContact3.setText(StringUtils.checkEmpty(m_detail.getEmail()));
 
         // Runs after every field is set so the save icon matches m_bIsCollection, which is false
-        // unless something has set it.
+        // unless something has set it. Share and save show once there is a record to act on.
+        setShowRight1Image(true);
+        setShowRight2Image(true);
         updateFavorite();
     }
 
