@@ -37,8 +37,17 @@ public class AppRun {
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
                 .setup().get();
         View root = activity.getWindow().getDecorView();
-        long end = System.currentTimeMillis() + 3000;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        // the requests have answered once the screen has not changed for a second
+        final String[] last = {""};
+        final long[] since = {System.currentTimeMillis()};
+        TestSupport.waitFor(() -> {
+            String now = String.valueOf(TestSupport.texts(root));
+            if (!now.equals(last[0])) {
+                last[0] = now;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 1000;
+        });
         System.out.println("== " + name);
         for (String text : TestSupport.texts(root)) {
             System.out.println(text);

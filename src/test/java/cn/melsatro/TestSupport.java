@@ -2,16 +2,25 @@ package cn.melsatro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import cn.melsatro.activity.login.LoginActvity;
+import cn.melsatro.common.http.UtilHttpRequest;
+import cn.melsatro.model.ImsCollect;
 
 /** Starts the backend stand-in once per JVM and waits for the app's answers on the main looper. */
 public final class TestSupport {
@@ -42,6 +51,31 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /** Logs in as "test" / "123456" through the login screen; waits until it has closed and the friends have arrived. */
+    public static Activity login() {
+        Activity login = Robolectric.buildActivity(LoginActvity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_login_account)).setText("test");
+        ((EditText) login.findViewById(R.id.edit_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing() && MyApplication.getInstance().m_IMCImpl.IsMyFriend(10002));
+        return login;
+    }
+
+    /** The relIds of the stand-in's favourites list for the current session, read through IServerResource. */
+    public static List<String> favouriteIds() throws IOException {
+        List<String> ids = new ArrayList<>();
+        for (ImsCollect c : UtilHttpRequest.getIServerResource().FetchCollect(0, 0, MyApplication.m_szSessionId).execute().body()) {
+            ids.add(c.relId);
+        }
+        return ids;
+    }
+
+    /** The html last loaded into a WebView (loadData), or null. */
+    public static String html(View webView) {
+        org.robolectric.shadows.ShadowWebView.LoadData data = shadowOf((WebView) webView).getLastLoadData();
+        return data == null ? null : data.data;
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */
