@@ -76,7 +76,10 @@ public final class BackendServer {
             new Route("POST v1/login", "users", Kind.LOGIN),
             new Route("GET v1/user/friends", "users", Kind.LINKED, "link=_friends", "strings"),
             new Route("GET v1/group/list", "groups", Kind.LINKED, "link=_groups"),
-            new Route("GET v1/newsAlert", "newsAlerts", Kind.LINKED, "link=_alerts")
+            new Route("GET v1/newsAlert", "newsAlerts", Kind.LINKED, "link=_alerts"),
+            // contacts and IM (IUserResource): colleague search, the user's chat messages
+            new Route("GET v1/user/departMembers", "users", Kind.LIST, "login", "strings"),
+            new Route("GET v1/user/messages", "messages", Kind.OWN, "of=senderUserId,targetId", "link=_groups")
     );
 
     private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList(
@@ -195,9 +198,12 @@ public final class BackendServer {
     /** The answer of a route, or null for "not found" (HTTP 404). */
     private JsonElement answer(Route route, Map<String, String> vars, Map<String, String> p) {
         String ssid = str(p.get("ssid"));
+        if (route.opts.containsKey("login") && !m_sessions.containsKey(ssid)) {
+            return ret("fail", "请先登录");
+        }
         switch (route.kind) {
             case LIST:
-                return page(select(items(route.coll), route, p), p);
+                return strings(route, page(select(items(route.coll), route, p), p));
             case DETAIL: {
                 String id = vars.isEmpty() ? first(p.get("id"), p.get("base_Id")) : vars.values().iterator().next();
                 JsonObject item = find(route.coll, id);
@@ -220,15 +226,29 @@ public final class BackendServer {
                         }
                     }
                 }
-                JsonArray out = page(select(linked, route, p), p);
-                if (route.opts.containsKey("strings")) {
-                    JsonArray texts = new JsonArray();
-                    for (JsonElement e : out) {
-                        texts.add(new JsonPrimitive(m_gson.toJson(e)));
+                return strings(route, page(select(linked, route, p), p));
+            }
+            case OWN: {
+                JsonObject user = find("users", m_sessions.get(ssid));
+                List<JsonObject> own = new ArrayList<>();
+                if (user != null) {
+                    Set<String> ids = new HashSet<>();
+                    ids.add(str(user.get(idField("users"))));
+                    if (user.has(route.opts.get("link"))) {
+                        for (JsonElement id : user.getAsJsonArray(route.opts.get("link"))) {
+                            ids.add(id.getAsString());
+                        }
                     }
-                    return texts;
+                    for (JsonObject item : items(route.coll)) {
+                        for (String field : route.opts.get("of").split(",")) {
+                            if (ids.contains(str(item.get(field)))) {
+                                own.add(item);
+                                break;
+                            }
+                        }
+                    }
                 }
-                return out;
+                return strings(route, page(select(own, route, p), p));
             }
             case FAV_ADD: {
                 if (ssid.isEmpty()) {
@@ -273,6 +293,18 @@ public final class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /** The items as JSON texts if the route has option "strings", else as they are. */
+    private JsonArray strings(Route route, JsonArray items) {
+        if (!route.opts.containsKey("strings")) {
+            return items;
+        }
+        JsonArray texts = new JsonArray();
+        for (JsonElement e : items) {
+            texts.add(new JsonPrimitive(m_gson.toJson(e)));
+        }
+        return texts;
     }
 
     private JsonObject login(String account, String password) {

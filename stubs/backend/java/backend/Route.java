@@ -17,6 +17,8 @@ final class Route {
         FIRST,     // first item matching the route's fixed filters (where.x=v); 404 if none
         LOGIN,     // account/password -> session id
         LINKED,    // items whose ids the logged-in user's record lists under option "link"
+        OWN,       // items concerning the logged-in user: a field named in option "of" holds the
+                   // user's id or an id the user's record lists under option "link"
         FAV_ADD,   // favourite of the session: {"ret":"ok"} or {"ret":"exist"}
         FAV_DEL,   // remove one / several (ids) / all favourites of the session: {"ret":"ok"}
         FAV_LIST   // the session's favourites (relId, category, createtime, value = the item)
@@ -31,8 +33,9 @@ final class Route {
     /**
      * @param verbPath "GET v1/notice/notices"
      * @param opts     "name=value" options: where.FIELD (fixed filter), fav (detail gets this field
-     *                 = 1/0 for "is a favourite of the session"), link, strings (LINKED items as
-     *                 JSON texts), idParam / category / catParam (favourites)
+     *                 = 1/0 for "is a favourite of the session"), link, of (OWN), strings (items as
+     *                 JSON texts), login (unknown session -> {"ret":"fail","msg":"请先登录"}),
+     *                 idParam / category / catParam (favourites)
      */
     Route(String verbPath, String coll, Kind kind, String... opts) {
         String[] vp = verbPath.split(" ", 2);

@@ -1,6 +1,7 @@
 package cn.melsatro;
 
 import android.app.Application;
+import android.net.Uri;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -20,13 +21,22 @@ import cn.melsatro.viewModel.UtilModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.FileMessage;
+import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
 
 import retrofit2.Call;
 
 /**
  * The application: session, location and the logged-in user's data (m_IMCImpl, m_GroupMgrImpl).
  * After a successful login the login screen calls OnLogin(ssid, userId), which keeps the session
- * and fills the store from the server (friends, groups, policy subscriptions).
+ * and fills the store from the server (friends, groups, policy subscriptions) and the IM store
+ * (RongIMClient) with the user's chat messages.
  */
 public class MyApplication extends Application {
     private static MyApplication m_instance;
@@ -81,10 +91,12 @@ public class MyApplication extends Application {
      * Keeps the new session and fills the store from the server. Answers that arrive after the
      * session has changed again are dropped.
      */
-    public void OnLogin(final String ssid, long userId) {
+    public void OnLogin(final String ssid, final long userId) {
         m_szSessionId = ssid == null ? "" : ssid;
         m_IMCImpl.Clear();
         m_GroupMgrImpl.Clear();
+        RongIMClient.getInstance().clearConversations(null, Conversation.ConversationType.PRIVATE,
+                Conversation.ConversationType.GROUP);
         m_IMCImpl.SetLocalUserID(userId);
         if (!IsLogin()) {
             return;
@@ -125,6 +137,24 @@ public class MyApplication extends Application {
             }
         });
 
+        // the user's chat messages go into the IM store, each in its conversation
+        Call<Object> messages = UtilHttpRequest.getIUserResource().FetchMessageList(ssid);
+        UtilModel.FetchList((BaseActivity) null, messages, new ResultArrayCallBackNew() {
+            @Override
+            public void onSuccess(ArrayList value) {
+                if (!ssid.equals(m_szSessionId)) {
+                    return;
+                }
+                for (Object item : value) {
+                    InsertMessage((Map) item, String.valueOf(userId));
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+
         Call<List<ImsNewsAlert>> alerts = UtilHttpRequest.getINewsResources().FetchNewsAlert(ssid);
         UtilModel.FetchList((BaseActivity) null, alerts, new ResultArrayCallBackNew<ImsNewsAlert>() {
             @Override
@@ -138,6 +168,39 @@ public class MyApplication extends Application {
             public void onFailure(String message) {
             }
         });
+    }
+
+    /** One message of FetchMessageList into the IM store; a private one goes to the conversation with the other user. */
+    private static void InsertMessage(Map item, String localUserId) {
+        String objectName = text(item.get("objectName"));
+        MessageContent content;
+        if ("RC:TxtMsg".equals(objectName)) {
+            content = TextMessage.obtain(text(item.get("content")));
+        } else if ("RC:FileMsg".equals(objectName)) {
+            content = FileMessage.obtain(text(item.get("name")));
+        } else if ("RC:ImgMsg".equals(objectName)) {
+            content = ImageMessage.obtain(Uri.parse(text(item.get("thumUri"))));
+        } else {
+            return;
+        }
+        String sender = text(item.get("senderUserId"));
+        String targetId = text(item.get("targetId"));
+        Conversation.ConversationType type = Conversation.ConversationType.PRIVATE;
+        if ("GROUP".equals(text(item.get("conversationType")))) {
+            type = Conversation.ConversationType.GROUP;
+        } else if (!sender.equals(localUserId)) {
+            targetId = sender;
+        }
+        Object sentTime = item.get("sentTime");
+        RongIMClient.getInstance().insertMessage(type, targetId, sender, content,
+                sentTime instanceof Number ? ((Number) sentTime).longValue() : 0L, null);
+    }
+
+    private static String text(Object value) {
+        if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
+            return String.valueOf(((Double) value).longValue());
+        }
+        return value == null ? "" : String.valueOf(value);
     }
 
     /** A friend's data, or null when the user is no friend. */

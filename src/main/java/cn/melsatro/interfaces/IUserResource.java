@@ -31,4 +31,11 @@ public interface IUserResource {
             @Query("startrow") int startrow,
             @Query("rowcount") int rowcount
     );
+
+    //用户的聊天消息：数组，每项 conversationType（PRIVATE/GROUP）、targetId（私聊为收信人，群聊为群ID）、senderUserId、
+    //objectName（RC:TxtMsg 文本 content / RC:FileMsg 文件 name / RC:ImgMsg 图片 thumUri）、sentTime（毫秒）
+    @GET("v1/user/messages")
+    Call<Object> FetchMessageList(
+            @Query("ssid") String ssid
+    );
 }

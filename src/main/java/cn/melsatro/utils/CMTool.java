@@ -25,6 +25,9 @@ import android.widget.Toast;
 
 import cn.melsatro.MyApplication;
 import cn.melsatro.dialog.MyProgressDialog;
+import cn.melsatro.model.ImsUserInfo;
+
+import io.rong.imkit.RongIM;
 
 import java.nio.charset.Charset;
 import java.text.ParseException;
@@ -134,10 +137,12 @@ public class CMTool {
     }
 
     /**
-     * Opens the chat with a user.
+     * Opens the chat with a user (the IM kit's private conversation, titled with the friend's
+     * nickname when the user is a friend).
      */
     public static void jumpContact(Context context, long userId) {
-        // TODO joined with the IM stand-in (issue 7)
+        ImsUserInfo userInfo = MyApplication.getInstance().GetUserInfo(userId);
+        RongIM.getInstance().startPrivateChat(context, String.valueOf(userId), userInfo == null ? "" : userInfo.m_szNickName);
     }
 
     /* ---------------- sizes ---------------- */

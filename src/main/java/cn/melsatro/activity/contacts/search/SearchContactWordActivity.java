@@ -358,9 +358,14 @@ public class SearchContactWordActivity extends BaseActivity{
 		// The request uses m_Key as typed, while the local and chat-record matching use the
 		// trimmed szKey.
 		Call<Object> call = iUserResource.FetchDepartMemberList(MyApplication.m_szSessionId, m_Key, 0, 5);
+		final String szWord = m_Key;
 		UtilModel.FetchList((BaseActivity) null, call, new ResultArrayCallBackNew() {
 			@Override
 			public void onSuccess(ArrayList jsonArray) {
+				// an answer for a word that is no longer in the box (changed or cleared) is dropped
+				if (!szWord.equals(m_editSearch.getText().toString())) {
+					return;
+				}
 				List<ImsUserInfo> list = ImsUserInfo.parse(jsonArray);
 				if( list.size() > 0 )
 				{

@@ -106,13 +106,15 @@ public class SearchDepartmentMemberActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable arg0) {
-                OnSearchFriend();
+                m_szKey = arg0.toString();
+                Refresh();
             }
         });
         m_btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OnSearchFriend();
+                m_szKey = m_editSearch.getText().toString();
+                Refresh();
             }
         });
 

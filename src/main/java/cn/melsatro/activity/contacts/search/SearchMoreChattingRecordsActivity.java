@@ -179,7 +179,7 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity {
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            SearchConversationResult searchResult = (SearchConversationResult) getItem(position);
+            cn.melsatro.model.SearchConversationResult searchResult = (cn.melsatro.model.SearchConversationResult) getItem(position);
             Conversation conversation = searchResult.getConversation();
             int searchResultCount = searchResult.getMatchCount();
 
