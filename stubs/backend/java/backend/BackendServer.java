@@ -72,6 +72,20 @@ public final class BackendServer {
             // IEntrepreneurResource
             new Route("GET v1/equipment", "equipment", Kind.LIST),
             new Route("GET v1/equipment/{id}", "equipment", Kind.DETAIL),
+            // technology demand/supply detail, finance product/institution/project, incubation space (issue 3a)
+            new Route("GET v1/technology/demand/{id}", "techDemands", Kind.DETAIL, "fav=m_ulIsCollection"),
+            new Route("GET v1/technology/supply/{id}", "techSupplies", Kind.DETAIL, "fav=m_ulIsCollection"),
+            new Route("POST v1/technology/demand/favorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category", "cat.xq=需求"),
+            new Route("POST v1/technology/supply/favorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category", "cat.cg=供应"),
+            new Route("DELETE v1/technology/demand/favorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
+            new Route("DELETE v1/technology/supply/favorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
+            new Route("GET v1/jrproduct/{baseid}", "jrProducts", Kind.DETAIL, "fav=isCollection"),
+            new Route("GET v1/investOrg/detail", "investOrgs", Kind.DETAIL, "fav=isCollection"),
+            new Route("GET v1/entrepreneur/project/{id}", "projects", Kind.DETAIL, "fav=isCollection"),
+            new Route("GET v1/entrepreneur/space/{id}", "spaces", Kind.DETAIL, "fav=isCollection"),
+            new Route("POST v1/entrepreneur/favorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category",
+                    "cat.jrproduct=金融产品", "cat.jrinvest=金融机构", "cat.xmstartup=融资需求"),
+            new Route("DELETE v1/entrepreneur/favorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
             // IUserResource, IGroupResource, INewsResource: the logged-in user's data
             new Route("POST v1/login", "users", Kind.LOGIN),
             new Route("GET v1/user/friends", "users", Kind.LINKED, "link=_friends", "strings"),
@@ -237,6 +251,7 @@ public final class BackendServer {
                 String relId = str(p.get(route.opts.get("idParam")));
                 String category = route.opts.containsKey("category")
                         ? route.opts.get("category") : str(p.get(route.opts.get("catParam")));
+                category = route.opts.getOrDefault("cat." + category, category);
                 LinkedHashMap<String, JsonObject> favs = favorites(ssid);
                 if (favs.containsKey(relId)) {
                     return ret("exist", null);

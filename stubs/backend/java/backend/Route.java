@@ -32,7 +32,8 @@ final class Route {
      * @param verbPath "GET v1/notice/notices"
      * @param opts     "name=value" options: where.FIELD (fixed filter), fav (detail gets this field
      *                 = 1/0 for "is a favourite of the session"), link, strings (LINKED items as
-     *                 JSON texts), idParam / category / catParam (favourites)
+     *                 JSON texts), idParam / category / catParam (favourites), cat.CODE=NAME
+     *                 (a favourite sent with category CODE is kept under NAME, the name 我的收藏 reads)
      */
     Route(String verbPath, String coll, Kind kind, String... opts) {
         String[] vp = verbPath.split(" ", 2);

@@ -6,6 +6,7 @@ import cn.melsatro.model.EntrepreneurTypeListEntity;
 import cn.melsatro.model.EquipmentEntity;
 import cn.melsatro.model.InvestOrgMenu;
 import cn.melsatro.model.KindType;
+import cn.melsatro.model.XMFinancing;
 
 import java.util.List;
 
@@ -63,6 +64,20 @@ public interface IEntrepreneurResource {
             @Query("investType") String investType,  //投资类型 (RF)
             @Query("investMode") String investMode,  //投资方式 (RJ)
             @Query("key") String key
+    );
+
+    //融资项目详情
+    @GET("v1/entrepreneur/project/{id}")
+    Call<XMFinancing> FetchEntrepreneurFinance(
+            @Path("id") String id,
+            @Query("ssid") String ssid
+    );
+
+    //创业空间详情
+    @GET("v1/entrepreneur/space/{id}")
+    Call<EntrepreneurAreaListEntity> FetchEntrepreneurArea(
+            @Path("id") String id,
+            @Query("ssid") String ssid
     );
 
     //按类别代码获取分类列表

@@ -178,6 +178,13 @@ public interface IServerResource {
             @Query("district") String district
     );
 
+    //金融机构详情
+    @GET("v1/investOrg/detail")
+    Call<InvestOrg> FetchInvestOrgDetail(
+            @Query("id") String id,
+            @Query("ssid") String ssid  //用户id
+    );
+
     //人才需求列表
     //startrow:开始行,rowcount:获取行数,positionType:职位类型, workNature:工作性质
     @GET("v1/rc/RCDemands")

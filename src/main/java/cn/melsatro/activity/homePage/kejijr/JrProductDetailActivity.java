@@ -509,6 +509,7 @@ public class JrProductDetailActivity extends BaseActivity
         m_viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
         FragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
         m_viewPager.setAdapter(adapter);
+        setPageSelected(0);
     }
 
     /**

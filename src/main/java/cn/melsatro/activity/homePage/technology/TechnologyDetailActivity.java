@@ -593,7 +593,7 @@ public class TechnologyDetailActivity extends BaseActivity implements View.OnCli
         // Supply items use the supply endpoint with tag "cg". Every other type, including null,
         // uses the require endpoint with "xq". mIsCollection and the icon change only on success;
         // failures leave them as they were.
-        if(mTechnologytype.equals("supply")){
+        if("supply".equals(mTechnologytype)){
             ITechnologyResource iTechnologyResources = UtilHttpRequest.getITechnologyResources();
             // Add calls take the session first and the ID second; delete calls take them in the
             // opposite order.
@@ -664,6 +664,18 @@ public class TechnologyDetailActivity extends BaseActivity implements View.OnCli
         } else {
             updateErrorView();
         }
+    }
+
+    /**
+     * Hands the favourite state back to the caller that opened this screen for a result.
+     */
+    @Override
+    public void onBtnCancel() {
+        Intent intent = new Intent();
+        intent.putExtra("isCollection", mIsCollection);
+        intent.putExtra("TechnologyID", StringUtils.checkEmpty(mTechnologyid));
+        setResult(RESULT_OK, intent);
+        super.onBtnCancel();
     }
 
     /**
