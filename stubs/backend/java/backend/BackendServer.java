@@ -63,6 +63,14 @@ public final class BackendServer {
             new Route("DELETE v1/sysFavorite/alldel", null, Kind.FAV_DEL, "all"),
             new Route("DELETE v1/sysFavorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
             new Route("GET v1/sysFavorite/list", null, Kind.FAV_LIST),
+            // Service orgs, services, news and meetings (issue 3: ServerOrgActivity and its tabs,
+            // ServerDetailActivity, News/NewsInterpretation/KnowledgeViewActivity, MeetingDetailActivity)
+            new Route("GET v1/fwagency/{id}", "serverOrgs", Kind.DETAIL, "fav=m_nIsCollection"),
+            new Route("GET v1/fwcase", "serverCases", Kind.LIST),
+            new Route("GET v1/fwservice", "serverServices", Kind.LIST),
+            new Route("GET v1/fwservice/{id}", "serverServices", Kind.DETAIL),
+            new Route("GET v1/news/detail", "news", Kind.DETAIL, "fav=m_ulIsCollection"),
+            new Route("GET v1/meeting/detail", "meetings", Kind.DETAIL),
             // ITechnologyResource
             new Route("GET v1/expert/{id}", "experts", Kind.DETAIL, "fav=m_ulIsCollection"),
             new Route("POST v1/expert/favorite", null, Kind.FAV_ADD, "idParam=relId", "category=专家"),

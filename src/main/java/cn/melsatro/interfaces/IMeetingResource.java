@@ -42,6 +42,11 @@ public interface IMeetingResource {
             @Query("price") String price
     );
 
+    //会议详情
+    //参数：id 会议id（base_Id）
+    @GET("v1/meeting/detail")
+    Call<ImsMeeting> FetchMeetingDetail(@Query("id") String id);
+
     //首页会议
     @GET("v1/meeting/home")
     Call<List<ImsMeeting>> FetchMeetinghome();

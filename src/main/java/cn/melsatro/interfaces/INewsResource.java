@@ -39,6 +39,14 @@ public interface INewsResource {
             @Query("rowcount") int rowcount
     );
 
+    //新闻详情
+    //参数：id 新闻id（m_szNewsID），ssid 用户id（判断是否已收藏）
+    @GET("v1/news/detail")
+    Call<ImsNews> FetchNewsDetail(
+            @Query("id") String id,
+            @Query("ssid") String ssid
+    );
+
     //添加政策订阅，返回该用户的订阅
     @FormUrlEncoded
     @POST("v1/newsAlert")

@@ -1,8 +1,12 @@
 package cn.melsatro.model;
 
 /**
- * 服务机构案例（IServerResource.FetchFwtCase 的返回元素）。
- * 目前没有代码读取它的字段，所以这里没有字段；需要时按 JSON 键名加字段。
+ * 服务机构案例（IServerResource.FetchFwtCase 的返回元素）：名称、图片、简述。
  */
 public class ServerCaseListEntity {
+
+    public String base_Id;
+    public String base_Name;
+    public String image;
+    public String content;
 }

@@ -73,6 +73,8 @@ public class ServerOrgActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setTitle("机构详情");
+        // as in the sibling tab screens: the content shows at once, so the pager measures and creates its tabs
+        updateSuccessView();
         m_imageHead = (ImageView)findViewById(R.id.image_head);
         m_layoutServer = (LinearLayout) findViewById(R.id.layout_server);
         layoutContact = (LinearLayout) findViewById(R.id.layout_contact);
