@@ -72,6 +72,7 @@ public class NewsViewActivity extends BaseActivity {
         m_tvSource = getViewById(R.id.tv_source);
         m_webView = getViewById(R.id.web_view);
         setShowRight1Image(true);
+        m_right1Image.setContentDescription("收藏");
         updateFavorite();
     }
 
