@@ -126,7 +126,14 @@ public final class BackendServer {
                 if (file.getName().endsWith(".json")) {
                     try (Reader r = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
                         for (Map.Entry<String, JsonElement> e : new Gson().fromJson(r, JsonObject.class).entrySet()) {
-                            data.add(e.getKey(), e.getValue());
+                            JsonElement had = data.get(e.getKey());
+                            if (had != null && had.isJsonObject() && had.getAsJsonObject().has("items")) {
+                                // a collection named in several files holds the items of all of them
+                                had.getAsJsonObject().getAsJsonArray("items")
+                                        .addAll(e.getValue().getAsJsonObject().getAsJsonArray("items"));
+                            } else {
+                                data.add(e.getKey(), e.getValue());
+                            }
                         }
                     }
                 }
