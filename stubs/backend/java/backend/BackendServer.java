@@ -63,6 +63,14 @@ public final class BackendServer {
             new Route("DELETE v1/sysFavorite/alldel", null, Kind.FAV_DEL, "all"),
             new Route("DELETE v1/sysFavorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
             new Route("GET v1/sysFavorite/list", null, Kind.FAV_LIST),
+            // Service orgs, services, news and meetings (issue 3: ServerOrgActivity and its tabs,
+            // ServerDetailActivity, News/NewsInterpretation/KnowledgeViewActivity, MeetingDetailActivity)
+            new Route("GET v1/fwagency/{id}", "serverOrgs", Kind.DETAIL, "fav=m_nIsCollection"),
+            new Route("GET v1/fwcase", "serverCases", Kind.LIST),
+            new Route("GET v1/fwservice", "serverServices", Kind.LIST),
+            new Route("GET v1/fwservice/{id}", "serverServices", Kind.DETAIL),
+            new Route("GET v1/news/detail", "news", Kind.DETAIL, "fav=m_ulIsCollection"),
+            new Route("GET v1/meeting/detail", "meetings", Kind.DETAIL),
             // ITechnologyResource
             new Route("GET v1/expert/{id}", "experts", Kind.DETAIL, "fav=m_ulIsCollection"),
             new Route("POST v1/expert/favorite", null, Kind.FAV_ADD, "idParam=relId", "category=专家"),
@@ -72,6 +80,20 @@ public final class BackendServer {
             // IEntrepreneurResource
             new Route("GET v1/equipment", "equipment", Kind.LIST),
             new Route("GET v1/equipment/{id}", "equipment", Kind.DETAIL),
+            // technology demand/supply detail, finance product/institution/project, incubation space (issue 3a)
+            new Route("GET v1/technology/demand/{id}", "techDemands", Kind.DETAIL, "fav=m_ulIsCollection"),
+            new Route("GET v1/technology/supply/{id}", "techSupplies", Kind.DETAIL, "fav=m_ulIsCollection"),
+            new Route("POST v1/technology/demand/favorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category", "cat.xq=需求"),
+            new Route("POST v1/technology/supply/favorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category", "cat.cg=供应"),
+            new Route("DELETE v1/technology/demand/favorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
+            new Route("DELETE v1/technology/supply/favorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
+            new Route("GET v1/jrproduct/{baseid}", "jrProducts", Kind.DETAIL, "fav=isCollection"),
+            new Route("GET v1/investOrg/detail", "investOrgs", Kind.DETAIL, "fav=isCollection"),
+            new Route("GET v1/entrepreneur/project/{id}", "projects", Kind.DETAIL, "fav=isCollection"),
+            new Route("GET v1/entrepreneur/space/{id}", "spaces", Kind.DETAIL, "fav=isCollection"),
+            new Route("POST v1/entrepreneur/favorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category",
+                    "cat.jrproduct=金融产品", "cat.jrinvest=金融机构", "cat.xmstartup=融资需求"),
+            new Route("DELETE v1/entrepreneur/favorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
             // IUserResource, IGroupResource, INewsResource: the logged-in user's data
             new Route("POST v1/login", "users", Kind.LOGIN),
             new Route("GET v1/user/friends", "users", Kind.LINKED, "link=_friends", "strings"),
@@ -107,7 +129,14 @@ public final class BackendServer {
                 if (file.getName().endsWith(".json")) {
                     try (Reader r = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
                         for (Map.Entry<String, JsonElement> e : new Gson().fromJson(r, JsonObject.class).entrySet()) {
-                            data.add(e.getKey(), e.getValue());
+                            JsonElement had = data.get(e.getKey());
+                            if (had != null && had.isJsonObject() && had.getAsJsonObject().has("items")) {
+                                // a collection named in several files holds the items of all of them
+                                had.getAsJsonObject().getAsJsonArray("items")
+                                        .addAll(e.getValue().getAsJsonObject().getAsJsonArray("items"));
+                            } else {
+                                data.add(e.getKey(), e.getValue());
+                            }
                         }
                     }
                 }
@@ -257,6 +286,7 @@ public final class BackendServer {
                 String relId = str(p.get(route.opts.get("idParam")));
                 String category = route.opts.containsKey("category")
                         ? route.opts.get("category") : str(p.get(route.opts.get("catParam")));
+                category = route.opts.getOrDefault("cat." + category, category);
                 LinkedHashMap<String, JsonObject> favs = favorites(ssid);
                 if (favs.containsKey(relId)) {
                     return ret("exist", null);

@@ -35,7 +35,8 @@ final class Route {
      * @param opts     "name=value" options: where.FIELD (fixed filter), fav (detail gets this field
      *                 = 1/0 for "is a favourite of the session"), link, of (OWN), strings (items as
      *                 JSON texts), login (unknown session -> {"ret":"fail","msg":"请先登录"}),
-     *                 idParam / category / catParam (favourites)
+     *                 idParam / category / catParam (favourites), cat.CODE=NAME
+     *                 (a favourite sent with category CODE is kept under NAME, the name 我的收藏 reads)
      */
     Route(String verbPath, String coll, Kind kind, String... opts) {
         String[] vp = verbPath.split(" ", 2);
