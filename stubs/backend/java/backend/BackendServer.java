@@ -58,7 +58,8 @@ public final class BackendServer {
             // IServerResource
             new Route("GET v1/rc/RCDemands", "rcDemands", Kind.LIST),
             new Route("GET v1/rc/RCDemandDetails", "rcDemands", Kind.DETAIL),
-            new Route("POST v1/sysFavorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category"),
+            // "agency" is the code that ServerOrgActivity sends; my collections (MyCollectNewActivity) names it 服务商
+            new Route("POST v1/sysFavorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category", "cat.agency=服务商"),
             new Route("DELETE v1/sysFavorite/del", null, Kind.FAV_DEL, "idParam=ids"),
             new Route("DELETE v1/sysFavorite/alldel", null, Kind.FAV_DEL, "all"),
             new Route("DELETE v1/sysFavorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
@@ -291,6 +292,9 @@ public final class BackendServer {
                 return ret("ok", null);
             }
             case FAV_LIST: {
+                if (ssid.isEmpty()) {
+                    return ret("fail", "请先登录");
+                }
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject fav : favorites(ssid).values()) {
                     JsonObject copy = fav.deepCopy();

@@ -34,6 +34,7 @@ import cn.melsatro.listener.ResultArrayCallBackNew;
 import cn.melsatro.listener.ResultMapCallBack;
 import cn.melsatro.model.ImsCollect;
 import cn.melsatro.utils.CMTool;
+import cn.melsatro.utils.Cmd;
 import cn.melsatro.utils.StringUtils;
 import cn.melsatro.utils.ViewHolder;
 import cn.melsatro.utils.imageutil.ImageLoaderUtil;
@@ -243,7 +244,7 @@ public class MyCollectNewActivity extends BaseActivity {
                     Intent intent = new Intent(m_context, ServerOrgActivity.class);
                     intent.putExtra("orgname", ImsCollect.value.base_Name);
                     intent.putExtra("uid", ImsCollect.value.base_Id);
-                    intent.putExtra("isCollect", 1L);
+                    intent.putExtra("isCollect", true);
                     startActivityForResult(intent, 1);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 } else if ("服务产品".equals(ImsCollect.category)) {
@@ -323,8 +324,8 @@ public class MyCollectNewActivity extends BaseActivity {
                 // next request.
                 m_nStartRow += ImsCollect.size();
                 // A page shorter than m_nRowCount (8) is taken as the last one and pull-to-load is
-                // turned off. When the total is an exact multiple of 8, one more request returning
-                // 0 rows is needed to reach this point.
+                // turned off. When the total is an exact multiple of 8, the next request returns
+                // 0 rows, which ends paging in onFailure.
                 if (ImsCollect.size() < m_nRowCount) {
                     m_listView.setHasMoreData(false);
                     m_listView.setPullLoadEnabled(false);
@@ -342,6 +343,15 @@ public class MyCollectNewActivity extends BaseActivity {
                 CMTool.progressDialogDismiss();
                 updateSuccessView();
                 m_listView.onComplete();
+                // An empty page arrives here: it ends paging, and on a refresh (e.g. after deleting
+                // the last ones) it clears the rows shown.
+                if (String.valueOf(Cmd.HttpResultEmpty).equals(message)) {
+                    if (m_nStartRow == 0)
+                        m_data.clear();
+                    m_listView.setHasMoreData(false);
+                    m_listView.setPullLoadEnabled(false);
+                    m_adapter.notifyDataSetChanged();
+                }
             }
         });
     }
