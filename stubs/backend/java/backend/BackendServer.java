@@ -71,6 +71,12 @@ public final class BackendServer {
             new Route("GET v1/fwservice/{id}", "serverServices", Kind.DETAIL),
             new Route("GET v1/news/detail", "news", Kind.DETAIL, "fav=m_ulIsCollection"),
             new Route("GET v1/meeting/detail", "meetings", Kind.DETAIL),
+            // Meeting list, its search, the user's related meetings, the category lists of the filter
+            // popups (issue 4c: MeetingFragment, PopupWindowEntrepreneurType)
+            new Route("GET v1/meeting", "meetings", Kind.LIST),
+            new Route("GET v1/meeting/search", "meetings", Kind.LIST),
+            new Route("GET v1/meeting/related", "meetings", Kind.LINKED, "link=_meetings"),
+            new Route("GET v1/entrepreneur/kindType", "entrepreneurKindTypes", Kind.LIST),
             // ITechnologyResource
             new Route("GET v1/expert/{id}", "experts", Kind.DETAIL, "fav=m_ulIsCollection"),
             new Route("POST v1/expert/favorite", null, Kind.FAV_ADD, "idParam=relId", "category=专家"),

@@ -32,7 +32,19 @@ public class PopupWindowRegion extends PopupWindow {
 
     public PopupWindowRegion(final Activity context, View parent, float position,
                              AdapterView.OnItemClickListener listener, String type) {
+        this(context, parent, position, listener, type, null);
+    }
+
+    /**
+     * The same popup over other labels (index 0 "全部"), for the fixed-list filters that report
+     * their label as szPlace.
+     */
+    protected PopupWindowRegion(final Activity context, View parent, float position,
+                                AdapterView.OnItemClickListener listener, String type, String[] labels) {
         super(context);
+        if (labels != null) {
+            m_arr = labels;
+        }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         m_View = inflater.inflate(R.layout.popupwindow_palace, null);
         m_Context = context;

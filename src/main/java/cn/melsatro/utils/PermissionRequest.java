@@ -241,9 +241,9 @@ public class PermissionRequest {
     }
 
     public interface PermissionCallback {
-        void onSuccessful(List grantPermissions);
+        void onSuccessful(List<String> grantPermissions);
 
-        void onFailure(List deniedPermissions);
+        void onFailure(List<String> deniedPermissions);
     }
 
 }

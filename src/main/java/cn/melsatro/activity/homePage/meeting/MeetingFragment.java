@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.melsatro.MyApplication;
 import cn.melsatro.R;
+import cn.melsatro.activity.login.LoginActvity;
 import cn.melsatro.adapter.MyMeetingListAdapter;
 import cn.melsatro.common.base.BaseActivity;
 import cn.melsatro.common.base.BaseFragment;
@@ -278,7 +279,14 @@ public class MeetingFragment extends BaseFragment {
         m_layoutNear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // 与我相关 turns the related mode on and off; it needs a logged-in user.
+                if (!m_bIsRelateMe && !m_application.IsLogin()) {
+                    jumpActivity(new Intent(m_context, LoginActvity.class));
+                    return;
+                }
+                m_bIsRelateMe = !m_bIsRelateMe;
+                m_textNear.setTextColor(getResources().getColor(m_bIsRelateMe ? R.color.red : R.color.tvc6));
+                setRefresh();
             }
         });
         m_layoutPrice.setOnClickListener(new View.OnClickListener() {
