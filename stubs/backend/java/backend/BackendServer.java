@@ -15,6 +15,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -38,6 +39,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import backend.Route.Kind;
 
@@ -98,7 +104,11 @@ public final class BackendServer {
             new Route("POST v1/login", "users", Kind.LOGIN),
             new Route("GET v1/user/friends", "users", Kind.LINKED, "link=_friends", "strings"),
             new Route("GET v1/group/list", "groups", Kind.LINKED, "link=_groups"),
-            new Route("GET v1/newsAlert", "newsAlerts", Kind.LINKED, "link=_alerts")
+            new Route("GET v1/newsAlert", "newsAlerts", Kind.LINKED, "link=_alerts"),
+            // 科技信箱 letter form (issue 5e: EmailActivity): the SMS web service of the code, then the letter
+            new Route("POST SendMsg/SendMsgWebService.asmx", null, Kind.SOAP),
+            new Route("POST v1/email", "emails", Kind.ADD, "field.askMan=askMan", "field.phone=_phone",
+                    "field.email=_email", "field.title=title", "field.type=type", "field.content=contents", "stamp=askTime")
     );
 
     private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList(
@@ -110,6 +120,8 @@ public final class BackendServer {
     private final Map<String, String> m_sessions = new HashMap<>();
     /** ssid -> (relId -> favourite record) */
     private final Map<String, LinkedHashMap<String, JsonObject>> m_favorites = new HashMap<>();
+    /** mobile -> the text messages the SOAP service "sent" to it, oldest first (the phones' inboxes, read by tests) */
+    private static final Map<String, List<String>> SMS = new HashMap<>();
 
     private BackendServer(JsonObject data) {
         m_data = data;
@@ -163,6 +175,7 @@ public final class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         JsonElement answer;
+        String xml = null;
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
             String[] segs = path.split("/");
@@ -171,11 +184,17 @@ public final class BackendServer {
             }
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            parseForm(readBody(ex.getRequestBody()), params);
+            String raw = readBody(ex.getRequestBody());
             answer = null;
             for (Route route : ROUTES) {
                 Map<String, String> vars = route.match(ex.getRequestMethod(), segs);
+                if (vars != null && route.kind == Kind.SOAP) {
+                    xml = soap(raw);
+                    status = xml.contains("Fault>") ? 500 : 200;
+                    break;
+                }
                 if (vars != null) {
+                    parseForm(raw, params);
                     params.putAll(vars);
                     synchronized (this) {
                         answer = answer(route, vars, params);
@@ -183,7 +202,7 @@ public final class BackendServer {
                     break;
                 }
             }
-            if (answer == null) {
+            if (answer == null && xml == null) {
                 status = 404;
                 answer = ret("fail", "not found");
             }
@@ -191,8 +210,8 @@ public final class BackendServer {
             status = 500;
             answer = ret("fail", String.valueOf(e));
         }
-        byte[] body = m_gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = (xml != null ? xml : m_gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", xml != null ? "application/soap+xml; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
@@ -300,9 +319,82 @@ public final class BackendServer {
                 }
                 return page(select(list, route, p), p);
             }
+            case ADD: {
+                JsonObject item = new JsonObject();
+                item.addProperty(idField(route.coll), route.coll + "-" + UUID.randomUUID().toString().substring(0, 8));
+                for (Map.Entry<String, String> o : route.opts.entrySet()) {
+                    if (o.getKey().startsWith("field.")) {
+                        item.addProperty(o.getValue(), str(p.get(o.getKey().substring(6))));
+                    }
+                }
+                if (route.opts.containsKey("stamp")) {
+                    item.addProperty(route.opts.get("stamp"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                }
+                JsonArray all = new JsonArray();
+                all.add(item);   // newest first
+                all.addAll(m_data.getAsJsonObject(route.coll).getAsJsonArray("items"));
+                m_data.getAsJsonObject(route.coll).add("items", all);
+                return ret("ok", null);
+            }
             default:
                 return null;
         }
+    }
+
+    /**
+     * The SOAP web service of text messages: reads the method and its parameters from the request
+     * envelope and answers in the same SOAP version. Send(jsonString) "sends" the JSON's Content to
+     * its ReceivePhoneNumber (kept in SMS) and answers success, or fail when either is missing.
+     */
+    private synchronized String soap(String request) {
+        String envNs = request.contains("http://www.w3.org/2003/05/soap-envelope")
+                ? "http://www.w3.org/2003/05/soap-envelope" : "http://schemas.xmlsoap.org/soap/envelope/";
+        String method;
+        String ns;
+        Map<String, String> params = new HashMap<>();
+        String result;
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setNamespaceAware(true);
+            Element body = (Element) f.newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(request.getBytes(StandardCharsets.UTF_8)))
+                    .getDocumentElement().getElementsByTagNameNS(envNs, "Body").item(0);
+            Element call = (Element) body.getElementsByTagName("*").item(0);
+            method = call.getLocalName();
+            ns = str(call.getNamespaceURI());
+            NodeList children = call.getChildNodes();
+            for (int i = 0; i < children.getLength(); i++) {
+                if (children.item(i) instanceof Element) {
+                    params.put(children.item(i).getLocalName(), children.item(i).getTextContent());
+                }
+            }
+        } catch (Exception e) {
+            return soapAnswer(envNs, "<v:Fault><v:Reason>not a SOAP request: " + e + "</v:Reason></v:Fault>");
+        }
+        if (!"Send".equals(method)) {
+            return soapAnswer(envNs, "<v:Fault><v:Reason>no method " + method + "</v:Reason></v:Fault>");
+        }
+        JsonObject msg = new Gson().fromJson(first(params.get("jsonString"), "{}"), JsonObject.class);
+        String mobile = str(msg.get("ReceivePhoneNumber"));
+        String content = str(msg.get("Content"));
+        if (mobile.isEmpty() || content.isEmpty()) {
+            result = "fail";
+        } else {
+            SMS.computeIfAbsent(mobile, m -> new ArrayList<>()).add(content);
+            result = "success";
+        }
+        return soapAnswer(envNs, "<" + method + "Response xmlns=\"" + ns + "\"><" + method + "Result>" + result
+                + "</" + method + "Result></" + method + "Response>");
+    }
+
+    private static String soapAnswer(String envNs, String body) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><v:Envelope xmlns:v=\"" + envNs + "\"><v:Body>" + body
+                + "</v:Body></v:Envelope>";
+    }
+
+    /** The text messages the SOAP service sent to a mobile, oldest first. */
+    public static synchronized List<String> messagesTo(String mobile) {
+        return new ArrayList<>(SMS.getOrDefault(mobile, new ArrayList<>()));
     }
 
     private JsonObject login(String account, String password) {

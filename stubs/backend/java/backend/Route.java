@@ -19,7 +19,9 @@ final class Route {
         LINKED,    // items whose ids the logged-in user's record lists under option "link"
         FAV_ADD,   // favourite of the session: {"ret":"ok"} or {"ret":"exist"}
         FAV_DEL,   // remove one / several (ids) / all favourites of the session: {"ret":"ok"}
-        FAV_LIST   // the session's favourites (relId, category, createtime, value = the item)
+        FAV_LIST,  // the session's favourites (relId, category, createtime, value = the item)
+        ADD,       // a new item from the form fields (field.PARAM=FIELD), new id, stamp=FIELD now: {"ret":"ok"}
+        SOAP       // a SOAP web service: method and parameters read from the envelope, answered as SOAP XML
     }
 
     final String method;
@@ -33,7 +35,8 @@ final class Route {
      * @param opts     "name=value" options: where.FIELD (fixed filter), fav (detail gets this field
      *                 = 1/0 for "is a favourite of the session"), link, strings (LINKED items as
      *                 JSON texts), idParam / category / catParam (favourites), cat.CODE=NAME
-     *                 (a favourite sent with category CODE is kept under NAME, the name 我的收藏 reads)
+     *                 (a favourite sent with category CODE is kept under NAME, the name 我的收藏 reads),
+     *                 field.PARAM=FIELD / stamp=FIELD (ADD)
      */
     Route(String verbPath, String coll, Kind kind, String... opts) {
         String[] vp = verbPath.split(" ", 2);

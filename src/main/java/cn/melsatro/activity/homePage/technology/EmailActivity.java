@@ -239,12 +239,11 @@ public class EmailActivity extends BaseActivity {
 							UpdateUITask updateUITask = new UpdateUITask();
 							updateUITask.execute();
 						} else {
-							toast("发送失败");
-							m_textSendCode.setClickable(true);
-							m_textSendCode.setBackground(getResources().getDrawable(R.drawable.shape_logout_btn));
+							OnSendFailed();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						OnSendFailed();
 					} finally {
 						Looper.loop();
 					}
@@ -252,6 +251,18 @@ public class EmailActivity extends BaseActivity {
 			}.start();
 
 		}
+	}
+
+	/** 发送失败：提示并恢复获取验证码按钮（视图在主线程上改） */
+	private void OnSendFailed() {
+		toast("发送失败");
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				m_textSendCode.setClickable(true);
+				m_textSendCode.setBackground(getResources().getDrawable(R.drawable.shape_logout_btn));
+			}
+		});
 	}
 
 	@Override
