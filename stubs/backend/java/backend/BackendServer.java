@@ -64,7 +64,8 @@ public final class BackendServer {
             // IServerResource
             new Route("GET v1/rc/RCDemands", "rcDemands", Kind.LIST),
             new Route("GET v1/rc/RCDemandDetails", "rcDemands", Kind.DETAIL),
-            new Route("POST v1/sysFavorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category"),
+            // "agency" is the code that ServerOrgActivity sends; my collections (MyCollectNewActivity) names it 服务商
+            new Route("POST v1/sysFavorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category", "cat.agency=服务商"),
             new Route("DELETE v1/sysFavorite/del", null, Kind.FAV_DEL, "idParam=ids"),
             new Route("DELETE v1/sysFavorite/alldel", null, Kind.FAV_DEL, "all"),
             new Route("DELETE v1/sysFavorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
@@ -105,6 +106,9 @@ public final class BackendServer {
             new Route("GET v1/user/friends", "users", Kind.LINKED, "link=_friends", "strings"),
             new Route("GET v1/group/list", "groups", Kind.LINKED, "link=_groups"),
             new Route("GET v1/newsAlert", "newsAlerts", Kind.LINKED, "link=_alerts"),
+            // contacts and IM (IUserResource): colleague search, the user's chat messages
+            new Route("GET v1/user/departMembers", "users", Kind.LIST, "login", "strings"),
+            new Route("GET v1/user/messages", "messages", Kind.OWN, "of=senderUserId,targetId", "link=_groups"),
             // 科技信箱 letter form (issue 5e: EmailActivity): the SMS web service of the code, then the letter
             new Route("POST SendMsg/SendMsgWebService.asmx", null, Kind.SOAP),
             new Route("POST v1/email", "emails", Kind.ADD, "field.askMan=askMan", "field.phone=_phone",
@@ -243,9 +247,12 @@ public final class BackendServer {
     /** The answer of a route, or null for "not found" (HTTP 404). */
     private JsonElement answer(Route route, Map<String, String> vars, Map<String, String> p) {
         String ssid = str(p.get("ssid"));
+        if (route.opts.containsKey("login") && !m_sessions.containsKey(ssid)) {
+            return ret("fail", "请先登录");
+        }
         switch (route.kind) {
             case LIST:
-                return page(select(items(route.coll), route, p), p);
+                return strings(route, page(select(items(route.coll), route, p), p));
             case DETAIL: {
                 String id = vars.isEmpty() ? first(p.get("id"), p.get("base_Id")) : vars.values().iterator().next();
                 JsonObject item = find(route.coll, id);
@@ -268,15 +275,29 @@ public final class BackendServer {
                         }
                     }
                 }
-                JsonArray out = page(select(linked, route, p), p);
-                if (route.opts.containsKey("strings")) {
-                    JsonArray texts = new JsonArray();
-                    for (JsonElement e : out) {
-                        texts.add(new JsonPrimitive(m_gson.toJson(e)));
+                return strings(route, page(select(linked, route, p), p));
+            }
+            case OWN: {
+                JsonObject user = find("users", m_sessions.get(ssid));
+                List<JsonObject> own = new ArrayList<>();
+                if (user != null) {
+                    Set<String> ids = new HashSet<>();
+                    ids.add(str(user.get(idField("users"))));
+                    if (user.has(route.opts.get("link"))) {
+                        for (JsonElement id : user.getAsJsonArray(route.opts.get("link"))) {
+                            ids.add(id.getAsString());
+                        }
                     }
-                    return texts;
+                    for (JsonObject item : items(route.coll)) {
+                        for (String field : route.opts.get("of").split(",")) {
+                            if (ids.contains(str(item.get(field)))) {
+                                own.add(item);
+                                break;
+                            }
+                        }
+                    }
                 }
-                return out;
+                return strings(route, page(select(own, route, p), p));
             }
             case FAV_ADD: {
                 if (ssid.isEmpty()) {
@@ -310,6 +331,9 @@ public final class BackendServer {
                 return ret("ok", null);
             }
             case FAV_LIST: {
+                if (ssid.isEmpty()) {
+                    return ret("fail", "请先登录");
+                }
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject fav : favorites(ssid).values()) {
                     JsonObject copy = fav.deepCopy();
@@ -339,6 +363,18 @@ public final class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /** The items as JSON texts if the route has option "strings", else as they are. */
+    private JsonArray strings(Route route, JsonArray items) {
+        if (!route.opts.containsKey("strings")) {
+            return items;
+        }
+        JsonArray texts = new JsonArray();
+        for (JsonElement e : items) {
+            texts.add(new JsonPrimitive(m_gson.toJson(e)));
+        }
+        return texts;
     }
 
     /**
