@@ -69,7 +69,9 @@ public abstract class TCPClient implements Runnable{
         try {
             ByteBuffer tobesend = sendData.order(null);
             ((Buffer) tobesend).flip();
-            byte[] rawData = tobesend.array();
+            // only the written part (position..limit), not the whole backing array
+            byte[] rawData = new byte[tobesend.remaining()];
+            tobesend.get(rawData);
 
             // 分包发送 每包 4K
             for (int i = 0; i < rawData.length; i += 4096) {
