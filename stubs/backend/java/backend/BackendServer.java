@@ -40,6 +40,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -118,7 +120,9 @@ public final class BackendServer {
             // 科技信箱 letter form (issue 5e: EmailActivity): the SMS web service of the code, then the letter
             new Route("POST SendMsg/SendMsgWebService.asmx", null, Kind.SOAP),
             new Route("POST v1/email", "emails", Kind.ADD, "field.askMan=askMan", "field.phone=_phone",
-                    "field.email=_email", "field.title=title", "field.type=type", "field.content=contents", "stamp=askTime")
+                    "field.email=_email", "field.title=title", "field.type=type", "field.content=contents", "stamp=askTime"),
+            // SMS gateway of utils.SendSMS (issue 8): checks the signed form against the known templates
+            new Route("POST SendMsgApp.aspx", "smsTemplates", Kind.SMS)
     );
 
     private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList(
@@ -132,6 +136,9 @@ public final class BackendServer {
     private final Map<String, LinkedHashMap<String, JsonObject>> m_favorites = new HashMap<>();
     /** mobile -> the text messages the SOAP service "sent" to it, oldest first (the phones' inboxes, read by tests) */
     private static final Map<String, List<String>> SMS = new HashMap<>();
+
+    /** The key of the SMS gateway's signatures, read when the stand-in starts (the setting of CMTool.genHMAC). */
+    private final String m_smsKey = System.getProperty("melsatro.sms.key", "melsatro");
 
     private BackendServer(JsonObject data) {
         m_data = data;
@@ -366,6 +373,8 @@ public final class BackendServer {
                 m_data.getAsJsonObject(route.coll).add("items", all);
                 return ret("ok", null);
             }
+            case SMS:
+                return sms(route, p);
             default:
                 return null;
         }
@@ -427,6 +436,51 @@ public final class BackendServer {
         }
         return soapAnswer(envNs, "<" + method + "Response xmlns=\"" + ns + "\"><" + method + "Result>" + result
                 + "</" + method + "Result></" + method + "Response>");
+    }
+
+    /**
+     * The SMS gateway: every field present, a known template, a timestamp within five minutes, and the
+     * sign = HmacSHA1 (hex) of the fields in the order SendSMS signs them plus its salt. The sent text is
+     * kept per mobile like the SOAP service's. {"status":"success"} or {"status":"fail","msg":...}.
+     */
+    private JsonObject sms(Route route, Map<String, String> p) {
+        StringBuilder signed = new StringBuilder();
+        for (String f : new String[] {"templateId", "mobile", "platform", "timestamp", "values", "keyinfo", "sign"}) {
+            if (str(p.get(f)).isEmpty()) {
+                return status("缺少参数 " + f);
+            }
+            signed.append(f.equals("sign") ? "" : f + "=" + p.get(f) + "&");
+        }
+        if (find(route.coll, p.get("templateId")) == null) {
+            return status("未知模板 " + p.get("templateId"));
+        }
+        if (Math.abs(System.currentTimeMillis() / 1000 - num(p.get("timestamp"))) > 300) {
+            return status("时间戳无效");
+        }
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(m_smsKey.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal((signed + "salt=SALT_PLACEHOLDER").getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            if (!hex.toString().equals(p.get("sign"))) {
+                return status("签名错误");
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        SMS.computeIfAbsent(p.get("mobile"), m -> new ArrayList<>()).add(p.get("values"));
+        return status(null);
+    }
+
+    private static JsonObject status(String failure) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", failure == null ? "success" : "fail");
+        if (failure != null) {
+            o.addProperty("msg", failure);
+        }
+        return o;
     }
 
     private static String soapAnswer(String envNs, String body) {

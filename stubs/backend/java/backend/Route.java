@@ -23,7 +23,8 @@ final class Route {
         FAV_DEL,   // remove one / several (ids) / all favourites of the session: {"ret":"ok"}
         FAV_LIST,  // the session's favourites (relId, category, createtime, value = the item)
         ADD,       // a new item from the form fields (field.PARAM=FIELD), new id, stamp=FIELD now: {"ret":"ok"}
-        SOAP       // a SOAP web service: method and parameters read from the envelope, answered as SOAP XML
+        SOAP,      // a SOAP web service: method and parameters read from the envelope, answered as SOAP XML
+        SMS        // SMS gateway: the signed form checked (templates from the collection): {"status":"success"/"fail"}
     }
 
     final String method;

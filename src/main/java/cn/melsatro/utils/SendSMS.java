@@ -20,8 +20,8 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 public class SendSMS implements Callable<Object> {
-	private final String SERVICE_URL = "http://203.0.113.10:8036/SendMsgApp.aspx";
-	private final String SERVICE_URL_WEBSERVICE = "http://203.0.113.20:8043/SendMsg.aspx";
+	private final String SERVICE_URL = System.getProperty("melsatro.sms.url", Cmd.HttpUrl + "SendMsgApp.aspx");
+	private final String SERVICE_URL_WEBSERVICE = System.getProperty("melsatro.sms.webservice.url", Cmd.HttpUrl + "SendMsg.aspx");
 	private final String SERVICE_NS = "http://tempuri.org/";
 	private String mPlatform = "Android";
 	public static final String TEMPLATE_ID_REGISTER = "2a8ef8c2-95b8-402c-acf4-9ce2bf8e7442";
