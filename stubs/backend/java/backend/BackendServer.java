@@ -431,7 +431,7 @@ public final class BackendServer {
         if (mobile.isEmpty() || content.isEmpty()) {
             result = "fail";
         } else {
-            SMS.computeIfAbsent(mobile, m -> new ArrayList<>()).add(content);
+            keepSms(mobile, content);
             result = "success";
         }
         return soapAnswer(envNs, "<" + method + "Response xmlns=\"" + ns + "\"><" + method + "Result>" + result
@@ -470,7 +470,7 @@ public final class BackendServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        SMS.computeIfAbsent(p.get("mobile"), m -> new ArrayList<>()).add(p.get("values"));
+        keepSms(p.get("mobile"), p.get("values"));
         return status(null);
     }
 
@@ -486,6 +486,10 @@ public final class BackendServer {
     private static String soapAnswer(String envNs, String body) {
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?><v:Envelope xmlns:v=\"" + envNs + "\"><v:Body>" + body
                 + "</v:Body></v:Envelope>";
+    }
+
+    private static synchronized void keepSms(String mobile, String text) {
+        SMS.computeIfAbsent(mobile, m -> new ArrayList<>()).add(text);
     }
 
     /** The text messages the SOAP service sent to a mobile, oldest first. */
