@@ -98,7 +98,28 @@ public final class BackendServer {
             new Route("POST v1/login", "users", Kind.LOGIN),
             new Route("GET v1/user/friends", "users", Kind.LINKED, "link=_friends", "strings"),
             new Route("GET v1/group/list", "groups", Kind.LINKED, "link=_groups"),
-            new Route("GET v1/newsAlert", "newsAlerts", Kind.LINKED, "link=_alerts")
+            new Route("GET v1/newsAlert", "newsAlerts", Kind.LINKED, "link=_alerts"),
+            // Site search and project calendar (issue 5c: HomeSearchResultActivity and the other
+            // INewsResource.SearchTypeNewses callers; CalendarActivity). A search source is
+            // "TYPE.FIELD=collection nameField timeField imageField [filterField=value,value]".
+            new Route("POST Search/SearchService", null, Kind.SEARCH,
+                    "zhengce.ShenBao=news m_szTitle m_ulDate - m_szType=申报快讯",
+                    "zhengce.Policy=news m_szTitle m_ulDate - m_szType=政策快讯",
+                    "zhengce.ZcRead=news m_szTitle m_ulDate - m_szType=政策解读",
+                    "jishu.JsSupply=techSupplies m_szTitle m_ulCreateTime -",
+                    "jishu.JsDemand=techDemands m_szTitle m_ulCreateTime -",
+                    "chanquan.news=news m_szTitle m_ulDate - m_szType=知识产权",
+                    "jinrong.XmStartup=projects title base_CreateTime logo",
+                    "jinrong.JrProduct=jrProducts base_Name - imageUrl",
+                    "jinrong.JrOrganization=investOrgs baseName - logo",
+                    "zhuanjia.Expert=experts m_strExpertName - m_strLogo",
+                    "zhuanjia.ExpertXuQiu=rcDemands positionName base_CreateTime photo",
+                    "fuwu.FwOrganization=serverOrgs base_Name - image",
+                    "fuwu.FwService=serverServices base_Name - image",
+                    "fuwu.Meeting=meetings m_szName m_szTime -",
+                    "chuangye.CdSpace=spaces m_szSpaceName - m_szSpacePicture"),
+            new Route("GET v1/calendar/policyNotify", "policyNotifies", Kind.LIST,
+                    "span=m_ulStartTime,m_ulEndTime,starttime,endtime")
     );
 
     private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList(
@@ -300,8 +321,75 @@ public final class BackendServer {
                 }
                 return page(select(list, route, p), p);
             }
+            case SEARCH:
+                return search(route, p);
             default:
                 return null;
+        }
+    }
+
+    /**
+     * The sources of the asked type (all for "") and field (all of the type for ""), their items
+     * that hold the keyword as ImsNewsWeb rows, page "index" (from 1) of "size" rows:
+     * {"datas":{"datas":[{BaseId, Name, Type, Field, ImagePath, UpdateTime "/Date(ms)/"}]}}.
+     * A type no source has: null (HTTP 404).
+     */
+    private JsonElement search(Route route, Map<String, String> p) {
+        String type = str(p.get("type"));
+        String field = str(p.get("field"));
+        boolean known = type.isEmpty();
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, String> source : route.opts.entrySet()) {
+            String[] tf = source.getKey().split("\\.");
+            known |= tf[0].equals(type);
+            if ((!type.isEmpty() && !type.equals(tf[0])) || (!field.isEmpty() && !field.equals(tf[1]))) {
+                continue;
+            }
+            String[] s = source.getValue().split(" ");
+            Map<String, String> q = new HashMap<>();
+            q.put("keyword", str(p.get("keyword")));
+            if (s.length > 4) {
+                q.put(s[4].substring(0, s[4].indexOf('=')), s[4].substring(s[4].indexOf('=') + 1));
+            }
+            for (JsonObject item : select(items(s[0]), route, q)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("BaseId", str(item.get(idField(s[0]))));
+                row.addProperty("Name", str(item.get(s[1])));
+                row.addProperty("Type", tf[0]);
+                row.addProperty("Field", tf[1]);
+                if (!"-".equals(s[3])) {
+                    row.addProperty("ImagePath", str(item.get(s[3])));
+                }
+                if (!"-".equals(s[2])) {
+                    row.addProperty("UpdateTime", "/Date(" + millis(str(item.get(s[2]))) + ")/");
+                }
+                rows.add(row);
+            }
+        }
+        if (!known) {
+            return null;
+        }
+        int size = num(p.get("size"));
+        Map<String, String> paging = new HashMap<>();
+        paging.put("startrow", String.valueOf((Math.max(1, num(p.get("index"))) - 1) * size));
+        paging.put("rowcount", String.valueOf(size));
+        JsonObject content = new JsonObject();
+        content.add("datas", page(rows, paging));
+        JsonObject web = new JsonObject();
+        web.add("datas", content);
+        return web;
+    }
+
+    /** Milliseconds of a time given as seconds, milliseconds or "yyyy-MM-dd HH:mm[:ss]". */
+    private static long millis(String time) {
+        if (time.matches("\\d+")) {
+            long n = Long.parseLong(time);
+            return n < 100000000000L ? n * 1000L : n;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
         }
     }
 
@@ -366,8 +454,8 @@ public final class BackendServer {
 
     /**
      * Keeps the items that match: the route's fixed filters (where.FIELD), every non-empty
-     * parameter that names a field of the items ("a,b" = any of them), and key/keyword (text
-     * found in any value).
+     * parameter that names a field of the items ("a,b" = any of them), key/keyword (text
+     * found in any value) and the route's span (time overlap).
      */
     private List<JsonObject> select(List<JsonObject> items, Route route, Map<String, String> p) {
         Map<String, String> filters = new HashMap<>();
@@ -382,9 +470,15 @@ public final class BackendServer {
             }
         }
         String key = first(p.get("key"), p.get("keyword"));
+        String[] span = route.opts.containsKey("span") ? route.opts.get("span").split(",") : null;
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject item : items) {
             boolean keep = key.isEmpty() || contains(item, key);
+            if (span != null) {
+                // [start, end] of the item overlaps the asked [from, to] (a bound not asked: open)
+                keep &= (str(p.get(span[3])).isEmpty() || num(str(item.get(span[0]))) <= num(p.get(span[3])))
+                        && (str(p.get(span[2])).isEmpty() || num(str(item.get(span[1]))) >= num(p.get(span[2])));
+            }
             for (Map.Entry<String, String> f : filters.entrySet()) {
                 keep &= Arrays.asList(f.getValue().split(",")).contains(str(item.get(f.getKey())));
             }

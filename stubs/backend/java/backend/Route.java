@@ -6,6 +6,7 @@
 package backend;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class Route {
@@ -19,21 +20,24 @@ final class Route {
         LINKED,    // items whose ids the logged-in user's record lists under option "link"
         FAV_ADD,   // favourite of the session: {"ret":"ok"} or {"ret":"exist"}
         FAV_DEL,   // remove one / several (ids) / all favourites of the session: {"ret":"ok"}
-        FAV_LIST   // the session's favourites (relId, category, createtime, value = the item)
+        FAV_LIST,  // the session's favourites (relId, category, createtime, value = the item)
+        SEARCH     // site search: items of the sources (options TYPE.FIELD) that hold the keyword, paged
     }
 
     final String method;
     final String[] segs;
     final String coll;
     final Kind kind;
-    final Map<String, String> opts = new HashMap<>();
+    final Map<String, String> opts = new LinkedHashMap<>();
 
     /**
      * @param verbPath "GET v1/notice/notices"
      * @param opts     "name=value" options: where.FIELD (fixed filter), fav (detail gets this field
      *                 = 1/0 for "is a favourite of the session"), link, strings (LINKED items as
      *                 JSON texts), idParam / category / catParam (favourites), cat.CODE=NAME
-     *                 (a favourite sent with category CODE is kept under NAME, the name 我的收藏 reads)
+     *                 (a favourite sent with category CODE is kept under NAME, the name 我的收藏 reads),
+     *                 span=START,END,FROM,TO (items whose [START, END] overlaps the asked [FROM, TO]),
+     *                 TYPE.FIELD=COLL NAME TIME IMAGE [FILTER=v,v] (a search source, "-" = none)
      */
     Route(String verbPath, String coll, Kind kind, String... opts) {
         String[] vp = verbPath.split(" ", 2);

@@ -178,12 +178,11 @@ public class HomeSearchResultActivity extends BaseActivity
 				
 				m_list.addAll(list);
 				
-				// Every title in the list, not only the new page, has each keyword occurrence
-				// replaced by the output of CMTool.SetRedText. The model's Name is changed in
-				// place.
+				// Each title of the new page has each keyword occurrence replaced by the output of
+				// CMTool.SetRedText. The model's Name is changed in place.
 				if( !StringUtils.isEmpty(m_strKey) )
 				{
-					for (int i = 0; i < m_list.size(); i++)
+					for (int i = m_list.size() - list.size(); i < m_list.size(); i++)
 					{
 						m_list.get(i).Name = m_list.get(i).Name.replace(m_strKey, CMTool.SetRedText(m_strKey));
 					}	
