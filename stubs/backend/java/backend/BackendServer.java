@@ -15,6 +15,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -39,6 +40,11 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 import backend.Route.Kind;
 
 public final class BackendServer {
@@ -58,7 +64,8 @@ public final class BackendServer {
             // IServerResource
             new Route("GET v1/rc/RCDemands", "rcDemands", Kind.LIST),
             new Route("GET v1/rc/RCDemandDetails", "rcDemands", Kind.DETAIL),
-            new Route("POST v1/sysFavorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category"),
+            // "agency" is the code that ServerOrgActivity sends; my collections (MyCollectNewActivity) names it 服务商
+            new Route("POST v1/sysFavorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category", "cat.agency=服务商"),
             new Route("DELETE v1/sysFavorite/del", null, Kind.FAV_DEL, "idParam=ids"),
             new Route("DELETE v1/sysFavorite/alldel", null, Kind.FAV_DEL, "all"),
             new Route("DELETE v1/sysFavorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
@@ -71,6 +78,12 @@ public final class BackendServer {
             new Route("GET v1/fwservice/{id}", "serverServices", Kind.DETAIL),
             new Route("GET v1/news/detail", "news", Kind.DETAIL, "fav=m_ulIsCollection"),
             new Route("GET v1/meeting/detail", "meetings", Kind.DETAIL),
+            // Meeting list, its search, the user's related meetings, the category lists of the filter
+            // popups (issue 4c: MeetingFragment, PopupWindowEntrepreneurType)
+            new Route("GET v1/meeting", "meetings", Kind.LIST),
+            new Route("GET v1/meeting/search", "meetings", Kind.LIST),
+            new Route("GET v1/meeting/related", "meetings", Kind.LINKED, "link=_meetings"),
+            new Route("GET v1/entrepreneur/kindType", "entrepreneurKindTypes", Kind.LIST),
             // ITechnologyResource
             new Route("GET v1/expert/{id}", "experts", Kind.DETAIL, "fav=m_ulIsCollection"),
             new Route("POST v1/expert/favorite", null, Kind.FAV_ADD, "idParam=relId", "category=专家"),
@@ -99,6 +112,13 @@ public final class BackendServer {
             new Route("GET v1/user/friends", "users", Kind.LINKED, "link=_friends", "strings"),
             new Route("GET v1/group/list", "groups", Kind.LINKED, "link=_groups"),
             new Route("GET v1/newsAlert", "newsAlerts", Kind.LINKED, "link=_alerts"),
+            // contacts and IM (IUserResource): colleague search, the user's chat messages
+            new Route("GET v1/user/departMembers", "users", Kind.LIST, "login", "strings"),
+            new Route("GET v1/user/messages", "messages", Kind.OWN, "of=senderUserId,targetId", "link=_groups"),
+            // 科技信箱 letter form (issue 5e: EmailActivity): the SMS web service of the code, then the letter
+            new Route("POST SendMsg/SendMsgWebService.asmx", null, Kind.SOAP),
+            new Route("POST v1/email", "emails", Kind.ADD, "field.askMan=askMan", "field.phone=_phone",
+                    "field.email=_email", "field.title=title", "field.type=type", "field.content=contents", "stamp=askTime"),
             // Site search and project calendar (issue 5c: HomeSearchResultActivity and the other
             // INewsResource.SearchTypeNewses callers; CalendarActivity). A search source is
             // "TYPE.FIELD=collection nameField timeField imageField [filterField=value,value]".
@@ -131,6 +151,8 @@ public final class BackendServer {
     private final Map<String, String> m_sessions = new HashMap<>();
     /** ssid -> (relId -> favourite record) */
     private final Map<String, LinkedHashMap<String, JsonObject>> m_favorites = new HashMap<>();
+    /** mobile -> the text messages the SOAP service "sent" to it, oldest first (the phones' inboxes, read by tests) */
+    private static final Map<String, List<String>> SMS = new HashMap<>();
 
     private BackendServer(JsonObject data) {
         m_data = data;
@@ -184,6 +206,7 @@ public final class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         JsonElement answer;
+        String xml = null;
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
             String[] segs = path.split("/");
@@ -192,11 +215,17 @@ public final class BackendServer {
             }
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            parseForm(readBody(ex.getRequestBody()), params);
+            String raw = readBody(ex.getRequestBody());
             answer = null;
             for (Route route : ROUTES) {
                 Map<String, String> vars = route.match(ex.getRequestMethod(), segs);
+                if (vars != null && route.kind == Kind.SOAP) {
+                    xml = soap(raw);
+                    status = xml.contains("Fault>") ? 500 : 200;
+                    break;
+                }
                 if (vars != null) {
+                    parseForm(raw, params);
                     params.putAll(vars);
                     synchronized (this) {
                         answer = answer(route, vars, params);
@@ -204,7 +233,7 @@ public final class BackendServer {
                     break;
                 }
             }
-            if (answer == null) {
+            if (answer == null && xml == null) {
                 status = 404;
                 answer = ret("fail", "not found");
             }
@@ -212,8 +241,8 @@ public final class BackendServer {
             status = 500;
             answer = ret("fail", String.valueOf(e));
         }
-        byte[] body = m_gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = (xml != null ? xml : m_gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", xml != null ? "application/soap+xml; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
@@ -245,9 +274,12 @@ public final class BackendServer {
     /** The answer of a route, or null for "not found" (HTTP 404). */
     private JsonElement answer(Route route, Map<String, String> vars, Map<String, String> p) {
         String ssid = str(p.get("ssid"));
+        if (route.opts.containsKey("login") && !m_sessions.containsKey(ssid)) {
+            return ret("fail", "请先登录");
+        }
         switch (route.kind) {
             case LIST:
-                return page(select(items(route.coll), route, p), p);
+                return strings(route, page(select(items(route.coll), route, p), p));
             case DETAIL: {
                 String id = vars.isEmpty() ? first(p.get("id"), p.get("base_Id")) : vars.values().iterator().next();
                 JsonObject item = find(route.coll, id);
@@ -270,15 +302,29 @@ public final class BackendServer {
                         }
                     }
                 }
-                JsonArray out = page(select(linked, route, p), p);
-                if (route.opts.containsKey("strings")) {
-                    JsonArray texts = new JsonArray();
-                    for (JsonElement e : out) {
-                        texts.add(new JsonPrimitive(m_gson.toJson(e)));
+                return strings(route, page(select(linked, route, p), p));
+            }
+            case OWN: {
+                JsonObject user = find("users", m_sessions.get(ssid));
+                List<JsonObject> own = new ArrayList<>();
+                if (user != null) {
+                    Set<String> ids = new HashSet<>();
+                    ids.add(str(user.get(idField("users"))));
+                    if (user.has(route.opts.get("link"))) {
+                        for (JsonElement id : user.getAsJsonArray(route.opts.get("link"))) {
+                            ids.add(id.getAsString());
+                        }
                     }
-                    return texts;
+                    for (JsonObject item : items(route.coll)) {
+                        for (String field : route.opts.get("of").split(",")) {
+                            if (ids.contains(str(item.get(field)))) {
+                                own.add(item);
+                                break;
+                            }
+                        }
+                    }
                 }
-                return out;
+                return strings(route, page(select(own, route, p), p));
             }
             case FAV_ADD: {
                 if (ssid.isEmpty()) {
@@ -312,6 +358,9 @@ public final class BackendServer {
                 return ret("ok", null);
             }
             case FAV_LIST: {
+                if (ssid.isEmpty()) {
+                    return ret("fail", "请先登录");
+                }
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject fav : favorites(ssid).values()) {
                     JsonObject copy = fav.deepCopy();
@@ -320,6 +369,23 @@ public final class BackendServer {
                     list.add(0, copy);   // newest first
                 }
                 return page(select(list, route, p), p);
+            }
+            case ADD: {
+                JsonObject item = new JsonObject();
+                item.addProperty(idField(route.coll), route.coll + "-" + UUID.randomUUID().toString().substring(0, 8));
+                for (Map.Entry<String, String> o : route.opts.entrySet()) {
+                    if (o.getKey().startsWith("field.")) {
+                        item.addProperty(o.getValue(), str(p.get(o.getKey().substring(6))));
+                    }
+                }
+                if (route.opts.containsKey("stamp")) {
+                    item.addProperty(route.opts.get("stamp"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                }
+                JsonArray all = new JsonArray();
+                all.add(item);   // newest first
+                all.addAll(m_data.getAsJsonObject(route.coll).getAsJsonArray("items"));
+                m_data.getAsJsonObject(route.coll).add("items", all);
+                return ret("ok", null);
             }
             case SEARCH:
                 return search(route, p);
@@ -391,6 +457,74 @@ public final class BackendServer {
         } catch (java.text.ParseException e) {
             return 0;
         }
+    }
+
+    /** The items as JSON texts if the route has option "strings", else as they are. */
+    private JsonArray strings(Route route, JsonArray items) {
+        if (!route.opts.containsKey("strings")) {
+            return items;
+        }
+        JsonArray texts = new JsonArray();
+        for (JsonElement e : items) {
+            texts.add(new JsonPrimitive(m_gson.toJson(e)));
+        }
+        return texts;
+    }
+
+    /**
+     * The SOAP web service of text messages: reads the method and its parameters from the request
+     * envelope and answers in the same SOAP version. Send(jsonString) "sends" the JSON's Content to
+     * its ReceivePhoneNumber (kept in SMS) and answers success, or fail when either is missing.
+     */
+    private synchronized String soap(String request) {
+        String envNs = request.contains("http://www.w3.org/2003/05/soap-envelope")
+                ? "http://www.w3.org/2003/05/soap-envelope" : "http://schemas.xmlsoap.org/soap/envelope/";
+        String method;
+        String ns;
+        Map<String, String> params = new HashMap<>();
+        String result;
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setNamespaceAware(true);
+            Element body = (Element) f.newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(request.getBytes(StandardCharsets.UTF_8)))
+                    .getDocumentElement().getElementsByTagNameNS(envNs, "Body").item(0);
+            Element call = (Element) body.getElementsByTagName("*").item(0);
+            method = call.getLocalName();
+            ns = str(call.getNamespaceURI());
+            NodeList children = call.getChildNodes();
+            for (int i = 0; i < children.getLength(); i++) {
+                if (children.item(i) instanceof Element) {
+                    params.put(children.item(i).getLocalName(), children.item(i).getTextContent());
+                }
+            }
+        } catch (Exception e) {
+            return soapAnswer(envNs, "<v:Fault><v:Reason>not a SOAP request: " + e + "</v:Reason></v:Fault>");
+        }
+        if (!"Send".equals(method)) {
+            return soapAnswer(envNs, "<v:Fault><v:Reason>no method " + method + "</v:Reason></v:Fault>");
+        }
+        JsonObject msg = new Gson().fromJson(first(params.get("jsonString"), "{}"), JsonObject.class);
+        String mobile = str(msg.get("ReceivePhoneNumber"));
+        String content = str(msg.get("Content"));
+        if (mobile.isEmpty() || content.isEmpty()) {
+            result = "fail";
+        } else {
+            SMS.computeIfAbsent(mobile, m -> new ArrayList<>()).add(content);
+            result = "success";
+        }
+        return soapAnswer(envNs, "<" + method + "Response xmlns=\"" + ns + "\"><" + method + "Result>" + result
+                + "</" + method + "Result></" + method + "Response>");
+    }
+
+    private static String soapAnswer(String envNs, String body) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><v:Envelope xmlns:v=\"" + envNs + "\"><v:Body>" + body
+                + "</v:Body></v:Envelope>";
+    }
+
+    /** The text messages the SOAP service sent to a mobile, oldest first. */
+    public static synchronized List<String> messagesTo(String mobile) {
+        return new ArrayList<>(SMS.getOrDefault(mobile, new ArrayList<>()));
     }
 
     private JsonObject login(String account, String password) {

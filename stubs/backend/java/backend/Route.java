@@ -18,9 +18,13 @@ final class Route {
         FIRST,     // first item matching the route's fixed filters (where.x=v); 404 if none
         LOGIN,     // account/password -> session id
         LINKED,    // items whose ids the logged-in user's record lists under option "link"
+        OWN,       // items concerning the logged-in user: a field named in option "of" holds the
+                   // user's id or an id the user's record lists under option "link"
         FAV_ADD,   // favourite of the session: {"ret":"ok"} or {"ret":"exist"}
         FAV_DEL,   // remove one / several (ids) / all favourites of the session: {"ret":"ok"}
         FAV_LIST,  // the session's favourites (relId, category, createtime, value = the item)
+        ADD,       // a new item from the form fields (field.PARAM=FIELD), new id, stamp=FIELD now: {"ret":"ok"}
+        SOAP,      // a SOAP web service: method and parameters read from the envelope, answered as SOAP XML
         SEARCH     // site search: items of the sources (options TYPE.FIELD) that hold the keyword, paged
     }
 
@@ -33,9 +37,11 @@ final class Route {
     /**
      * @param verbPath "GET v1/notice/notices"
      * @param opts     "name=value" options: where.FIELD (fixed filter), fav (detail gets this field
-     *                 = 1/0 for "is a favourite of the session"), link, strings (LINKED items as
-     *                 JSON texts), idParam / category / catParam (favourites), cat.CODE=NAME
+     *                 = 1/0 for "is a favourite of the session"), link, of (OWN), strings (items as
+     *                 JSON texts), login (unknown session -> {"ret":"fail","msg":"请先登录"}),
+     *                 idParam / category / catParam (favourites), cat.CODE=NAME
      *                 (a favourite sent with category CODE is kept under NAME, the name 我的收藏 reads),
+     *                 field.PARAM=FIELD / stamp=FIELD (ADD),
      *                 span=START,END,FROM,TO (items whose [START, END] overlaps the asked [FROM, TO]),
      *                 TYPE.FIELD=COLL NAME TIME IMAGE [FILTER=v,v] (a search source, "-" = none)
      */
