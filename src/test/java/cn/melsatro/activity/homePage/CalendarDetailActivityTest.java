@@ -18,6 +18,7 @@ import cn.melsatro.MyApplication;
 import cn.melsatro.R;
 import cn.melsatro.activity.homePage.policy.NewsViewActivity;
 import cn.melsatro.activity.login.LoginActvity;
+import cn.melsatro.utils.Cmd;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarDetailActivityTest {
@@ -48,7 +49,7 @@ public class CalendarDetailActivityTest {
         MyApplication.m_szSessionId = "ssid-calendar";
         a.findViewById(R.id.layout_consult).performClick();
         Intent chat = shadowOf(a).getNextStartedActivity();
-        assertTrue(chat == null || chat.getComponent() == null || !LoginActvity.class.getName().equals(chat.getComponent().getClassName()));
+        assertEquals(String.valueOf(Cmd.OnlineUserId), chat.getData().getQueryParameter("targetId"));   // the service desk's chat
         MyApplication.m_szSessionId = "";
     }
 }
