@@ -6,6 +6,7 @@
 package backend;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class Route {
@@ -24,14 +25,15 @@ final class Route {
         FAV_LIST,  // the session's favourites (relId, category, createtime, value = the item)
         ADD,       // a new item from the form fields (field.PARAM=FIELD), new id, stamp=FIELD now: {"ret":"ok"}
         SOAP,      // a SOAP web service: method and parameters read from the envelope, answered as SOAP XML
-        SMS        // SMS gateway: the signed form checked (templates from the collection): {"status":"success"/"fail"}
+        SMS,       // SMS gateway: the signed form checked (templates from the collection): {"status":"success"/"fail"}
+        SEARCH     // site search: items of the sources (options TYPE.FIELD) that hold the keyword, paged
     }
 
     final String method;
     final String[] segs;
     final String coll;
     final Kind kind;
-    final Map<String, String> opts = new HashMap<>();
+    final Map<String, String> opts = new LinkedHashMap<>();
 
     /**
      * @param verbPath "GET v1/notice/notices"
@@ -40,7 +42,9 @@ final class Route {
      *                 JSON texts), login (unknown session -> {"ret":"fail","msg":"请先登录"}),
      *                 idParam / category / catParam (favourites), cat.CODE=NAME
      *                 (a favourite sent with category CODE is kept under NAME, the name 我的收藏 reads),
-     *                 field.PARAM=FIELD / stamp=FIELD (ADD)
+     *                 field.PARAM=FIELD / stamp=FIELD (ADD),
+     *                 span=START,END,FROM,TO (items whose [START, END] overlaps the asked [FROM, TO]),
+     *                 TYPE.FIELD=COLL NAME TIME IMAGE [FILTER=v,v] (a search source, "-" = none)
      */
     Route(String verbPath, String coll, Kind kind, String... opts) {
         String[] vp = verbPath.split(" ", 2);
