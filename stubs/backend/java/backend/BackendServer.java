@@ -94,6 +94,14 @@ public final class BackendServer {
             new Route("POST v1/entrepreneur/favorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category",
                     "cat.jrproduct=金融产品", "cat.jrinvest=金融机构", "cat.xmstartup=融资需求"),
             new Route("DELETE v1/entrepreneur/favorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
+            // Category lists and their filter menus (issue 4a: Type2Fragment's lists, Type1Fragment, ExpertFragment)
+            new Route("GET v1/kindType", "kindTypes", Kind.LIST),
+            new Route("GET v1/investOrg/menu", "investOrgMenus", Kind.LIST),
+            new Route("GET v1/entrepreneur/kindType", "entrepreneurKindTypes", Kind.LIST),
+            new Route("GET v1/investOrg", "investOrgs", Kind.LIST),
+            new Route("GET v1/fwagency", "serverOrgs", Kind.LIST),
+            new Route("GET v1/jrproduct", "jrProducts", Kind.LIST),
+            new Route("GET v1/expert", "experts", Kind.LIST),
             // IUserResource, IGroupResource, INewsResource: the logged-in user's data
             new Route("POST v1/login", "users", Kind.LOGIN),
             new Route("GET v1/user/friends", "users", Kind.LINKED, "link=_friends", "strings"),

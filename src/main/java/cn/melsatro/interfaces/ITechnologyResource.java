@@ -5,6 +5,7 @@ import cn.melsatro.model.ImsExpertInfo;
 import cn.melsatro.model.ImsTechnologyInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.DELETE;
@@ -68,6 +69,15 @@ public interface ITechnologyResource {
     Call<ImsExpertInfo> FetchExpertInfo(
             @Path("id") String id,
             @Query("ssid") String ssid
+    );
+
+    //专家库列表（科技人才）：按职称、领域筛选
+    @GET("v1/expert")
+    Call<List<ImsExpertInfo>> FetchExpertList(
+            @Query("startrow") int startrow,
+            @Query("rowcount") int rowcount,
+            @Query("m_strProfessionalTitle") String title,  //职称
+            @Query("m_strField1") String field             //领域
     );
 
     //收藏专家

@@ -1,12 +1,12 @@
 package cn.melsatro.model;
 
 /**
- * 类别筛选项（v1/kindType）；弹窗也在本地构造它（如“全部”）。
+ * 类别筛选项（v1/kindType）；弹窗也在本地构造它（如“全部”）。名称是 ServerTypeListEntity 的
+ * base_Name，所以 PopupTypeAdapter（即 PopupwindowTypeSingleListAdapter）能列出它。
  */
-public class KindType {
+public class KindType extends ServerTypeListEntity {
 
     private String base_Id;
-    private String base_Name;
 
     public String getBase_Id() {
         return base_Id;

@@ -139,7 +139,7 @@ public class PopupTypeMuti extends PopupWindow {
                 for (int i = 0; i < m_listRFType.size(); i++) {
                     // Every entry's id must be non-null. Only the id is preset here, and
                     // m_strRFType stays empty until a row is tapped. Confirming without a tap
-                    // therefore sends an empty name together with the preset id.
+                    // therefore sends an empty name together with the preset id ("" for 全部).
                     if (m_listRFType.get(i).getId().equals(RFTypeId)) {
                         m_adapterRF.setSelectItem(i);
                         m_strRFTypeId=RFTypeId;
@@ -198,12 +198,13 @@ public class PopupTypeMuti extends PopupWindow {
             public void onClick(View v) {
                 // The popup closes before the choice is reported.
                 dismiss();
-                // A "全部" choice is sent as an empty name and id, the same as no choice.
-                if(m_strRFType.equals("全部")) {
+                // A "全部" choice (id "0", tapped or preset) is sent as an empty name and id, the
+                // same as no choice.
+                if("0".equals(m_strRFTypeId)) {
                     m_strRFType = "";
                     m_strRFTypeId="";
                 }
-                if(m_strRJType.equals("全部")) {
+                if("0".equals(m_strRJTypeId)) {
                     m_strRJType = "";
                     m_strRJTypeId="";
                 }

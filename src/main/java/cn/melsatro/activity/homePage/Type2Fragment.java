@@ -285,7 +285,9 @@ public class Type2Fragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        // The first load is a refresh: offset 0, and the list is replaced by the response.
+        // The first load is a refresh: offset 0, and the list is replaced by the response. The
+        // "其他" choice saved by showPopupWindowQT applies again.
+        getLoacal();
         setRefresh();
     }
 
@@ -717,7 +719,7 @@ public class Type2Fragment extends BaseFragment {
                     m_szProvince = "";
                     m_szCity = "";
                     m_szDistrict = "";
-                    m_tv3.setText("地域");
+                    m_tv3.setText("区域");
                 }
                 if ("全部".equals(m_szCity)) {
                     m_szCity = "";
