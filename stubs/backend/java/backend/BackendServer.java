@@ -97,7 +97,6 @@ public final class BackendServer {
             // Category lists and their filter menus (issue 4a: Type2Fragment's lists, Type1Fragment, ExpertFragment)
             new Route("GET v1/kindType", "kindTypes", Kind.LIST),
             new Route("GET v1/investOrg/menu", "investOrgMenus", Kind.LIST),
-            new Route("GET v1/entrepreneur/kindType", "entrepreneurKindTypes", Kind.LIST),
             new Route("GET v1/investOrg", "investOrgs", Kind.LIST),
             new Route("GET v1/fwagency", "serverOrgs", Kind.LIST),
             new Route("GET v1/jrproduct", "jrProducts", Kind.LIST),
