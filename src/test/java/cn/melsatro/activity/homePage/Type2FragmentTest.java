@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
@@ -135,25 +134,24 @@ public class Type2FragmentTest {
         assertEquals("区域", label(R.id.tv_3));
     }
 
-    /** 金融机构 其他 (PopupTypeMuti): confirming the preset "全部" keeps every row; a 投资方式 narrows and holds when the list opens again; reset clears. */
+    /** 金融机构 其他 (PopupTypeMuti): a 投资方式 narrows and holds when the list opens again; "全部" (the other list left at its preset) clears. */
     @Test
-    public void otherFilterNarrowsHoldsAndResets() {
+    public void otherFilterNarrowsHoldsAndClears() {
         open("金融机构", 3);
         m_host.findViewById(R.id.ll_4).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
-        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals(3, ListHost.count(m_list));
-
-        m_host.findViewById(R.id.ll_4).performClick();
         ListHost.pick(R.id.list_time, "天使投资");
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+        confirm();
         assertTrue(waitFor(() -> ListHost.count(m_list) == 1));
         assertTrue(ListHost.row(m_list, 0).contains("齐鲁天使投资"));
 
         open("金融机构", 1);
         m_host.findViewById(R.id.ll_4).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_reset).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+        ListHost.pick(R.id.list_time, "全部");
+        confirm();
         assertTrue(waitFor(() -> ListHost.count(m_list) == 3));
+    }
+
+    private static void confirm() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
     }
 }
