@@ -150,7 +150,10 @@ public final class BackendServer {
                     "fuwu.Meeting=meetings m_szName m_szTime -",
                     "chuangye.CdSpace=spaces m_szSpaceName - m_szSpacePicture"),
             new Route("GET v1/calendar/policyNotify", "policyNotifies", Kind.LIST,
-                    "span=m_ulStartTime,m_ulEndTime,starttime,endtime")
+                    "span=m_ulStartTime,m_ulEndTime,starttime,endtime"),
+            // 产学研 tabs (issue 5b: TechnologyRequrieFragment, TechnologySupplyFragment)
+            new Route("GET v1/technology/demand", "techDemands", Kind.LIST),
+            new Route("GET v1/technology/supply", "techSupplies", Kind.LIST)
     );
 
     private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList(

@@ -18,6 +18,22 @@ import retrofit2.http.Query;
 
 public interface ITechnologyResource {
 
+    //技术需求列表（产学研）：按类型（技术/服务/专利；不传为全部）筛选
+    @GET("v1/technology/demand")
+    Call<List<ImsTechnologyInfo>> FetchTechnologyRequrieList(
+            @Query("startrow") int startrow,
+            @Query("rowcount") int rowcount,
+            @Query("m_szType") String type
+    );
+
+    //技术供应列表（产学研）
+    @GET("v1/technology/supply")
+    Call<List<ImsTechnologyInfo>> FetchTechnologySupplyList(
+            @Query("startrow") int startrow,
+            @Query("rowcount") int rowcount,
+            @Query("m_szType") String type
+    );
+
     //技术需求详情
     @GET("v1/technology/demand/{id}")
     Call<ImsTechnologyInfo> FetchTechnologyRequrieInfo(
