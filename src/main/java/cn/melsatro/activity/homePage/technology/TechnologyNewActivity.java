@@ -115,6 +115,8 @@ public class TechnologyNewActivity extends BaseActivity {
         bundlesSecond.putString("type", m_szType);
         technologyFragmentSecond.setArguments(bundlesSecond);
         listFragment.add(technologyFragmentSecond);
+        //设备 (2)
+        listFragment.add(new EquipmentFragment());
 
         m_viewpager.setOnPageChangeListener(new MyOnPageChangeListener());
         MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
@@ -195,6 +197,9 @@ public class TechnologyNewActivity extends BaseActivity {
         m_textNeed.setTextColor(getResources().getColor(R.color.tvc6));
         m_lineNeed.setVisibility(View.INVISIBLE);
         m_lineNeed.setBackgroundColor(getResources().getColor(R.color.red));
+        m_textDevice.setSelected(false);
+        m_textDevice.setTextColor(getResources().getColor(R.color.tvc6));
+        m_lineDevice.setVisibility(View.INVISIBLE);
         if (select == 1) {
             m_textServer.setSelected(true);
             m_textServer.setTextColor(getResources().getColor(R.color.red));
@@ -205,6 +210,11 @@ public class TechnologyNewActivity extends BaseActivity {
             m_textNeed.setTextColor(getResources().getColor(R.color.red));
             m_lineNeed.setVisibility(View.VISIBLE);
             m_lineNeed.setBackgroundColor(getResources().getColor(R.color.red));
+        } else if (select == 2) {
+            m_textDevice.setSelected(true);
+            m_textDevice.setTextColor(getResources().getColor(R.color.red));
+            m_lineDevice.setVisibility(View.VISIBLE);
+            m_lineDevice.setBackgroundColor(getResources().getColor(R.color.red));
         }
     }
 }
