@@ -118,7 +118,18 @@ public final class BackendServer {
             // 科技信箱 letter form (issue 5e: EmailActivity): the SMS web service of the code, then the letter
             new Route("POST SendMsg/SendMsgWebService.asmx", null, Kind.SOAP),
             new Route("POST v1/email", "emails", Kind.ADD, "field.askMan=askMan", "field.phone=_phone",
-                    "field.email=_email", "field.title=title", "field.type=type", "field.content=contents", "stamp=askTime")
+                    "field.email=_email", "field.title=title", "field.type=type", "field.content=contents", "stamp=askTime"),
+            // The home page and its sections (issue 6: MainPageNewActivity, DayListenActivity and NatureService's
+            // audio, the live list, AppUpdate; MySubscribePolicyActivity reads v1/newsAlert above)
+            new Route("GET v1/home/ad", "homeAds", Kind.LIST),
+            new Route("GET v1/jr/isShow", "financeSwitch", Kind.FIRST),
+            new Route("GET v1/dayListen", "dayListens", Kind.LIST),
+            new Route("GET v1/dayListen/audio/{name}", null, Kind.FILE, "dir=audio"),
+            new Route("GET v1/live/list", "lives", Kind.LIST, "strings"),
+            new Route("GET v1/meeting/home", "meetings", Kind.LIST, "default.rowcount=3"),
+            new Route("GET v1/entrepreneur/project", "projects", Kind.LIST),
+            new Route("GET v1/news", "news", Kind.LIST),
+            new Route("GET v1/app/version", "appVersions", Kind.FIRST, "max=versionCode")
     );
 
     private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList(
@@ -142,7 +153,7 @@ public final class BackendServer {
         try {
             // every *.json of the data folder, each a set of collections
             JsonObject data = new JsonObject();
-            File[] files = new File(System.getProperty("melsatro.data", "stubs/backend/data")).listFiles();
+            File[] files = dataDir().listFiles();
             Arrays.sort(files);
             for (File file : files) {
                 if (file.getName().endsWith(".json")) {
@@ -175,6 +186,10 @@ public final class BackendServer {
         }
     }
 
+    private static File dataDir() {
+        return new File(System.getProperty("melsatro.data", "stubs/backend/data"));
+    }
+
     public static void main(String[] args) {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("backend stand-in on http://127.0.0.1:" + port + "/");
@@ -186,6 +201,7 @@ public final class BackendServer {
         int status = 200;
         JsonElement answer;
         String xml = null;
+        File file = null;
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
             String[] segs = path.split("/");
@@ -198,6 +214,13 @@ public final class BackendServer {
             answer = null;
             for (Route route : ROUTES) {
                 Map<String, String> vars = route.match(ex.getRequestMethod(), segs);
+                if (vars != null && route.kind == Kind.FILE) {
+                    // a file of the data folder's subfolder "dir", by its name
+                    String name = vars.values().iterator().next();
+                    File f = new File(new File(dataDir(), route.opts.get("dir")), name);
+                    file = name.startsWith(".") || !f.isFile() ? null : f;
+                    break;
+                }
                 if (vars != null && route.kind == Kind.SOAP) {
                     xml = soap(raw);
                     status = xml.contains("Fault>") ? 500 : 200;
@@ -212,13 +235,22 @@ public final class BackendServer {
                     break;
                 }
             }
-            if (answer == null && xml == null) {
+            if (answer == null && xml == null && file == null) {
                 status = 404;
                 answer = ret("fail", "not found");
             }
         } catch (RuntimeException e) {
             status = 500;
             answer = ret("fail", String.valueOf(e));
+        }
+        if (file != null && status == 200) {
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            ex.getResponseHeaders().set("Content-Type", file.getName().endsWith(".wav") ? "audio/wav" : "application/octet-stream");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+            return;
         }
         byte[] body = (xml != null ? xml : m_gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", xml != null ? "application/soap+xml; charset=utf-8" : "application/json; charset=utf-8");
@@ -253,6 +285,11 @@ public final class BackendServer {
     /** The answer of a route, or null for "not found" (HTTP 404). */
     private JsonElement answer(Route route, Map<String, String> vars, Map<String, String> p) {
         String ssid = str(p.get("ssid"));
+        for (Map.Entry<String, String> o : route.opts.entrySet()) {
+            if (o.getKey().startsWith("default.")) {
+                p.putIfAbsent(o.getKey().substring(8), o.getValue());
+            }
+        }
         if (route.opts.containsKey("login") && !m_sessions.containsKey(ssid)) {
             return ret("fail", "请先登录");
         }
@@ -266,6 +303,11 @@ public final class BackendServer {
             }
             case FIRST: {
                 List<JsonObject> found = select(items(route.coll), route, p);
+                if (route.opts.containsKey("max")) {
+                    // the item with the largest value of that field first
+                    String field = route.opts.get("max");
+                    found.sort((a, b) -> Double.compare(b.get(field).getAsDouble(), a.get(field).getAsDouble()));
+                }
                 return found.isEmpty() ? null : withFavorite(route, found.get(0), ssid);
             }
             case LOGIN:

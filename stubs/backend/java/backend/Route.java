@@ -14,7 +14,8 @@ final class Route {
     enum Kind {
         LIST,      // items filtered by field-named parameters and key/keyword, then paged
         DETAIL,    // one item by id (path value, id or base_Id); HTTP 404 if not held
-        FIRST,     // first item matching the route's fixed filters (where.x=v); 404 if none
+        FIRST,     // first item matching the route's fixed filters (where.x=v), or the one with the
+                   // largest value of field max=FIELD; 404 if none
         LOGIN,     // account/password -> session id
         LINKED,    // items whose ids the logged-in user's record lists under option "link"
         OWN,       // items concerning the logged-in user: a field named in option "of" holds the
@@ -23,6 +24,7 @@ final class Route {
         FAV_DEL,   // remove one / several (ids) / all favourites of the session: {"ret":"ok"}
         FAV_LIST,  // the session's favourites (relId, category, createtime, value = the item)
         ADD,       // a new item from the form fields (field.PARAM=FIELD), new id, stamp=FIELD now: {"ret":"ok"}
+        FILE,      // the bytes of a file of the data folder's subfolder dir=NAME, by the path's name; 404 if none
         SOAP       // a SOAP web service: method and parameters read from the envelope, answered as SOAP XML
     }
 
@@ -39,7 +41,8 @@ final class Route {
      *                 JSON texts), login (unknown session -> {"ret":"fail","msg":"请先登录"}),
      *                 idParam / category / catParam (favourites), cat.CODE=NAME
      *                 (a favourite sent with category CODE is kept under NAME, the name 我的收藏 reads),
-     *                 field.PARAM=FIELD / stamp=FIELD (ADD)
+     *                 field.PARAM=FIELD / stamp=FIELD (ADD), default.PARAM=VALUE (the value of a
+     *                 parameter the request leaves out), max=FIELD (FIRST), dir=NAME (FILE)
      */
     Route(String verbPath, String coll, Kind kind, String... opts) {
         String[] vp = verbPath.split(" ", 2);

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 每日一听的一条音频（IDayListenResource.FetchDayListen）。isPlaying（1 播放中，-1 未播放）和
+ * 每日一听的一条音频（IDayListenResource.FetchDayListen），url 是音频地址（相对地址相对 Cmd.HttpUrls）。isPlaying（1 播放中，-1 未播放）和
  * m_progress（0-100）只在本地改写。
  * Parcelable: the play service broadcasts the current item back in an Intent. Two items are
  * equal when their base_Id is equal, so the home page finds the broadcast copy in its own list.
@@ -13,6 +13,7 @@ public class ImsEverydayListen implements Parcelable {
 
     public String base_Id;
     public String title;
+    public String url;
     public int isPlaying;
     public int m_progress;
 
@@ -22,6 +23,7 @@ public class ImsEverydayListen implements Parcelable {
     protected ImsEverydayListen(Parcel in) {
         this.base_Id = in.readString();
         this.title = in.readString();
+        this.url = in.readString();
         this.isPlaying = in.readInt();
         this.m_progress = in.readInt();
     }
@@ -33,6 +35,7 @@ public class ImsEverydayListen implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.base_Id);
         dest.writeString(this.title);
+        dest.writeString(this.url);
         dest.writeInt(this.isPlaying);
         dest.writeInt(this.m_progress);
     }

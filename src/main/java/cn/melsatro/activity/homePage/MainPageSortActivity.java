@@ -34,7 +34,7 @@ public class MainPageSortActivity extends BaseActivity
 	
 	/**
 	 * Selects the variant: 0 uses the *F1 arrays and the key "mainpagesort1", 1 uses the *F arrays
-	 * and "mainpagesort". Any other value matches no case in the switches.
+	 * and "mainpagesorts" (the keys MainPageNewActivity reads). Any other value matches no case in the switches.
 	 */
 	private int m_isUp = 0;
 
@@ -80,7 +80,7 @@ public class MainPageSortActivity extends BaseActivity
 	    	
 			break;
 		case 1:
-			String listStr = SetMgr.GetString("mainpagesort", "[]");
+			String listStr = SetMgr.GetString("mainpagesorts", "[]");
 			m_lists = JsonUtil.convertJsonToList(listStr,new TypeToken<List<GridItemTool>>() {}.getType());
 			
 			if( !StringUtils.isEmpty(m_lists) && m_imageF.length > m_lists.size() )
@@ -169,7 +169,7 @@ public class MainPageSortActivity extends BaseActivity
 			SetMgr.PutString("mainpagesort1", JsonUtil.getJson((Object) m_lists));
 			break;
 		case 1:
-			SetMgr.PutString("mainpagesort", JsonUtil.getJson((Object) m_lists));
+			SetMgr.PutString("mainpagesorts", JsonUtil.getJson((Object) m_lists));
 			break;
 		}
 		EventBus.getDefault().post(new GridItemToolEventList(m_lists));
