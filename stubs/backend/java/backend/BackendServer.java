@@ -130,6 +130,15 @@ public final class BackendServer {
                     "field.email=_email", "field.title=title", "field.type=type", "field.content=contents", "stamp=askTime"),
             // SMS gateway of utils.SendSMS (issue 8): checks the signed form against the known templates
             new Route("POST SendMsgApp.aspx", "smsTemplates", Kind.SMS),
+            // 政策服务 tabs, 知识产权, the news search, the user's policy subscriptions (issue 5a: NoticeFragment
+            // and its subclasses, KnowlPolicyFragment, PolicySearchActivity, PolicyActivity)
+            new Route("GET v1/news", "news", Kind.LIST, "as.type=m_szType", "as.dept=m_szDepartment", "as.place=_place",
+                    "as.province=_province", "as.city=_city", "as.district=_district", "as.region=_region"),
+            new Route("GET v1/news/knowledge", "news", Kind.LIST, "as.category=m_szType"),
+            new Route("GET v1/news/search", "news", Kind.LIST, "as.type=m_szType"),
+            new Route("POST v1/newsAlert", "newsAlerts", Kind.ADD, "login", "link=_alerts", "field.dept=m_strType",
+                    "field.area=m_strPlace", "field.category=m_strDepartment", "field.province=m_strProvince",
+                    "field.city=m_strCity", "field.district=m_strDistrict"),
             // Site search and project calendar (issue 5c: HomeSearchResultActivity and the other
             // INewsResource.SearchTypeNewses callers; CalendarActivity). A search source is
             // "TYPE.FIELD=collection nameField timeField imageField [filterField=value,value]".
@@ -305,19 +314,8 @@ public final class BackendServer {
             }
             case LOGIN:
                 return login(str(p.get("account")), str(p.get("password")));
-            case LINKED: {
-                JsonObject user = find("users", m_sessions.get(ssid));
-                List<JsonObject> linked = new ArrayList<>();
-                if (user != null && user.has(route.opts.get("link"))) {
-                    for (JsonElement id : user.getAsJsonArray(route.opts.get("link"))) {
-                        JsonObject item = find(route.coll, id.getAsString());
-                        if (item != null) {
-                            linked.add(item);
-                        }
-                    }
-                }
-                return strings(route, page(select(linked, route, p), p));
-            }
+            case LINKED:
+                return strings(route, page(select(linked(find("users", m_sessions.get(ssid)), route), route, p), p));
             case OWN: {
                 JsonObject user = find("users", m_sessions.get(ssid));
                 List<JsonObject> own = new ArrayList<>();
@@ -399,6 +397,15 @@ public final class BackendServer {
                 all.add(item);   // newest first
                 all.addAll(m_data.getAsJsonObject(route.coll).getAsJsonArray("items"));
                 m_data.getAsJsonObject(route.coll).add("items", all);
+                if (route.opts.containsKey("link")) {
+                    // the item is the logged-in user's (option "login"): linked to the user, answer = all the user's items
+                    JsonObject user = find("users", m_sessions.get(ssid));
+                    if (!user.has(route.opts.get("link"))) {
+                        user.add(route.opts.get("link"), new JsonArray());
+                    }
+                    user.getAsJsonArray(route.opts.get("link")).add(str(item.get(idField(route.coll))));
+                    return page(linked(user, route), new HashMap<>());
+                }
                 return ret("ok", null);
             }
             case SMS:
@@ -408,6 +415,20 @@ public final class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /** The items of the route's collection whose ids the user's record lists under option "link". */
+    private List<JsonObject> linked(JsonObject user, Route route) {
+        List<JsonObject> linked = new ArrayList<>();
+        if (user != null && user.has(route.opts.get("link"))) {
+            for (JsonElement id : user.getAsJsonArray(route.opts.get("link"))) {
+                JsonObject item = find(route.coll, id.getAsString());
+                if (item != null) {
+                    linked.add(item);
+                }
+            }
+        }
+        return linked;
     }
 
     /**
@@ -653,14 +674,15 @@ public final class BackendServer {
 
     /**
      * Keeps the items that match: the route's fixed filters (where.FIELD), every non-empty
-     * parameter that names a field of the items ("a,b" = any of them), key/keyword (text
+     * parameter that names a field of the items, or a field through option as.PARAM=FIELD ("a,b" = any of them), key/keyword (text
      * found in any value) and the route's span (time overlap).
      */
     private List<JsonObject> select(List<JsonObject> items, Route route, Map<String, String> p) {
         Map<String, String> filters = new HashMap<>();
         for (Map.Entry<String, String> e : p.entrySet()) {
-            if (!NOT_FILTERS.contains(e.getKey()) && !e.getValue().isEmpty() && names(items, e.getKey())) {
-                filters.put(e.getKey(), e.getValue());
+            String field = route.opts.getOrDefault("as." + e.getKey(), e.getKey());
+            if (!NOT_FILTERS.contains(e.getKey()) && !e.getValue().isEmpty() && names(items, field)) {
+                filters.put(field, e.getValue());
             }
         }
         for (Map.Entry<String, String> o : route.opts.entrySet()) {

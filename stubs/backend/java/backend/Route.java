@@ -23,7 +23,8 @@ final class Route {
         FAV_ADD,   // favourite of the session: {"ret":"ok"} or {"ret":"exist"}
         FAV_DEL,   // remove one / several (ids) / all favourites of the session: {"ret":"ok"}
         FAV_LIST,  // the session's favourites (relId, category, createtime, value = the item)
-        ADD,       // a new item from the form fields (field.PARAM=FIELD), new id, stamp=FIELD now: {"ret":"ok"}
+        ADD,       // a new item from the form fields (field.PARAM=FIELD), new id, stamp=FIELD now: {"ret":"ok"};
+                   // with option link (and login): linked to the user, answer = the user's linked items
         SOAP,      // a SOAP web service: method and parameters read from the envelope, answered as SOAP XML
         SMS,       // SMS gateway: the signed form checked (templates from the collection): {"status":"success"/"fail"}
         SEARCH     // site search: items of the sources (options TYPE.FIELD) that hold the keyword, paged
@@ -37,7 +38,8 @@ final class Route {
 
     /**
      * @param verbPath "GET v1/notice/notices"
-     * @param opts     "name=value" options: where.FIELD (fixed filter), fav (detail gets this field
+     * @param opts     "name=value" options: where.FIELD (fixed filter), as.PARAM=FIELD (the parameter
+     *                 PARAM filters the field FIELD), fav (detail gets this field
      *                 = 1/0 for "is a favourite of the session"), link, of (OWN), strings (items as
      *                 JSON texts), login (unknown session -> {"ret":"fail","msg":"请先登录"}),
      *                 idParam / category / catParam (favourites), cat.CODE=NAME

@@ -16,11 +16,18 @@ import cn.melsatro.R;
  */
 public class PopupWindowHomeSearchType extends PopupWindow {
 
-    private String[] m_szArr = { "全部", "政策服务", "产研学", "知识产权", "科技金融", "科技人才", "科技服务" };
+    private final String[] m_szArr;
 
     public PopupWindowHomeSearchType(Activity context, View view, float with,
                                      final AdapterView.OnItemClickListener listener, final String current) {
+        this(context, view, with, listener, current, new String[] { "全部", "政策服务", "产研学", "知识产权", "科技金融", "科技人才", "科技服务" });
+    }
+
+    /** The same list of other types (SearchActivity's categories). */
+    public PopupWindowHomeSearchType(Activity context, View view, float with,
+                                     final AdapterView.OnItemClickListener listener, final String current, String[] types) {
         super(context);
+        m_szArr = types;
         View content = context.getLayoutInflater().inflate(R.layout.base_popup_window, null);
         ListView listView = (ListView) content.findViewById(R.id.list_base_popup);
         listView.setAdapter(new ArrayAdapter<String>(context, R.layout.base_popup_window_item, R.id.text_base_popup_name, m_szArr) {

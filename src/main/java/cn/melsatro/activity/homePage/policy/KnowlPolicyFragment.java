@@ -39,7 +39,8 @@ public class KnowlPolicyFragment extends BaseFragment {
     private PullRefreshListView m_listviewNews;
     private List<ImsNews> m_policyList;
     private KnowledgeNewsFragmentAdapter m_adapter;
-    private boolean m_isVisible = false;
+    // Visible unless a pager says otherwise (KnowledgeActivity adds it without setUserVisibleHint).
+    private boolean m_isVisible = true;
     private boolean m_isFinished = false;
 
     @Override

@@ -93,9 +93,9 @@ public class NoticeFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ImsNews imsnews = m_list.get(position);
-                Intent intent = new Intent(getActivity(), NewsViewActivity.class);
+                Intent intent = new Intent(getActivity(), getViewClass());
                 intent.putExtra("newsid",imsnews.m_szNewsID);
-                intent.putExtra("type","政策快讯");
+                intent.putExtra("type",getNewsType());
                 intent.putExtra("place", m_szPlace);
                 intent.putExtra("department",m_szDepartment);
                 intent.putExtra("province", m_szProvince);
@@ -110,6 +110,16 @@ public class NoticeFragment extends BaseFragment {
     @Override
     protected void loadData() {
         setRefresh();
+    }
+
+    /** The news type this list shows (PolicyActivity's tabs show the others through subclasses). */
+    protected String getNewsType() {
+        return "政策快讯";
+    }
+
+    /** The detail screen a row opens. */
+    protected Class<?> getViewClass() {
+        return NewsViewActivity.class;
     }
 
     private void setRefresh(){
@@ -130,7 +140,7 @@ public class NoticeFragment extends BaseFragment {
         if("国务院".equals(m_szDepartment)){
             place = "中央";
         }
-        Call<List<ImsNews>> call = iNewsResources.FetchTypeNews("政策快讯",
+        Call<List<ImsNews>> call = iNewsResources.FetchTypeNews(getNewsType(),
                 "",
                 place,
                 m_szDepartment,

@@ -171,8 +171,11 @@ public class PolicyActivity extends BaseActivity {
         m_mViewpager.setAdapter(mAdapter);
         // The first-boot flag is kept per user, because the key appends the local user ID.
         if (SetMgr.GetBoolean("first_policy_boot" + m_application.GetLocalUserID(), true)) {
-            // Only on first boot does onResume go on to fetch the subscription list.
+            // Only on first boot does onResume go on to fetch the subscription list, and the
+            // subscription dialog is offered.
             m_bfirst = true;
+            m_bShowDialog = true;
+            FirstShowSelectSubscribe();
             // Clear the first-boot flag for this user shortly afterwards
             new Handler().postDelayed(new Runnable(){
                 public void run() {
@@ -192,10 +195,12 @@ public class PolicyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is used as the page index here, so it must lie in 0..3; any other value makes
-        // get() throw IndexOutOfBoundsException.
-        Fragment fragment = m_listFragment.get(resultCode);
-        fragment.onActivityResult(requestCode, resultCode, data);
+        // resultCode is used as the page index here; other codes (the detail screens answer
+        // RESULT_OK) were already delivered to the requesting page by super.
+        if (resultCode >= 0 && resultCode < m_listFragment.size()) {
+            Fragment fragment = m_listFragment.get(resultCode);
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -489,7 +494,7 @@ public class PolicyActivity extends BaseActivity {
                         m_imageFirst.setEnabled(true);
                         m_imageSecond.setEnabled(true);
                         m_imageThird.setEnabled(true);
-                        ScribeAletDialog("发改部", "中央", "", "", "");
+                        ScribeAletDialog("发改委", "中央", "", "", "");
                         ScribeAletDialog("发改系统", "地方", "山东省", "", "订阅省级及中央资讯");
                         ScribeAletDialog("发改系统", "地方", "山东省", "青岛市", "订阅市级及省级、中央资讯");
                         break;
@@ -506,7 +511,7 @@ public class PolicyActivity extends BaseActivity {
                         m_imageFirst.setEnabled(true);
                         m_imageSecond.setEnabled(true);
                         m_imageThird.setEnabled(true);
-                        ScribeAletDialog("经信部", "中央", "", "", "");
+                        ScribeAletDialog("工信部", "中央", "", "", "");
                         ScribeAletDialog("经信系统", "地方", "山东省", "", "订阅省级及中央资讯");
                         ScribeAletDialog("经信系统", "地方", "山东省", "青岛市", "订阅市级及省级、中央资讯");
                         break;
