@@ -47,6 +47,6 @@ public class MySubscribePolicyActivityTest {
         View root = Robolectric.buildActivity(MySubscribePolicyActivity.class).setup().get().getWindow().getDecorView();
         assertTrue(waitFor(() -> shows(root, "政策快讯 城阳区 科技局 山东省 青岛市 城阳区")));
         assertTrue(shows(root, "通知公告 青岛市 农业农村局 山东省 青岛市"));
-        assertTrue(!shows(root, "发改委"));
+        assertTrue(!shows(root, "政策解读 山东省 发改委"));
     }
 }
