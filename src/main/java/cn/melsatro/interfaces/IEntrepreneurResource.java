@@ -45,10 +45,10 @@ public interface IEntrepreneurResource {
             @Query("province") String province,
             @Query("city") String city,
             @Query("district") String district,
-            @Query("spaceType") String spaceType,        //空间类型
-            @Query("spaceSize") String spaceSize,        //空间面积
-            @Query("baseService") String baseService,    //基础服务
-            @Query("addService") String addService       //增值服务
+            @Query("spaceTypeId") String spaceType,        //空间类型 (CB)
+            @Query("spaceSizeId") String spaceSize,        //空间面积 (CE)
+            @Query("baseServiceId") String baseService,    //基础服务 (CC)
+            @Query("addServiceId") String addService       //增值服务 (CD)
     );
 
     //融资项目列表
@@ -59,10 +59,10 @@ public interface IEntrepreneurResource {
             @Query("province") String province,
             @Query("city") String city,
             @Query("district") String district,
-            @Query("industry") String industry,      //行业领域 (HL)
-            @Query("scale") String scale,            //项目规模 (XG)
-            @Query("investType") String investType,  //投资类型 (RF)
-            @Query("investMode") String investMode,  //投资方式 (RJ)
+            @Query("industryId") String industry,          //行业领域 (HL)
+            @Query("scaleId") String scale,                //项目规模 (XG)
+            @Query("financeTypeId") String investType,     //融资类型 (RF)
+            @Query("financeStepId") String investMode,     //融资阶段 (RJ)
             @Query("key") String key
     );
 
@@ -100,10 +100,10 @@ public interface IEntrepreneurResource {
             @Query("province") String province,
             @Query("city") String city,
             @Query("district") String district,
-            @Query("equipmentType") String equipmentType,        //设备类型
-            @Query("equipmentSituation") String equipmentSituation,  //设备状况
-            @Query("equipState") String equipState,              //0 可出租，1 已出租
-            @Query("districtId") String districtId
+            @Query("equipmentTypeId") String equipmentType,        //设备类型 (JSYQFL)
+            @Query("equipmentSituationId") String equipmentSituation,  //设备状况 (JSYQXZ)
+            @Query("equipState") String equipState,              //0 未出租，1 已出租
+            @Query("serviceFieldId") String districtId           //服务领域 (JSFWLY)
     );
 
     //投资机构筛选菜单（投资类型、投资方式）

@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * Single-choice popup over the categories of one code (FetchEntrepreneurKindType), headed by "全部"
- * (id ""). The list is read from SetMgr code + "cyt"; while nothing is cached it is fetched and
- * cached there. A row click closes the window and calls SelectType(name, id).
+ * (id ""). The list is read from SetMgr code + "cyt" (cacheKey); while nothing is cached it is fetched
+ * and cached there. A row click closes the window and calls SelectType(name, id).
  */
 public class PopupWindowEntrepreneurType extends PopupWindow {
     private List<EntrepreneurTypeListEntity> m_lists = new ArrayList<>();
@@ -59,7 +59,7 @@ public class PopupWindowEntrepreneurType extends PopupWindow {
             }
         });
 
-        String json = SetMgr.GetString(code + "cyt", "");
+        String json = SetMgr.GetString(cacheKey(code), "");
         List<EntrepreneurTypeListEntity> cached = JsonUtil.convertJsonToList(StringUtils.isEmpty(json) ? "[]" : json,
                 new TypeToken<List<EntrepreneurTypeListEntity>>() {
                 }.getType());
@@ -70,7 +70,7 @@ public class PopupWindowEntrepreneurType extends PopupWindow {
                         @Override
                         public void onSuccess(ArrayList value) {
                             List<EntrepreneurTypeListEntity> list = EntrepreneurTypeListEntity.parse(value);
-                            SetMgr.PutString(m_szCode + "cyt", JsonUtil.getJson((Object) list));
+                            SetMgr.PutString(cacheKey(m_szCode), JsonUtil.getJson((Object) list));
                             setList(list);
                         }
 
@@ -85,6 +85,11 @@ public class PopupWindowEntrepreneurType extends PopupWindow {
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(0xfff5f5f5));
+    }
+
+    /** The SetMgr key of the cached categories of code. */
+    protected String cacheKey(String code) {
+        return code + "cyt";
     }
 
     /** "全部" and the categories; the row of the current id is marked. */

@@ -69,9 +69,11 @@ public class PopupWindowEquipment1 extends PopupWindow {
             m_listState.add(m_arr[i]);
         }
 
-        // The storage key is szCodeId followed by "cyt". listTypeRF goes through addAll below, so
-        // it must not be null.
+        // The storage key is szCodeId followed by "cyt"; nothing cached yet reads as no categories.
         String szInfo = SetMgr.GetString(szCodeId +"cyt", "");
+        if (StringUtils.isEmpty(szInfo)) {
+            szInfo = "[]";
+        }
         List<EntrepreneurTypeListEntity> listTypeRF = JsonUtil.convertJsonToList(
             szInfo, new TypeToken<List<EntrepreneurTypeListEntity>>()
             {

@@ -163,8 +163,8 @@ public class PopupWindowProject extends PopupWindow {
     }
 
     /**
-     * Asks the server for the categories of m_strTypeName. On success, m_lists is cleared and
-     * refilled from the response.
+     * Asks the server for the categories of m_strTypeName. On success, the rows after "全部" are
+     * replaced by the response.
      */
     public void FetchType() {
         //分类信息
@@ -172,12 +172,14 @@ public class PopupWindowProject extends PopupWindow {
         UtilModel.FetchList((BaseActivity) m_Context, call, new ResultArrayCallBackNew() {
             @Override
             public void onSuccess(ArrayList jsonArray) {
-                m_lists.clear();
+                // Row 0 stays "全部"; the fetched categories follow it in both lists.
+                m_lists.subList(1, m_lists.size()).clear();
+                m_list.subList(1, m_list.size()).clear();
                 List<EntrepreneurTypeListEntity> list = jsonArray;
                 //初始化类型列表
                 m_lists.addAll(list);
-                for (int i = 0; i < m_lists.size(); i++) {
-                    m_list.add(m_lists.get(i).base_Name);
+                for (int i = 0; i < list.size(); i++) {
+                    m_list.add(list.get(i).base_Name);
                 }
                 // The cache is written only when the response is not empty, so a later open can
                 // read it instead of fetching. Keys follow the same order as m_szTypeName.

@@ -54,28 +54,43 @@ public class PopupWindowProjectFiltrate extends PopupWindow {
     private List<EntrepreneurTypeListEntity> m_listRJType = new ArrayList<>();
 
     private Activity m_Context;
+    /** the cache keys and the category codes of the two lists */
+    private String m_szKeyRF, m_szCodeRF, m_szKeyRJ, m_szCodeRJ;
 
     public PopupWindowProjectFiltrate(final Activity context, View parent, float position,
                                       String RFTypeId, String RJTypeId) {
+        this(context, parent, position, "RF", "XMFinanceType", RFTypeId, "RJ", "XMFinanceStep", RJTypeId);
+    }
+
+    /**
+     * The two lists over the categories of codeRF and codeRJ, cached under keyRF and keyRJ, the
+     * choices starting from those kept under key + "Type" and key + "TypeId".
+     */
+    protected PopupWindowProjectFiltrate(final Activity context, View parent, float position, String keyRF,
+                                         String codeRF, String RFTypeId, String keyRJ, String codeRJ, String RJTypeId) {
         super(context);
+        m_szKeyRF = keyRF;
+        m_szCodeRF = codeRF;
+        m_szKeyRJ = keyRJ;
+        m_szCodeRJ = codeRJ;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         m_View = inflater.inflate(R.layout.popupwindow_project_filtrate, null);
 
         m_Context = context;
 
-        String jsonRF = SetMgr.GetString("RF", "");
-        String jsonRJ = SetMgr.GetString("RJ", "");
+        String jsonRF = SetMgr.GetString(keyRF, "");
+        String jsonRJ = SetMgr.GetString(keyRJ, "");
         // Choices start from values stored under these keys. Row clicks, reset and confirm
         // overwrite them in memory only.
-        m_strRFType = SetMgr.GetString("RFType", "");
-        m_strRFTypeId = SetMgr.GetString("RFTypeId", "");
-        m_strRJType = SetMgr.GetString("RJType", "");
-        m_strRJTypeId = SetMgr.GetString("RJTypeId", "");
+        m_strRFType = SetMgr.GetString(keyRF + "Type", "");
+        m_strRFTypeId = SetMgr.GetString(keyRF + "TypeId", "");
+        m_strRJType = SetMgr.GetString(keyRJ + "Type", "");
+        m_strRJTypeId = SetMgr.GetString(keyRJ + "TypeId", "");
         // If there is no cached RF list, a fetch is started. The re-read defaults to "[]", so
         // parsing always gets a JSON array.
         if (StringUtils.isEmpty(jsonRF)) {
-            FetchType("XMFinanceType");
-            jsonRF = SetMgr.GetString("RF", "[]");
+            FetchType(codeRF);
+            jsonRF = SetMgr.GetString(keyRF, "[]");
         }
         List<EntrepreneurTypeListEntity> listRF = JsonUtil.convertJsonToList(jsonRF, new TypeToken<List<EntrepreneurTypeListEntity>>() {
         }.getType());
@@ -94,8 +109,8 @@ public class PopupWindowProjectFiltrate extends PopupWindow {
         // Same handling for the RJ list: if nothing is cached, fetch, then re-read with a "[]"
         // default.
         if (StringUtils.isEmpty(jsonRJ)) {
-            FetchType("XMFinanceStep");
-            jsonRJ = SetMgr.GetString("RJ", "[]");
+            FetchType(codeRJ);
+            jsonRJ = SetMgr.GetString(keyRJ, "[]");
         }
         List<EntrepreneurTypeListEntity> listRJ = JsonUtil.convertJsonToList(jsonRJ, new TypeToken<List<EntrepreneurTypeListEntity>>() {
         }.getType());
@@ -217,8 +232,8 @@ public class PopupWindowProjectFiltrate extends PopupWindow {
     }
 
     /**
-     * Fetches the categories for typeName. XMFinanceType is cached under "RF" and XMFinanceStep
-     * under "RJ"; any other name is not cached.
+     * Fetches the categories of code typeName into its list (after its "全部" row) and caches them
+     * under the list's key.
      */
     public void FetchType(final String typeName) {
         //融资分类信息
@@ -226,20 +241,20 @@ public class PopupWindowProjectFiltrate extends PopupWindow {
         UtilModel.FetchList((BaseActivity) m_Context, call, new ResultArrayCallBackNew() {
             @Override
             public void onSuccess(ArrayList jsonArray) {
-                m_listRFType.clear();
+                boolean rf = typeName.equals(m_szCodeRF);
+                List<EntrepreneurTypeListEntity> types = rf ? m_listRFType : m_listRJType;
+                List<String> names = rf ? m_listRF : m_listRJ;
+                types.subList(1, types.size()).clear();
+                names.subList(1, names.size()).clear();
                 List<EntrepreneurTypeListEntity> list = jsonArray;
                 //初始化融资类型列表
-                m_listRFType.addAll(list);
-                for (int i = 0; i < m_listRFType.size(); i++) {
-                    m_listRF.add(m_listRFType.get(i).base_Name);
+                types.addAll(list);
+                for (int i = 0; i < list.size(); i++) {
+                    names.add(list.get(i).base_Name);
                 }
                 // The cache is written only when the response is not empty.
                 if (!StringUtils.isEmpty(list)) {
-                    if (typeName.equals("XMFinanceType")) {
-                        SetMgr.PutString("RF", JsonUtil.getJson((Object) list));
-                    } else if (typeName.equals("XMFinanceStep")) {
-                        SetMgr.PutString("RJ", JsonUtil.getJson((Object) list));
-                    }
+                    SetMgr.PutString(rf ? m_szKeyRF : m_szKeyRJ, JsonUtil.getJson((Object) list));
                 }
                 // Both adapters are refreshed, so whichever list changed is redrawn.
                 m_adapterRF.notifyDataSetChanged();

@@ -158,8 +158,8 @@ public class SpaceCYActivity extends BaseActivity {
 								&& !"全部".equals(m_szProvince)) {
 							SetMgr.PutString("spaceAreaText", m_szProvince);
 							// Names of two characters or fewer are padded with ideographic spaces
-							// so the label keeps its width. The padded value is what is stored in
-							// "spaceArea".
+							// so the label keeps its width. The padded value is stored in
+							// "spaceArea"; FetchEntrepreneurAreaList sends the names without it.
 							if (m_szProvince.length() <= 2) {
 								m_szProvince = "　" + m_szProvince + "　";
 							}
@@ -448,7 +448,7 @@ public class SpaceCYActivity extends BaseActivity {
 	private void FetchEntrepreneurAreaList() {
 		String financeArea = SetMgr.GetString("spaceArea", "");
 		if (!StringUtils.isEmpty(financeArea)) {
-			String[] area = financeArea.split("-");
+			String[] area = financeArea.replace('\u3000', ' ').split("-");
 			m_szProvince = area[0].trim();
 			m_szCity = area[1].trim();
 			m_szDistrict = area[2].trim();

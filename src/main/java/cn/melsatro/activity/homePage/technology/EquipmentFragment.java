@@ -174,7 +174,8 @@ public class EquipmentFragment extends BaseFragment {
                             SetMgr.PutString("equipmentAreaText", m_szDistrict);
                             m_textArea.setText(m_szDistrict);
                         }
-                        // Format is "P -C -D -", which FetchEntrepreneurAreaList splits on "-". If
+                        // Format is "P -C -D -" (names padded as on the label), which
+                        // FetchEntrepreneurAreaList splits on "-" without the padding. If
                         // nothing is chosen this is " - - -", which splits into three blanks. So
                         // indexes 0 to 2 always exist while this format is kept.
                         SetMgr.PutString("equipmentArea", m_szProvince + " -"
@@ -337,7 +338,7 @@ public class EquipmentFragment extends BaseFragment {
         String financeArea = SetMgr.GetString("equipmentArea", "");
         // Without a saved area, the three area fields are blanked so earlier values are not sent.
         if (!StringUtils.isEmpty(financeArea)) {
-            String[] area = financeArea.split("-");
+            String[] area = financeArea.replace('\u3000', ' ').split("-");
             m_szProvince = area[0].trim();
             m_szCity = area[1].trim();
             m_szDistrict = area[2].trim();
