@@ -107,7 +107,7 @@ public final class BackendServer {
             new Route("GET v1/entrepreneur/project/{id}", "projects", Kind.DETAIL, "fav=isCollection"),
             new Route("GET v1/entrepreneur/space/{id}", "spaces", Kind.DETAIL, "fav=isCollection"),
             new Route("POST v1/entrepreneur/favorite", null, Kind.FAV_ADD, "idParam=relId", "catParam=category",
-                    "cat.jrproduct=金融产品", "cat.jrinvest=金融机构", "cat.xmstartup=融资需求"),
+                    "cat.jrproduct=金融产品", "cat.jrinvest=金融机构", "cat.xmstartup=融资需求", "cat.space=众创空间"),
             new Route("DELETE v1/entrepreneur/favorite/{relId}", null, Kind.FAV_DEL, "idParam=relId"),
             // Category lists and their filter menus (issue 4a: Type2Fragment's lists, Type1Fragment, ExpertFragment)
             new Route("GET v1/kindType", "kindTypes", Kind.LIST),
@@ -116,6 +116,10 @@ public final class BackendServer {
             new Route("GET v1/fwagency", "serverOrgs", Kind.LIST),
             new Route("GET v1/jrproduct", "jrProducts", Kind.LIST),
             new Route("GET v1/expert", "experts", Kind.LIST),
+            // Project and space lists (issue 4d: KJJRFragment, ProjectActivity, SpaceCYActivity, SpaceCYTativity;
+            // their filter categories come from v1/entrepreneur/kindType, the instrument list from v1/equipment)
+            new Route("GET v1/entrepreneur/project", "projects", Kind.LIST),
+            new Route("GET v1/entrepreneur/space", "spaces", Kind.LIST),
             // IUserResource, IGroupResource, INewsResource: the logged-in user's data
             new Route("POST v1/login", "users", Kind.LOGIN),
             new Route("GET v1/user/friends", "users", Kind.LINKED, "link=_friends", "strings"),
