@@ -1,38 +1,25 @@
 package cn.melsatro.activity.homePage.entrepreneurship;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.melsatro.MyApplication;
 import cn.melsatro.R;
-import cn.melsatro.activity.homePage.WebViewFragment;
-import cn.melsatro.activity.login.LoginActvity;
-import cn.melsatro.common.base.BaseActivity;
+import cn.melsatro.activity.homePage.FavoriteDetailActivity;
 import cn.melsatro.common.http.UtilHttpRequest;
-import cn.melsatro.interfaces.IEntrepreneurResource;
-import cn.melsatro.listener.ResultObjectCallBack;
-import cn.melsatro.listener.ResultStringCallBack;
 import cn.melsatro.model.EntrepreneurAreaListEntity;
 import cn.melsatro.utils.StringUtils;
 import cn.melsatro.utils.imageutil.ImageLoaderUtil;
-import cn.melsatro.viewModel.UtilModel;
-
-import java.util.Map;
 
 import retrofit2.Call;
 
 /**
  * 孵化空间详情：extra "spaceid" 是空间的 m_szSpaceId。收藏（分类 space）需要登录。
  */
-public class SpaceActivity extends BaseActivity {
+public class SpaceActivity extends FavoriteDetailActivity<EntrepreneurAreaListEntity> {
 
-    private String m_szId;
-    private MyApplication m_application;
-    private EntrepreneurAreaListEntity m_model;
-    private boolean m_bIsCollection;
+    public SpaceActivity() {
+        super("空间详情", "spaceid", "space");
+    }
 
     @Override
     public int getMainLayout() {
@@ -40,37 +27,12 @@ public class SpaceActivity extends BaseActivity {
     }
 
     @Override
-    protected void initVariables() {
-        m_szId = getIntent().getStringExtra("spaceid");
-        m_application = (MyApplication) getApplication();
+    protected Call<EntrepreneurAreaListEntity> fetch(String id) {
+        return UtilHttpRequest.getIEntrepreneurResource().FetchEntrepreneurArea(id, MyApplication.m_szSessionId);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        setTitle("空间详情");
-        setShowRight2Image(false);
-    }
-
-    @Override
-    protected void loadData() {
-        IEntrepreneurResource iEntrepreneurResource = UtilHttpRequest.getIEntrepreneurResource();
-        Call<EntrepreneurAreaListEntity> call = iEntrepreneurResource.FetchEntrepreneurArea(m_szId, MyApplication.m_szSessionId);
-        UtilModel.FetchObject(this, call, new ResultObjectCallBack() {
-            @Override
-            public void onSuccess(Object obj) {
-                updateSuccessView();
-                updateUI((EntrepreneurAreaListEntity) obj);
-            }
-
-            @Override
-            public void onFailure(String errorMsg) {
-                updateErrorView();
-            }
-        });
-    }
-
-    private void updateUI(EntrepreneurAreaListEntity model) {
-        m_model = model;
+    protected void showModel(EntrepreneurAreaListEntity model) {
         ImageLoaderUtil.defaultImage((ImageView) findViewById(R.id.iv_pic), model.m_szSpacePicture, R.mipmap.image_load_ex);
         setText(R.id.tv_name, model.m_szSpaceName);
         setText(R.id.tv_1, model.m_szSpaceType);
@@ -86,72 +48,15 @@ public class SpaceActivity extends BaseActivity {
         setText(R.id.tv_10, model.m_szLinkmanPhone);
         setWeb(R.id.fragment_content_1, "空间简介", model.spaceBrief);
         setWeb(R.id.fragment_content_2, "入驻条件", model.joinCondition);
-
-        m_bIsCollection = model.isCollection == 1;
-        updateFavorite();
-        setShowRight2Image(true);
-    }
-
-    private void setText(int id, String text) {
-        ((TextView) findViewById(id)).setText(StringUtils.checkEmpty(text));
-    }
-
-    private void setWeb(int id, String title, String html) {
-        ((WebViewFragment) getSupportFragmentManager().findFragmentById(id)).setWebData(title, html);
     }
 
     @Override
-    public void action_Right2Image(View view) {
-        if (!m_application.IsLogin()) {
-            jumpActivity(new Intent(this, LoginActvity.class));
-        } else if (m_bIsCollection) {
-            DeleteFavorite();
-        } else {
-            AddFavorite();
-        }
+    protected String favoriteId(EntrepreneurAreaListEntity model) {
+        return model.m_szSpaceId;
     }
 
-    /**
-     * 收藏
-     */
-    private void AddFavorite() {
-        Call<Object> call = UtilHttpRequest.getIEntrepreneurResource().AddFavorite(m_model.m_szSpaceId, "space", MyApplication.m_szSessionId);
-        UtilModel.FetchMap(this, call, new ResultStringCallBack() {
-            @Override
-            public void onSuccess(Map<String, String> data) {
-                if ("ok".equals(data.get("ret")) || "exist".equals(data.get("ret"))) {
-                    m_bIsCollection = true;
-                    updateFavorite();
-                }
-            }
-
-            @Override
-            public void onFailure(String desc) {
-            }
-        });
-    }
-
-    /**
-     * 取消收藏
-     */
-    private void DeleteFavorite() {
-        Call<Object> call = UtilHttpRequest.getIEntrepreneurResource().DelFavorite(m_model.m_szSpaceId, MyApplication.m_szSessionId);
-        UtilModel.FetchMap(this, call, new ResultStringCallBack() {
-            @Override
-            public void onSuccess(Map<String, String> data) {
-                if ("ok".equals(data.get("ret"))) {
-                    m_bIsCollection = false;
-                    updateFavorite();
-                }
-            }
-
-            @Override
-            public void onFailure(String desc) {
-            }
-        });
-    }
-
-    private void updateFavorite() {
-        setResourceRight2Image(m_bIsCollection ? R.mipmap.icon_news_save_on : R.mipmap.icon_news_save);
+    @Override
+    protected boolean isCollection(EntrepreneurAreaListEntity model) {
+        return model.isCollection == 1;
     }
 }

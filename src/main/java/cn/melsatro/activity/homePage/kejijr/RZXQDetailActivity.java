@@ -1,38 +1,25 @@
 package cn.melsatro.activity.homePage.kejijr;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.melsatro.MyApplication;
 import cn.melsatro.R;
-import cn.melsatro.activity.homePage.WebViewFragment;
-import cn.melsatro.activity.login.LoginActvity;
-import cn.melsatro.common.base.BaseActivity;
+import cn.melsatro.activity.homePage.FavoriteDetailActivity;
 import cn.melsatro.common.http.UtilHttpRequest;
-import cn.melsatro.interfaces.IEntrepreneurResource;
-import cn.melsatro.listener.ResultObjectCallBack;
-import cn.melsatro.listener.ResultStringCallBack;
 import cn.melsatro.model.XMFinancing;
 import cn.melsatro.utils.StringUtils;
 import cn.melsatro.utils.imageutil.ImageLoaderUtil;
-import cn.melsatro.viewModel.UtilModel;
-
-import java.util.Map;
 
 import retrofit2.Call;
 
 /**
  * 融资需求详情：extra "id" 是融资项目的 base_Id。收藏（分类 xmstartup）需要登录。
  */
-public class RZXQDetailActivity extends BaseActivity {
+public class RZXQDetailActivity extends FavoriteDetailActivity<XMFinancing> {
 
-    private String m_szId;
-    private MyApplication m_application;
-    private XMFinancing m_model;
-    private boolean m_bIsCollection;
+    public RZXQDetailActivity() {
+        super("融资需求详情", "id", "xmstartup");
+    }
 
     @Override
     public int getMainLayout() {
@@ -40,37 +27,12 @@ public class RZXQDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initVariables() {
-        m_szId = getIntent().getStringExtra("id");
-        m_application = (MyApplication) getApplication();
+    protected Call<XMFinancing> fetch(String id) {
+        return UtilHttpRequest.getIEntrepreneurResource().FetchEntrepreneurFinance(id, MyApplication.m_szSessionId);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        setTitle("融资需求详情");
-        setShowRight2Image(false);
-    }
-
-    @Override
-    protected void loadData() {
-        IEntrepreneurResource iEntrepreneurResource = UtilHttpRequest.getIEntrepreneurResource();
-        Call<XMFinancing> call = iEntrepreneurResource.FetchEntrepreneurFinance(m_szId, MyApplication.m_szSessionId);
-        UtilModel.FetchObject(this, call, new ResultObjectCallBack() {
-            @Override
-            public void onSuccess(Object obj) {
-                updateSuccessView();
-                updateUI((XMFinancing) obj);
-            }
-
-            @Override
-            public void onFailure(String errorMsg) {
-                updateErrorView();
-            }
-        });
-    }
-
-    private void updateUI(XMFinancing model) {
-        m_model = model;
+    protected void showModel(XMFinancing model) {
         ImageLoaderUtil.defaultImage((ImageView) findViewById(R.id.iv_pic), model.logo, R.mipmap.image_load_ex);
         setText(R.id.tv_name, model.title);
         setText(R.id.tv_1, model.industry);
@@ -89,72 +51,15 @@ public class RZXQDetailActivity extends BaseActivity {
         setWeb(R.id.fragment_content_2, "融资介绍", introduction == null ? null : introduction.financeIntroduction);
         setWeb(R.id.fragment_content_3, "商业计划", introduction == null ? null : introduction.businessPlan);
         setWeb(R.id.fragment_content_4, "团队介绍", introduction == null ? null : introduction.teamIntroduction);
-
-        m_bIsCollection = model.isCollection == 1;
-        updateFavorite();
-        setShowRight2Image(true);
-    }
-
-    private void setText(int id, String text) {
-        ((TextView) findViewById(id)).setText(StringUtils.checkEmpty(text));
-    }
-
-    private void setWeb(int id, String title, String html) {
-        ((WebViewFragment) getSupportFragmentManager().findFragmentById(id)).setWebData(title, html);
     }
 
     @Override
-    public void action_Right2Image(View view) {
-        if (!m_application.IsLogin()) {
-            jumpActivity(new Intent(this, LoginActvity.class));
-        } else if (m_bIsCollection) {
-            DeleteFavorite();
-        } else {
-            AddFavorite();
-        }
+    protected String favoriteId(XMFinancing model) {
+        return model.base_Id;
     }
 
-    /**
-     * 收藏
-     */
-    private void AddFavorite() {
-        Call<Object> call = UtilHttpRequest.getIEntrepreneurResource().AddFavorite(m_model.base_Id, "xmstartup", MyApplication.m_szSessionId);
-        UtilModel.FetchMap(this, call, new ResultStringCallBack() {
-            @Override
-            public void onSuccess(Map<String, String> data) {
-                if ("ok".equals(data.get("ret")) || "exist".equals(data.get("ret"))) {
-                    m_bIsCollection = true;
-                    updateFavorite();
-                }
-            }
-
-            @Override
-            public void onFailure(String desc) {
-            }
-        });
-    }
-
-    /**
-     * 取消收藏
-     */
-    private void DeleteFavorite() {
-        Call<Object> call = UtilHttpRequest.getIEntrepreneurResource().DelFavorite(m_model.base_Id, MyApplication.m_szSessionId);
-        UtilModel.FetchMap(this, call, new ResultStringCallBack() {
-            @Override
-            public void onSuccess(Map<String, String> data) {
-                if ("ok".equals(data.get("ret"))) {
-                    m_bIsCollection = false;
-                    updateFavorite();
-                }
-            }
-
-            @Override
-            public void onFailure(String desc) {
-            }
-        });
-    }
-
-    private void updateFavorite() {
-        setResourceRight2Image(m_bIsCollection ? R.mipmap.icon_news_save_on : R.mipmap.icon_news_save);
+    @Override
+    protected boolean isCollection(XMFinancing model) {
+        return model.isCollection == 1;
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.melsatro.MyApplication;
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
+import cn.melsatro.activity.homePage.FavoriteDetailChecks;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpaceActivityTest {
@@ -54,5 +55,11 @@ public class SpaceActivityTest {
     public void unknownIdShowsError() {
         SpaceActivity a = open("kj-9999");
         assertTrue(waitFor(() -> a.findViewById(R.id.layout_base_error).getVisibility() == View.VISIBLE));
+    }
+
+    /** The favourite button keeps the space under 众创空间 (category "space"), once logged in. */
+    @Test
+    public void favouriteNeedsLoginThenKeepsAndLetsGo() throws Exception {
+        FavoriteDetailChecks.togglesFavourite(open("kj-6001"), "kj-6001", "众创空间");
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.melsatro.MyApplication;
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
+import cn.melsatro.activity.homePage.FavoriteDetailChecks;
 
 @RunWith(RobolectricTestRunner.class)
 public class JRJGDetailActivityTest {
@@ -56,5 +57,11 @@ public class JRJGDetailActivityTest {
         JRJGDetailActivity a = open("jg-9999");
         assertTrue(waitFor(() -> a.findViewById(R.id.layout_base_error).getVisibility() == View.VISIBLE));
         assertTrue(a.findViewById(R.id.image_base_right2).getVisibility() != View.VISIBLE);
+    }
+
+    /** The favourite button keeps the institution under 金融机构 (category "jrinvest"), once logged in. */
+    @Test
+    public void favouriteNeedsLoginThenKeepsAndLetsGo() throws Exception {
+        FavoriteDetailChecks.togglesFavourite(open("jg-4001"), "jg-4001", "金融机构");
     }
 }

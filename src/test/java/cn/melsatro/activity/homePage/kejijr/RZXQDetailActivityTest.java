@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.melsatro.MyApplication;
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
+import cn.melsatro.activity.homePage.FavoriteDetailChecks;
 import cn.melsatro.activity.homePage.entrepreneurship.FinancingActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,11 @@ public class RZXQDetailActivityTest {
     public void unknownIdShowsError() {
         FinancingActivity a = open(FinancingActivity.class, "xm-9999");
         assertTrue(waitFor(() -> a.findViewById(R.id.layout_base_error).getVisibility() == View.VISIBLE));
+    }
+
+    /** The favourite button keeps the project under 融资需求 (category "xmstartup"), once logged in. */
+    @Test
+    public void favouriteNeedsLoginThenKeepsAndLetsGo() throws Exception {
+        FavoriteDetailChecks.togglesFavourite(open(RZXQDetailActivity.class, "xm-5001"), "xm-5001", "融资需求");
     }
 }
