@@ -2,20 +2,14 @@ package cn.melsatro.activity.contacts.user;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.Html;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.melsatro.MyApplication;
 import cn.melsatro.R;
+import cn.melsatro.activity.contacts.KeySearchListActivity;
 import cn.melsatro.adapter.SearchListViewAdapter;
-import cn.melsatro.common.base.BaseActivity;
 import cn.melsatro.model.ImsGroupInfo;
 import cn.melsatro.model.ImsUserInfo;
 import cn.melsatro.utils.CMTool;
@@ -27,7 +21,6 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -37,25 +30,16 @@ import java.util.List;
  * - 会话地址 rong://<包名>/conversation/<private|group>?targetId=..&title=..（RongIM.startPrivateChat /
  *   startGroupChat、CMTool.jumpContact）：列出全部消息。
  */
-public class ChatHistoryActivity extends BaseActivity {
+public class ChatHistoryActivity extends KeySearchListActivity<Message> {
     private static final int HISTORY_COUNT = 100;
 
-    private MyApplication m_application;
     private String m_szTargetId;
     private Conversation.ConversationType m_type;
-    private String m_szKey;
     private String m_szTitle;
-    private final List<Message> m_list = new ArrayList<>();
-    private BaseAdapter m_adapter;
-
-    @Override
-    public int getMainLayout() {
-        return R.layout.activity_seal_search_more_info;
-    }
 
     @Override
     protected void initVariables() {
-        m_application = (MyApplication) getApplication();
+        super.initVariables();
         Intent intent = getIntent();
         Uri uri = intent.getData();
         if (uri != null) {
@@ -71,43 +55,21 @@ public class ChatHistoryActivity extends BaseActivity {
             m_type = Conversation.ConversationType.PRIVATE;
         }
         m_szTargetId = StringUtils.checkEmpty(m_szTargetId);
-        m_szKey = StringUtils.checkEmpty(intent.getStringExtra("key")).trim();
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        setTitle(conversationName());
-        ListView listView = getViewById(R.id.ac_lv_more_info_list_detail_info);
-        m_adapter = new BaseAdapter() {
-            public int getCount() {
-                return m_list.size();
-            }
+    protected long rowId(Message message) {
+        return message.getMessageId();
+    }
 
-            public Object getItem(int position) {
-                return m_list.get(position);
-            }
-
-            public long getItemId(int position) {
-                return m_list.get(position).getMessageId();
-            }
-
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(ChatHistoryActivity.this).inflate(R.layout.item_search_friend_listview, parent, false);
-                }
-                Message message = m_list.get(position);
-                ImsUserInfo sender = userInfo(message.getSenderUserId());
-                ImageLoaderUtil.setHeader((ImageView) ViewHolder.get(convertView, R.id.imageView1), sender);
-                String name = String.valueOf(m_application.GetLocalUserID()).equals(message.getSenderUserId()) ? "我"
-                        : sender != null ? sender.m_szNickName : message.getSenderUserId();
-                ((TextView) ViewHolder.get(convertView, R.id.title)).setText(name + "  " + CMTool.getAllTimeMinutes(message.getSentTime()));
-                String text = SearchListViewAdapter.text(message.getContent());
-                ((TextView) ViewHolder.get(convertView, R.id.theme)).setText(Html.fromHtml(
-                        m_szKey.length() == 0 ? text : text.replace(m_szKey, CMTool.SetRedText(m_szKey))));
-                return convertView;
-            }
-        };
-        listView.setAdapter(m_adapter);
+    @Override
+    protected void bindRow(View row, Message message) {
+        ImsUserInfo sender = userInfo(message.getSenderUserId());
+        ImageLoaderUtil.setHeader((ImageView) ViewHolder.get(row, R.id.imageView1), sender);
+        String name = String.valueOf(m_application.GetLocalUserID()).equals(message.getSenderUserId()) ? "我"
+                : sender != null ? sender.m_szNickName : message.getSenderUserId();
+        ((TextView) ViewHolder.get(row, R.id.title)).setText(name + "  " + CMTool.getAllTimeMinutes(message.getSentTime()));
+        ((TextView) ViewHolder.get(row, R.id.theme)).setText(Html.fromHtml(markKey(SearchListViewAdapter.text(message.getContent()))));
     }
 
     @Override
@@ -118,11 +80,8 @@ public class ChatHistoryActivity extends BaseActivity {
                 m_list.clear();
                 m_list.addAll(messages);
                 Collections.reverse(m_list);
-                m_adapter.notifyDataSetChanged();
-                TextView textEmpty = getViewById(R.id.ac_tv_search_no_results);
-                textEmpty.setText(m_szKey.length() == 0 ? "暂无消息" : "没有相关记录");
-                textEmpty.setVisibility(m_list.isEmpty() ? View.VISIBLE : View.GONE);
-                updateSuccessView();
+                ((TextView) getViewById(R.id.ac_tv_search_no_results)).setText(m_szKey.length() == 0 ? "暂无消息" : "没有相关记录");
+                showList();
             }
 
             @Override
@@ -137,8 +96,9 @@ public class ChatHistoryActivity extends BaseActivity {
         }
     }
 
-    /** 会话名：群名或好友昵称，不认识时用地址里的 title，再没有就用 id */
-    private String conversationName() {
+    /** 标题是会话名：群名或好友昵称，不认识时用地址里的 title，再没有就用 id */
+    @Override
+    protected String title() {
         long id = parseId(m_szTargetId);
         if (m_type == Conversation.ConversationType.GROUP) {
             ImsGroupInfo groupInfo = m_application.GetGroupInfo(id);
