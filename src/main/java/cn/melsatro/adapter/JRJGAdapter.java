@@ -1,10 +1,7 @@
 package cn.melsatro.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,41 +17,16 @@ import java.util.List;
  * 金融机构 rows (InvestOrg) on item_jrcp: logo, name, "投资领域：", "投资方式：". Rows of a picture and
  * three lines; ZJXXAdapter and the 金融产品 list (Type1Fragment) show theirs by overriding show.
  */
-public class JRJGAdapter extends BaseAdapter {
-    private LayoutInflater m_listContainer;
-    private int m_itemViewResource;
-    private List<Object> m_listItems;
+public class JRJGAdapter extends RowListAdapter<Object> {
 
     public JRJGAdapter(Context mContext, List<Object> orgData, int resource) {
-        this.m_listContainer = LayoutInflater.from(mContext);
-        this.m_itemViewResource = resource;
-        this.m_listItems = orgData;
+        super(mContext, orgData, resource);
     }
 
     @Override
-    public int getCount() {
-        return m_listItems.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return m_listItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = m_listContainer.inflate(m_itemViewResource, null);
-        }
-        show(m_listItems.get(position), (ImageView) ViewHolder.get(convertView, R.id.iv_pic),
-                (TextView) ViewHolder.get(convertView, R.id.tv_1), (TextView) ViewHolder.get(convertView, R.id.tv_2),
-                (TextView) ViewHolder.get(convertView, R.id.tv_3));
-        return convertView;
+    protected void bind(View row, Object item) {
+        show(item, (ImageView) ViewHolder.get(row, R.id.iv_pic), (TextView) ViewHolder.get(row, R.id.tv_1),
+                (TextView) ViewHolder.get(row, R.id.tv_2), (TextView) ViewHolder.get(row, R.id.tv_3));
     }
 
     protected void show(Object item, ImageView pic, TextView tv1, TextView tv2, TextView tv3) {

@@ -1,9 +1,6 @@
 package cn.melsatro.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.melsatro.R;
@@ -20,44 +17,18 @@ import java.util.List;
  * (text_name, text_release_time). The flag of the callers (all pass false) is kept for their
  * signature; the rows register nothing, so unregistEventBus has nothing to release.
  */
-public class MyNewsFragmentAdapter extends BaseAdapter {
-
-    private final LayoutInflater m_inflater;
-    private final List<ImsNews> m_list;
-    private final int m_nResource;
+public class MyNewsFragmentAdapter extends RowListAdapter<ImsNews> {
 
     public MyNewsFragmentAdapter(BaseActivity context, List<ImsNews> list, int resource, boolean bFlag) {
-        m_inflater = LayoutInflater.from(context);
-        m_list = list;
-        m_nResource = resource;
+        super(context, list, resource);
     }
 
     public void unregistEventBus() {
     }
 
     @Override
-    public int getCount() {
-        return m_list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return m_list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = m_inflater.inflate(m_nResource, null);
-        }
-        ImsNews news = m_list.get(position);
-        ((TextView) ViewHolder.get(convertView, R.id.text_name)).setText(StringUtils.checkEmpty(news.m_szTitle));
-        ((TextView) ViewHolder.get(convertView, R.id.text_release_time)).setText(CMTool.getDateTime(news.m_ulDate));
-        return convertView;
+    protected void bind(View row, ImsNews news) {
+        ((TextView) ViewHolder.get(row, R.id.text_name)).setText(StringUtils.checkEmpty(news.m_szTitle));
+        ((TextView) ViewHolder.get(row, R.id.text_release_time)).setText(CMTool.getDateTime(news.m_ulDate));
     }
 }

@@ -1,10 +1,7 @@
 package cn.melsatro.adapter;
 
 import android.text.Html;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.melsatro.R;
@@ -21,46 +18,20 @@ import java.util.List;
  * the date of UpdateTime ("/Date(ms)/") on the row layout the caller names (text_name,
  * text_release_time). The callers' flag (false) is kept for their signature; nothing is registered.
  */
-public class NewsSearchWebAdapter extends BaseAdapter {
-
-    private final LayoutInflater m_inflater;
-    private final List<ImsNewsWebDatas> m_list;
-    private final int m_nResource;
+public class NewsSearchWebAdapter extends RowListAdapter<ImsNewsWebDatas> {
 
     public NewsSearchWebAdapter(BaseActivity context, List<ImsNewsWebDatas> list, int resource, boolean bFlag) {
-        m_inflater = LayoutInflater.from(context);
-        m_list = list;
-        m_nResource = resource;
+        super(context, list, resource);
     }
 
     public void unregistEventBus() {
     }
 
     @Override
-    public int getCount() {
-        return m_list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return m_list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = m_inflater.inflate(m_nResource, null);
-        }
-        ImsNewsWebDatas item = m_list.get(position);
-        ((TextView) ViewHolder.get(convertView, R.id.text_name)).setText(Html.fromHtml(StringUtils.checkEmpty(item.Name)));
+    protected void bind(View row, ImsNewsWebDatas item) {
+        ((TextView) ViewHolder.get(row, R.id.text_name)).setText(Html.fromHtml(StringUtils.checkEmpty(item.Name)));
         String szDigits = StringUtils.checkEmpty(item.UpdateTime).replaceAll("[^0-9]", "");
-        ((TextView) ViewHolder.get(convertView, R.id.text_release_time))
+        ((TextView) ViewHolder.get(row, R.id.text_release_time))
                 .setText(szDigits.isEmpty() ? "" : CMTool.getNewsFormatedTimeNo(Long.parseLong(szDigits)));
-        return convertView;
     }
 }
