@@ -165,7 +165,7 @@ public final class BackendServer {
             new Route("GET v1/calendar/policyNotify", "policyNotifies", Kind.LIST,
                     "span=m_ulStartTime,m_ulEndTime,starttime,endtime"),
             // The home page and its sections (issue 6: MainPageNewActivity, DayListenActivity and NatureService's
-            // audio, the live list, AppUpdate; MySubscribePolicyActivity reads v1/newsAlert above)
+            // audio, the live list, AppUpdate; the ticker and MySubscribePolicyActivity read v1/news and v1/newsAlert above)
             new Route("GET v1/home/ad", "homeAds", Kind.LIST),
             new Route("GET v1/jr/isShow", "financeSwitch", Kind.FIRST),
             new Route("GET v1/dayListen", "dayListens", Kind.LIST),
@@ -173,7 +173,6 @@ public final class BackendServer {
             new Route("GET v1/live/list", "lives", Kind.LIST, "strings"),
             new Route("GET v1/meeting/home", "meetings", Kind.LIST, "default.rowcount=3"),
             new Route("GET v1/entrepreneur/project", "projects", Kind.LIST),
-            new Route("GET v1/news", "news", Kind.LIST),
             new Route("GET v1/app/version", "appVersions", Kind.FIRST, "max=versionCode"),
             // 产学研 tabs (issue 5b: TechnologyRequrieFragment, TechnologySupplyFragment)
             new Route("GET v1/technology/demand", "techDemands", Kind.LIST),

@@ -3,7 +3,9 @@ package cn.melsatro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ViewAnimator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +35,8 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 /**
- * The README's run command: opens one screen under Robolectric as `am start` would (-Dactivity=class,
+ * The README's run command: opens one screen under Robolectric as `am start` would (-Dactivity=class, by
+ * default the LAUNCHER, whose hosted home page is given its host as parent;
  * -Dextras=key=value,key=value as string extras), against the backend stand-in, waits for its requests
  * and prints what the screen shows, every row of its lists included. Not part of the test suite.
  * -Dlogin=account:password logs in first, as the login screen does (IUserResource.Login, then
@@ -50,6 +54,9 @@ public class AppRun {
             login(login);
         }
         String name = System.getProperty("activity", "");
+        if (name.isEmpty()) {
+            name = launcher();
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName(name).asSubclass(Activity.class));
         for (String pair : System.getProperty("extras", "").split(",")) {
@@ -60,6 +67,11 @@ public class AppRun {
         }
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
                 .setup().get();
+        if (activity instanceof ActivityGroup) {
+            // DESIGN 2 (b): Robolectric's getParent() returns its own field, so the hosted screen is told its host
+            Activity child = ((ActivityGroup) activity).getLocalActivityManager().getCurrentActivity();
+            shadowOf(child).setParent(activity);
+        }
         View root = activity.getWindow().getDecorView();
         String typed = System.getProperty("type", "");
         if (!typed.isEmpty()) {
@@ -74,6 +86,14 @@ public class AppRun {
             System.out.println(text);
         }
         printWebViews(root);
+    }
+
+    /** The activity that the manifest names as MAIN / LAUNCHER. */
+    private static String launcher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)
+                .get(0).activityInfo.name;
     }
 
     /** Logs in as the login screen does and waits until friends, groups and chat messages have stopped arriving. */
@@ -143,6 +163,18 @@ public class AppRun {
         }
         if (view instanceof ListView) {
             out.addAll(rows((ListView) view));
+        } else if (view instanceof ViewAnimator) {
+            // a ticker: every item it flips through, one row each
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                int shown = child.getVisibility();
+                child.setVisibility(View.VISIBLE);
+                out.add("| " + String.join("  ", TestSupport.texts(child)));
+                child.setVisibility(shown);
+            }
+        } else if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+            // a picture pager (banner, gallery): its pages are images
+            out.add("(" + ((ViewPager) view).getAdapter().getCount() + " pictures)");
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 out.addAll(texts(((ViewGroup) view).getChildAt(i)));

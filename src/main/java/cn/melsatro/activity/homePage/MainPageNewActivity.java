@@ -702,6 +702,10 @@ public class MainPageNewActivity extends BaseActivity {
                 FetchMeeting();
             }
 
+            if (StringUtils.isEmpty(m_listLive)) {
+                FetchLiveList();
+            }
+
             // Refetches when the ticker is empty or shows only the placeholder row added by
             // FetchNews. A real single headline is kept.
             if (StringUtils.isEmpty(m_datas) || (m_datas.size() == 1 && m_datas.get(0).m_szTitle.equals("暂无数据"))) {
@@ -786,6 +790,10 @@ public class MainPageNewActivity extends BaseActivity {
 
         if (StringUtils.isEmpty(m_listMeeting)) {
             FetchMeeting();
+        }
+
+        if (StringUtils.isEmpty(m_listLive)) {
+            FetchLiveList();
         }
 
         if (StringUtils.isEmpty(m_datas) || (m_datas.size() == 1 && m_datas.get(0).m_szTitle.equals("暂无数据"))) {
