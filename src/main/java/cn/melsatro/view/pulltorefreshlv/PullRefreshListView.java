@@ -12,10 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.List;
 
 /**
  * 下拉刷新、上拉加载更多的ListView。
@@ -216,6 +219,21 @@ public class PullRefreshListView extends ListView {
     public void onComplete() {
         onRefreshComplete();
         onLoadComplete();
+    }
+
+    /**
+     * Shows one page of a paged list (a failed request is an empty page): it replaces the rows on a
+     * refresh, else is appended to them; loading more stays on while pages come full (rowCount).
+     */
+    public void showPage(List rows, List page, boolean refresh, int rowCount) {
+        if (refresh) {
+            rows.clear();
+        }
+        rows.addAll(page);
+        onComplete();
+        setHasMoreData(page.size() >= rowCount);
+        setPullLoadEnabled(page.size() >= rowCount);
+        ((BaseAdapter) m_adapter).notifyDataSetChanged();
     }
 
     @Override

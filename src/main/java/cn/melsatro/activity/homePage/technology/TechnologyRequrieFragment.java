@@ -126,16 +126,9 @@ public class TechnologyRequrieFragment extends BaseFragment {
 
     /** A page (a failure is an empty one): replaces the rows on refresh, else appends them. */
     private void onPage(List result) {
-        if (m_isRefresh) {
-            m_isRefresh = false;
-            m_lists.clear();
-        }
-        m_lists.addAll(result);
+        m_listView.showPage(m_lists, result, m_isRefresh, m_nRowCount);
+        m_isRefresh = false;
         m_nStartRow += result.size();
-        m_listView.onComplete();
-        m_listView.setHasMoreData(result.size() >= m_nRowCount);
-        m_listView.setPullLoadEnabled(result.size() >= m_nRowCount);
-        m_adapter.notifyDataSetChanged();
         updateSuccessView();
     }
 }
