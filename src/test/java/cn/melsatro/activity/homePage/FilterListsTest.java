@@ -118,8 +118,8 @@ public class FilterListsTest {
     }
 
     /**
-     * A choice in each popup family reaches the list's request; "全部" clears; a padded area name is
-     * sent without its padding; popups opened with their categories not cached fetch them (or show none).
+     * A choice in each popup family reaches the list's request; "全部" clears; a choice that matches
+     * nothing empties the list; a padded area name is sent without its padding; popups opened with their categories not cached fetch them (or show none).
      */
     @Test
     public void eachFilterNarrowsTheList() {
@@ -143,6 +143,8 @@ public class FilterListsTest {
         choose(R.id.layout_area, R.id.list_view, "江苏省", R.id.list_view_sub, "徐州市", R.id.list_view_sub, "丰县");
         rows(1, "丰县电商孵化基地");
         assertEquals("　丰县　", label(R.id.text_area));
+        choose(R.id.layout_size, R.id.list_view, "大型");
+        rows(0, "");
 
         open(SpaceCYTativity.class, R.id.list_news, 8);
         choose(R.id.layout_industry, R.id.list_view, "加速器");
@@ -156,6 +158,8 @@ public class FilterListsTest {
         rows(3, "电子万能试验机");
         choose(R.id.layout_size, R.id.list_view, "闲置");
         rows(1, "三坐标测量机");
+        choose(R.id.layout_size, R.id.list_view, "维修中");
+        rows(0, "");
     }
 
     /** Drops the categories the screen has cached under key, once they are there. */

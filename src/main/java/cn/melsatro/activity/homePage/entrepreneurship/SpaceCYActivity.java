@@ -472,8 +472,8 @@ public class SpaceCYActivity extends BaseActivity {
 					public void onSuccess(ArrayList jsonArray) {
 
 						List<EntrepreneurAreaListEntity> list = (List<EntrepreneurAreaListEntity>) jsonArray;
-						// The list is cleared only when new data arrives, so a failed refresh
-						// leaves the old rows showing.
+						// A refresh replaces the rows; an empty refresh clears them in onFailure,
+						// while a failed request leaves the old rows showing.
 						if (m_isRefresh) {
 							m_isRefresh = false;
 							m_listSpace.clear();
@@ -498,10 +498,14 @@ public class SpaceCYActivity extends BaseActivity {
 						onRefreshComplete();
 						updateSuccessView();
 						// An empty-result code from the server means the end of the list, so
-						// further loading is turned off.
+						// further loading is turned off; on a refresh nothing matches the filters.
 						if (message != null
 								&& message.equals(String
 										.valueOf(Cmd.HttpResultEmpty))) {
+							if (m_isRefresh) {
+								m_listSpace.clear();
+								m_adapterArea.notifyDataSetChanged();
+							}
 							m_listview.setHasMoreData(false);
 							m_listview.setPullLoadEnabled(false);
 						}

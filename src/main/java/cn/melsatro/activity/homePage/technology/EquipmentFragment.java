@@ -368,8 +368,8 @@ public class EquipmentFragment extends BaseFragment {
             @Override
             public void onSuccess(ArrayList jsonArray) {
                 List<EquipmentEntity> list = jsonArray;
-                // The old rows are cleared only when new data arrives. After a failed refresh the
-                // previous list stays on screen.
+                // A refresh replaces the rows; an empty refresh clears them in onFailure. After a
+                // failed request the previous list stays on screen.
                 if (m_isRefresh) {
                     m_isRefresh = false;
                     m_listEquipment.clear();
@@ -391,8 +391,12 @@ public class EquipmentFragment extends BaseFragment {
                 onRefreshComplete();
                 updateSuccessView();
                 // The HttpResultEmpty code is treated as the end of the data, so load-more is
-                // turned off.
+                // turned off; on a refresh nothing matches the filters.
                 if (string != null && string.equals(String.valueOf(Cmd.HttpResultEmpty))) {
+                    if (m_isRefresh) {
+                        m_listEquipment.clear();
+                        m_adapterArea.notifyDataSetChanged();
+                    }
                     m_listview.setHasMoreData(false);
                     m_listview.setPullLoadEnabled(false);
                 }
