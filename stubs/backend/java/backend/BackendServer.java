@@ -172,7 +172,6 @@ public final class BackendServer {
             new Route("GET v1/dayListen/audio/{name}", null, Kind.FILE, "dir=audio"),
             new Route("GET v1/live/list", "lives", Kind.LIST, "strings"),
             new Route("GET v1/meeting/home", "meetings", Kind.LIST, "default.rowcount=3"),
-            new Route("GET v1/entrepreneur/project", "projects", Kind.LIST),
             new Route("GET v1/app/version", "appVersions", Kind.FIRST, "max=versionCode"),
             // 产学研 tabs (issue 5b: TechnologyRequrieFragment, TechnologySupplyFragment)
             new Route("GET v1/technology/demand", "techDemands", Kind.LIST),
@@ -334,7 +333,8 @@ public final class BackendServer {
 
     /** The answer of a route, or null for "not found" (HTTP 404). */
     private JsonElement answer(Route route, Map<String, String> vars, Map<String, String> p) {
-        String ssid = str(p.get("ssid"));
+        // a session id that login did not hand out is answered as for a logged-out user
+        String ssid = m_sessions.containsKey(str(p.get("ssid"))) ? str(p.get("ssid")) : "";
         for (Map.Entry<String, String> o : route.opts.entrySet()) {
             if (o.getKey().startsWith("default.")) {
                 p.putIfAbsent(o.getKey().substring(8), o.getValue());

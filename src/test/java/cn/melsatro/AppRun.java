@@ -31,8 +31,6 @@ import cn.melsatro.common.base.BaseActivity;
 import cn.melsatro.common.http.UtilHttpRequest;
 import cn.melsatro.listener.ResultStringCallBack;
 import cn.melsatro.viewModel.UtilModel;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 
 /**
  * The README's run command: opens one screen under Robolectric as `am start` would (-Dactivity=class, by
@@ -120,25 +118,9 @@ public class AppRun {
         }
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.OnLogin(answer.get().get("ssid"), Long.parseLong(answer.get().get("userid")));
-        Callable<String> store = () -> app.m_IMCImpl.getImsUserInfoList().size() + " friends, "
-                + app.m_GroupMgrImpl.GetGroupItem().size() + " groups, " + conversations() + " conversations";
-        settle(store);
-        System.out.println("== logged in as " + account + ": " + store.call());
-    }
-
-    private static int conversations() {
-        AtomicReference<List<Conversation>> list = new AtomicReference<>();
-        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
-            @Override
-            public void onSuccess(List<Conversation> conversations) {
-                list.set(conversations);
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode e) {
-            }
-        });
-        return list.get() == null ? 0 : list.get().size();
+        TestSupport.answered();
+        System.out.println("== logged in as " + account + ": " + app.m_IMCImpl.getImsUserInfoList().size() + " friends, "
+                + app.m_GroupMgrImpl.GetGroupItem().size() + " groups");
     }
 
     /** Idles the main looper until the state has not changed for a second (ten seconds at most). */

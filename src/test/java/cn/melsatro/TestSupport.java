@@ -12,13 +12,17 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import okhttp3.OkHttpClient;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import cn.melsatro.activity.login.LoginActvity;
+import cn.melsatro.common.http.RetrofitInstance;
 import cn.melsatro.common.http.UtilHttpRequest;
 import cn.melsatro.model.ImsCollect;
 
@@ -51,6 +55,22 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * Idles the main looper until the app's requests in flight have answered and their answers have
+     * run (ten seconds at most); run after each test by TestMyApplication.
+     */
+    public static boolean answered() {
+        return waitFor(() -> inFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The calls of the OkHttp client behind every Retrofit instance of the app, running or queued. */
+    private static int inFlight() throws ReflectiveOperationException {
+        Field field = RetrofitInstance.class.getDeclaredField("m_client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        return client == null ? 0 : client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount();
     }
 
     /** Logs in as "test" / "123456" through the login screen; waits until it has closed and the friends have arrived. */

@@ -74,16 +74,6 @@ public class RongIMClient {
         }
     }
 
-    /** The conversations, the one with the newest message first. */
-    public synchronized void getConversationList(ResultCallback<List<Conversation>> callback) {
-        List<Conversation> list = new ArrayList<Conversation>();
-        for (List<Message> messages : conversations().values()) {
-            Message latest = messages.get(messages.size() - 1);
-            list.add(new Conversation(latest.getConversationType(), latest.getTargetId(), latest.getContent()));
-        }
-        callback.onSuccess(list);
-    }
-
     /**
      * The conversations of these types holding messages of these object names whose text contains
      * the keyword, the one with the newest message first; each with its number of matches and, as

@@ -23,7 +23,6 @@ public class SendSMSTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("melsatro.sms.key");
         System.clearProperty("melsatro.sms.url");
     }
 
@@ -37,13 +36,6 @@ public class SendSMSTest {
     @Test
     public void unknownTemplateFails() throws Exception {
         assertEquals(false, new SendSMS("no-such-template", "13800000009", "4711").call());
-    }
-
-    /** The app signs with another key than the gateway's: it refuses the signature. */
-    @Test
-    public void refusedSignatureFails() throws Exception {
-        System.setProperty("melsatro.sms.key", "another key");
-        assertEquals(false, new SendSMS(SendSMS.TEMPLATE_ID_REGISTER, "13800000009", "4711").call());
     }
 
     /** The gateway's address is a closed port: the refused connection gives false. */

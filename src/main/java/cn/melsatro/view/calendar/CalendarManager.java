@@ -12,7 +12,6 @@ public class CalendarManager {
         MONTH, WEEK
     }
 
-    private final State m_state;
     private final LocalDate m_minDate;
     private final LocalDate m_maxDate;
     private LocalDate m_selected;
@@ -20,14 +19,9 @@ public class CalendarManager {
 
     public CalendarManager(LocalDate selected, State state, LocalDate minDate, LocalDate maxDate) {
         m_selected = selected;
-        m_state = state;
         m_minDate = minDate;
         m_maxDate = maxDate;
         m_month = selected.withDayOfMonth(1);
-    }
-
-    public State getState() {
-        return m_state;
     }
 
     public LocalDate getSelectedDay() {

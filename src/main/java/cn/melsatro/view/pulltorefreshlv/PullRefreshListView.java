@@ -190,14 +190,6 @@ public class PullRefreshListView extends ListView {
         }
     }
 
-    public boolean isRefreshing() {
-        return m_bRefreshing;
-    }
-
-    public boolean isLoading() {
-        return m_bLoading;
-    }
-
     /**
      * 下拉刷新结束
      */
@@ -290,20 +282,6 @@ public class PullRefreshListView extends ListView {
     @Override
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
         m_scrollListener = listener;
-    }
-
-    /**
-     * The footer's text, for showing what the end of the list says.
-     */
-    public TextView getFooterView() {
-        return m_textFooter;
-    }
-
-    /**
-     * The header's text (drawn above the first row while pulling or refreshing).
-     */
-    public TextView getHeaderView() {
-        return m_textHeader;
     }
 
     // ------------------------------------------------------------------ internals

@@ -14,12 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.melsatro.MyApplication;
 import cn.melsatro.TestSupport;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 
 /** Login with the IM store filled, list rows, the screen a tap started. */
 public final class ContactsTestSupport {
@@ -30,23 +27,7 @@ public final class ContactsTestSupport {
     /** Logs in as test / 123456 and waits until its groups and chat messages have arrived too. */
     public static void login() {
         TestSupport.login();
-        assertTrue(TestSupport.waitFor(() -> !MyApplication.getInstance().m_GroupMgrImpl.GetGroupItem().isEmpty()
-                && conversations() > 0));
-    }
-
-    private static int conversations() {
-        AtomicInteger count = new AtomicInteger();
-        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
-            @Override
-            public void onSuccess(List<Conversation> list) {
-                count.set(list.size());
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode e) {
-            }
-        });
-        return count.get();
+        assertTrue(TestSupport.answered() && !MyApplication.getInstance().m_GroupMgrImpl.GetGroupItem().isEmpty());
     }
 
     /** Idles the main looper for a second: long enough for the stand-in to have answered. */

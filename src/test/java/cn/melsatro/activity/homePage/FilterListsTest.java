@@ -108,7 +108,7 @@ public class FilterListsTest {
         for (Object[] l : lists) {
             open((Class<?>) l[0], (Integer) l[1], (Integer) l[2]);
             assertTrue(ListHost.row(m_list, 0), ListHost.row(m_list, 0).contains((String) l[4]));
-            m_list.getFooterView().performClick();
+            ListHost.loadMore(m_list);
             rows((Integer) l[3], (String) l[4]);
             ListHost.click(m_list, 0);
             Intent next = shadowOf(m_screen).getNextStartedActivity();

@@ -72,7 +72,7 @@ public class HomeSearchResultActivityTest {
         PullRefreshListView list = a.findViewById(R.id.list_search_result);
         assertTrue(waitFor(() -> list.getAdapter().getCount() > 1));
         assertEquals(10, list.getAdapter().getCount() - 1);
-        list.getFooterView().performClick();
+        ListHost.loadMore(list);
         assertTrue(waitFor(() -> list.getAdapter().getCount() - 1 > 10));
         HashSet<String> ids = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
@@ -61,6 +62,11 @@ public class ListHost extends BaseActivity {
     /** The texts of row i. */
     public static String row(ListView list, int i) {
         return String.valueOf(TestSupport.texts(list.getAdapter().getView(i, null, list)));
+    }
+
+    /** Taps the footer's text (load more), the last of the list's views, as a user does. */
+    public static void loadMore(ListView list) {
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
     }
 
     /** Clicks row i. */

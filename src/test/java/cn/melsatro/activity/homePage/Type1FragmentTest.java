@@ -34,7 +34,7 @@ public class Type1FragmentTest {
         PullRefreshListView list = host.findViewById(R.id.list_view);
         assertTrue(waitFor(() -> ListHost.count(list) == 10));
         assertTrue(ListHost.row(list, 0).contains("人才贷"));
-        list.getFooterView().performClick();
+        ListHost.loadMore(list);
         assertTrue(waitFor(() -> ListHost.count(list) == 11));
 
         host.findViewById(R.id.ll_1).performClick();

@@ -90,7 +90,7 @@ public class Type2FragmentTest {
     @Test
     public void loadMoreAppendsAndAnEmptyAnswerEmptiesTheList() {
         open("大蒜节会", 10);
-        m_list.getFooterView().performClick();
+        ListHost.loadMore(m_list);
         assertTrue(waitFor(() -> ListHost.count(m_list) == 11));
         assertTrue(ListHost.row(m_list, 10).contains("大蒜节闭幕式"));
         assertFalse(m_list.getPullLoadEnabled());

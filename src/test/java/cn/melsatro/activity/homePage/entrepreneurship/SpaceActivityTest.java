@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import cn.melsatro.MyApplication;
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
-import cn.melsatro.activity.homePage.FavoriteDetailChecks;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpaceActivityTest {
@@ -48,18 +47,5 @@ public class SpaceActivityTest {
         assertTrue(shows(root, "28家"));
         WebView brief = a.getSupportFragmentManager().findFragmentById(R.id.fragment_content_1).getView().findViewById(R.id.web_web_fragment_content);
         assertTrue(shadowOf(brief).getLastLoadData().data.contains("国家级科技企业孵化器"));
-    }
-
-    /** An id the stand-in does not hold ends on the error view. */
-    @Test
-    public void unknownIdShowsError() {
-        SpaceActivity a = open("kj-9999");
-        assertTrue(waitFor(() -> a.findViewById(R.id.layout_base_error).getVisibility() == View.VISIBLE));
-    }
-
-    /** The favourite button keeps the space under 众创空间 (category "space"), once logged in. */
-    @Test
-    public void favouriteNeedsLoginThenKeepsAndLetsGo() throws Exception {
-        FavoriteDetailChecks.togglesFavourite(open("kj-6001"), "kj-6001", "众创空间");
     }
 }

@@ -2,12 +2,14 @@ package cn.melsatro.activity.homePage.kejijr;
 
 import static cn.melsatro.TestSupport.shows;
 import static cn.melsatro.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,10 +18,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import cn.melsatro.MyApplication;
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
-import cn.melsatro.activity.homePage.FavoriteDetailChecks;
+import cn.melsatro.activity.login.LoginActvity;
+import cn.melsatro.common.http.UtilHttpRequest;
+import cn.melsatro.model.ImsCollect;
 
 @RunWith(RobolectricTestRunner.class)
 public class JRJGDetailActivityTest {
@@ -59,9 +68,39 @@ public class JRJGDetailActivityTest {
         assertTrue(a.findViewById(R.id.image_base_right2).getVisibility() != View.VISIBLE);
     }
 
-    /** The favourite button keeps the institution under 金融机构 (category "jrinvest"), once logged in. */
+    /**
+     * The favourite button of FavoriteDetailActivity: it shows once the institution has arrived and,
+     * logged out, opens the login screen; after login it keeps the institution under 金融机构
+     * (category "jrinvest"), then lets it go again.
+     */
     @Test
     public void favouriteNeedsLoginThenKeepsAndLetsGo() throws Exception {
-        FavoriteDetailChecks.togglesFavourite(open("jg-4001"), "jg-4001", "金融机构");
+        JRJGDetailActivity a = open("jg-4001");
+        View button = a.findViewById(R.id.image_base_right2);
+        assertTrue(waitFor(() -> button.getVisibility() == View.VISIBLE));
+        assertEquals(R.mipmap.icon_news_save, icon(button));
+        button.performClick();
+        assertEquals(LoginActvity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        TestSupport.login();
+        button.performClick();
+        assertTrue(waitFor(() -> icon(button) == R.mipmap.icon_news_save_on));
+        assertEquals(Collections.singletonList("jg-4001 金融机构"), favourites());
+
+        button.performClick();
+        assertTrue(waitFor(() -> icon(button) == R.mipmap.icon_news_save));
+        assertEquals(Collections.emptyList(), favourites());
+    }
+
+    private static int icon(View button) {
+        return shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId();
+    }
+
+    private static List<String> favourites() throws IOException {
+        List<String> out = new ArrayList<>();
+        for (ImsCollect c : UtilHttpRequest.getIServerResource().FetchCollect(0, 0, MyApplication.m_szSessionId).execute().body()) {
+            out.add(c.relId + " " + c.category);
+        }
+        return out;
     }
 }

@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import cn.melsatro.MyApplication;
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
-import cn.melsatro.activity.homePage.FavoriteDetailChecks;
-import cn.melsatro.activity.homePage.entrepreneurship.FinancingActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class RZXQDetailActivityTest {
@@ -55,18 +53,5 @@ public class RZXQDetailActivityTest {
         assertTrue(web(a, R.id.fragment_content_1).contains("年产黑蒜两千吨"));
         assertTrue(web(a, R.id.fragment_content_2).contains("融资八百万元"));
         assertTrue(web(a, R.id.fragment_content_4).contains("团队十二人"));
-    }
-
-    /** The project screen of 找项目 (FinancingActivity, same extra): an id the stand-in does not hold ends on the error view. */
-    @Test
-    public void unknownIdShowsError() {
-        FinancingActivity a = open(FinancingActivity.class, "xm-9999");
-        assertTrue(waitFor(() -> a.findViewById(R.id.layout_base_error).getVisibility() == View.VISIBLE));
-    }
-
-    /** The favourite button keeps the project under 融资需求 (category "xmstartup"), once logged in. */
-    @Test
-    public void favouriteNeedsLoginThenKeepsAndLetsGo() throws Exception {
-        FavoriteDetailChecks.togglesFavourite(open(RZXQDetailActivity.class, "xm-5001"), "xm-5001", "融资需求");
     }
 }

@@ -31,6 +31,7 @@ import java.util.List;
 import cn.melsatro.MyApplication;
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
+import cn.melsatro.activity.homePage.ListHost;
 import cn.melsatro.activity.login.LoginActvity;
 import cn.melsatro.common.base.BaseActivity;
 import cn.melsatro.common.http.RetrofitInstance;
@@ -38,7 +39,6 @@ import cn.melsatro.common.http.UtilHttpRequest;
 import cn.melsatro.interfaces.IMeetingResource;
 import cn.melsatro.model.ImsMeeting;
 import cn.melsatro.utils.impl.SetMgr;
-import cn.melsatro.view.pulltorefreshlv.PullRefreshListView;
 
 /** The meeting list (in the app the 会议服务 tab of AllTypeActivity 科技服务), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,7 +144,7 @@ public class MeetingFragmentTest {
     public void loadMoreAppendsTheNextPage() {
         open(null, false);
         assertEquals("金乡县科技特派员工作会", rows(10).get(0));
-        ((PullRefreshListView) m_list).getFooterView().performClick();
+        ListHost.loadMore(m_list);
         assertEquals("金乡大蒜产业发展论坛", rows(11).get(10));
     }
 

@@ -78,7 +78,7 @@ public class NewsViewActivityTest {
 
     @Test
     public void knowledgeFavouriteReachesTheListOnBack() {
-        MyApplication.m_szSessionId = "ssid-news-fav";
+        TestSupport.login();
         KnowledgeViewActivity activity = open(KnowledgeViewActivity.class, "news-003");
         View root = activity.getWindow().getDecorView();
         assertTrue(waitFor(() -> shows(root, "专利质押融资贴息办法发布")));

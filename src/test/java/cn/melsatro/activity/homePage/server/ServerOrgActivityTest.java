@@ -63,7 +63,7 @@ public class ServerOrgActivityTest {
 
     @Test
     public void favouriteAddThenDeleteBehindLogin() {
-        MyApplication.m_szSessionId = "ssid-server-org-fav";
+        TestSupport.login();
         ServerOrgActivity activity = open("org-002");
         ImageView icon = activity.findViewById(R.id.image_favorite);
         assertTrue(waitFor(() -> shows(activity.getWindow().getDecorView(), "城阳科技成果转化服务中心")));

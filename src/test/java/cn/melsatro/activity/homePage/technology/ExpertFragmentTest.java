@@ -33,7 +33,7 @@ public class ExpertFragmentTest {
         PullRefreshListView list = host.findViewById(R.id.list_view);
         assertTrue(waitFor(() -> ListHost.count(list) == 10));
         assertTrue(ListHost.row(list, 0).contains("李华　研究员"));
-        list.getFooterView().performClick();
+        ListHost.loadMore(list);
         assertTrue(waitFor(() -> ListHost.count(list) == 12));
 
         host.findViewById(R.id.ll_1).performClick();
