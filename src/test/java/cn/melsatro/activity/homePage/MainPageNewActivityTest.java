@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +63,8 @@ public class MainPageNewActivityTest {
 
     private final Application m_app = RuntimeEnvironment.getApplication();
     private MainPageNewActivity m_home;
+    /** The hosts this test resumed; pausing them pauses the home page, whose onPause stops the ad timer. */
+    private final List<ActivityController<MainActivity>> m_hosts = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -75,6 +78,9 @@ public class MainPageNewActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<MainActivity> host : m_hosts) {
+            host.pause();
+        }
         server(System.getProperty("melsatro.server"));
     }
 
@@ -109,7 +115,9 @@ public class MainPageNewActivityTest {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(m_app.getPackageName());
         assertEquals(MainActivity.class.getName(),
                 m_app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
-        MainActivity host = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        m_hosts.add(controller);
+        MainActivity host = controller.get();
         m_home = (MainPageNewActivity) host.getLocalActivityManager().getCurrentActivity();
         shadowOf(m_home).setParent(host);
         assertTrue(!all || waitFor(() -> count(R.id.list_live) == 3 && count(R.id.list_server) == 3 && count(R.id.list_meeting) == 3

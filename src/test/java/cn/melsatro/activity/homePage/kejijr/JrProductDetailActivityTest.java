@@ -14,12 +14,17 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.melsatro.MyApplication;
 import cn.melsatro.R;
@@ -29,16 +34,28 @@ import cn.melsatro.activity.login.LoginActvity;
 @RunWith(RobolectricTestRunner.class)
 public class JrProductDetailActivityTest {
 
+    /** The screens this test resumed; their onPause stops the ad timer. */
+    private final List<ActivityController<JrProductDetailActivity>> m_opened = new ArrayList<>();
+
     @Before
     public void setUp() {
         TestSupport.startBackend();
         MyApplication.m_szSessionId = "";
     }
 
-    private static JrProductDetailActivity open(String id) {
+    @After
+    public void tearDown() {
+        for (ActivityController<JrProductDetailActivity> screen : m_opened) {
+            screen.pause();
+        }
+    }
+
+    private JrProductDetailActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JrProductDetailActivity.class);
         intent.putExtra("base_Id", id);
-        return Robolectric.buildActivity(JrProductDetailActivity.class, intent).setup().get();
+        ActivityController<JrProductDetailActivity> screen = Robolectric.buildActivity(JrProductDetailActivity.class, intent).setup();
+        m_opened.add(screen);
+        return screen.get();
     }
 
     private static boolean loaded(JrProductDetailActivity a) {
