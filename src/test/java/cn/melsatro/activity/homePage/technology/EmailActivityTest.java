@@ -18,12 +18,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +63,9 @@ public class EmailActivityTest {
         @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
+    /** The form whose code was sent; its countdown goes on after the test. */
+    private ActivityController<EmailActivity> m_form;
+
     @Before
     public void setUp() {
         TestSupport.startBackend();
@@ -69,13 +74,22 @@ public class EmailActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
     }
 
+    @After
+    public void tearDown() {
+        // destroyed, the form leaves its window, so the countdown's ticks lay nothing out in a later test
+        if (m_form != null) {
+            m_form.pause().stop().destroy();
+        }
+    }
+
     private static void type(EmailActivity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
     @Test
     public void sendsTheCodeBySoapThenTheLetterWhichTheListShows() {
-        EmailActivity a = Robolectric.buildActivity(EmailActivity.class).setup().get();
+        m_form = Robolectric.buildActivity(EmailActivity.class).setup();
+        EmailActivity a = m_form.get();
         type(a, R.id.text_phone, MOBILE);
         a.findViewById(R.id.text_get_code).performClick();
         assertTrue(waitFor(() -> "验证码已发送至您的手机，请注意查收".equals(ShadowToast.getTextOfLatestToast())));
