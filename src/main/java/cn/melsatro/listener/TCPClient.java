@@ -58,11 +58,10 @@ public abstract class TCPClient implements Runnable{
         } catch (IOException e) {
         }
 
+        // host and port stay, so a later connect reaches the same server again
         m_selector = null;
         m_socketChannel = null;
-        m_selector = null;
-        m_hostIp = null;
-        m_hostPort = 0;
+        m_thread = null;
     }
 
     public void sendRawData(ByteBuffer sendData) {
@@ -78,7 +77,10 @@ public abstract class TCPClient implements Runnable{
                 // Splits the data into 4096-byte chunks. Example: 10000 bytes go out as 4096, 4096
                 // and 1808.
                 ByteBuffer packs = ByteBuffer.wrap(rawData, i, i + 4096 < rawData.length ? 4096 : rawData.length - i);
-                m_socketChannel.write(packs);
+                // a non-blocking write may take only part of the chunk while the send buffer is full
+                while (packs.hasRemaining()) {
+                    m_socketChannel.write(packs);
+                }
             }
         } catch (Exception e) {
             onHandleError(e);

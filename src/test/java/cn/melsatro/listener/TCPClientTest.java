@@ -16,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -74,6 +75,35 @@ public class TCPClientTest {
                 m_client.close();
                 m_client = null;
                 assertEquals("登录 hello", readAll(peer.getInputStream()));
+            }
+        }
+    }
+
+    /** A second connect reaches the same server again, a second close is quiet, and a send larger than the socket buffers arrives whole. */
+    @Test
+    public void reconnectsClosesTwiceAndSendsAll() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(5000);
+            client(server.getLocalPort()).connect();
+            server.accept().close();
+            assertEquals("connected", m_events.poll(5, TimeUnit.SECONDS));
+            m_client.connect();
+            try (Socket peer = server.accept()) {
+                assertEquals("connected", m_events.poll(5, TimeUnit.SECONDS));
+                FutureTask<Integer> read = new FutureTask<>(() -> {
+                    Thread.sleep(500);
+                    int n = 0;
+                    for (int r; (r = peer.getInputStream().read(new byte[65536])) > 0; n += r) { }
+                    return n;
+                });
+                new Thread(read).start();
+                ByteBuffer out = ByteBuffer.allocate(16 << 20);
+                out.position(out.capacity());
+                m_client.sendRawData(out);
+                m_client.close();
+                m_client.close();
+                m_client = null;
+                assertEquals(16 << 20, (int) read.get(10, TimeUnit.SECONDS));
             }
         }
     }
