@@ -54,7 +54,7 @@ public interface IRedbagResource {
     );
 
     @FormUrlEncoded
-    @POST("http://www.pay-gateway.example/Payment/OrderPayPingxxAPP")
+    @POST("https://www.pay-gateway.example/Payment/OrderPayPingxxAPP")
     Call<Object> GetMoneyCharge(
             @Field("orderid") String orderid,  //订单id
             @Field("type") String type,  //支付宝/微信

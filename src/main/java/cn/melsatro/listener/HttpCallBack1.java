@@ -20,9 +20,9 @@ public abstract class HttpCallBack1 implements Callback {
     public static Context m_context;
 
     public HttpCallBack1(Context context) {
-       // The context is stored as given. A null argument clears the shared field, so later
-       // failures show no toast.
-       m_context = context;
+       // The shared field keeps the application context, not the caller's screen. A null argument
+       // clears it, so later failures show no toast.
+       m_context = context == null ? null : context.getApplicationContext();
     }
 
     @Override

@@ -247,8 +247,8 @@ public class PopupWindowEquipment2 extends PopupWindow {
     }
 
     /**
-     * On success, m_listRFType is replaced by the fetched list and its names are added to
-     * m_listRF. Both adapters are then refreshed, whatever szKey was.
+     * On success, the fetched types of szKey replace the rows after "全部" in their list. Both
+     * adapters are then refreshed.
      */
     public void FetchType(final String szKey) {
         Call<List<EntrepreneurTypeListEntity>> call = UtilHttpRequest.getIEntrepreneurResource().FetchEntrepreneurKindType(szKey);
@@ -256,21 +256,26 @@ public class PopupWindowEquipment2 extends PopupWindow {
         UtilModel.FetchList((BaseActivity) m_Context, call, new ResultArrayCallBackNew() {
             @Override
             public void onSuccess(ArrayList jsonArray) {
-                m_listRFType.clear();
+                // The types of XMFinanceType fill the first list, those of XMFinanceStep the
+                // second, each after its "全部" row.
+                boolean rf = szKey.equals("XMFinanceType");
+                List<EntrepreneurTypeListEntity> types = rf ? m_listRFType : m_listRJType;
+                List<String> names = rf ? m_listRF : m_listRJ;
+                types.subList(1, types.size()).clear();
+                names.subList(1, names.size()).clear();
                 List<EntrepreneurTypeListEntity> list = EntrepreneurTypeListEntity.parse(jsonArray);
                 for (int i = 0; i < list.size(); i++) {
-                    m_listRFType.add(list.get(i));
+                    types.add(list.get(i));
                 }
-                for (int i = 0; i < m_listRFType.size(); i++) {
-                    m_listRF.add(m_listRFType.get(i).base_Name);
+                for (int i = 0; i < list.size(); i++) {
+                    names.add(list.get(i).base_Name);
                 }
 
-                // The result is stored only when szKey is exactly "RF" or "RJ" and the list is not
-                // empty.
+                // The result is stored under "RF" or "RJ" only when the list is not empty.
                 if (!StringUtils.isEmpty(list)) {
-                    if (szKey.equals("RF")) {
+                    if (szKey.equals("XMFinanceType")) {
                         SetMgr.PutString("RF", JsonUtil.getJson(list));
-                    } else if (szKey.equals("RJ")) {
+                    } else if (szKey.equals("XMFinanceStep")) {
                         SetMgr.PutString("RJ", JsonUtil.getJson(list));
                     }
                 }

@@ -103,6 +103,7 @@ public class SendSMS implements Callable<Object> {
 					res = true;
 				}
 			}
+			response.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

@@ -38,6 +38,7 @@ import cn.melsatro.activity.login.LoginActvity;
 import cn.melsatro.common.http.RetrofitInstance;
 import cn.melsatro.common.http.UtilHttpRequest;
 import cn.melsatro.interfaces.IEntrepreneurResource;
+import cn.melsatro.popupwindow.PopupWindowEquipment2;
 import cn.melsatro.utils.impl.SetMgr;
 import cn.melsatro.view.pulltorefreshlv.PullRefreshListView;
 
@@ -136,6 +137,13 @@ public class FilterListsTest {
         uncache("RJ");
         choose(R.id.layout_invest_type, R.id.list_type, "债权融资", R.id.list_time, "A轮", 0, null);
         rows(1, "蒜片烘干设备升级");
+        uncache("RF");
+        uncache("RJ");
+        // PopupWindowEquipment2 (no screen opens it) over the same categories: each fetch fills its own list and is cached
+        new PopupWindowEquipment2(m_screen, m_list, 0, "", "").showAsDropDown(m_list);
+        ListHost.pick(R.id.list_type, "债权融资");
+        ListHost.pick(R.id.list_time, "A轮");
+        assertTrue(waitFor(() -> !SetMgr.GetString("RF", "").isEmpty() && !SetMgr.GetString("RJ", "").isEmpty()));
 
         open(SpaceCYActivity.class, R.id.list_view, 10);
         choose(R.id.layout_type, R.id.list_view, "孵化器");
