@@ -109,8 +109,8 @@ public class ExpertSearchActivity extends BaseActivity {
                 }
                 m_policyLists.addAll(list);
                 if (!StringUtils.isEmpty(m_szKey)) {
-                    for (int i = 0; i < m_policyLists.size(); i++) {
-                        m_policyLists.get(i).Name=m_policyLists.get(i).Name.replace(m_szKey,CMTool.SetRedText(m_szKey));
+                    for (int i = 0; i < list.size(); i++) {
+                        list.get(i).Name=list.get(i).Name.replace(m_szKey,CMTool.SetRedText(m_szKey));
                     }
                 }
                 for (ImsNewsWebDatas imsNewsWebDatas: list) {
@@ -133,6 +133,8 @@ public class ExpertSearchActivity extends BaseActivity {
             @Override
             public void onFailure(String string) {
                 CMTool.toast(string);
+                onRefreshComplete();
+                updateSuccessView();
             }
         });
     }

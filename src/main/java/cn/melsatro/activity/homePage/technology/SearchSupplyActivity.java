@@ -132,10 +132,10 @@ public class SearchSupplyActivity extends BaseActivity {
                 m_policyLists.addAll(allNews);
 
                 if(!StringUtils.isEmpty(m_szKey)) {
-                    for (int i = 0; i < m_policyLists.size(); i++) {
+                    for (int i = 0; i < allNews.size(); i++) {
                         // Name is rewritten in place so the adapter shows the key wrapped in
                         // SetRedText markup.
-                        m_policyLists.get(i).Name = m_policyLists.get(i).Name.replace(m_szKey, CMTool.SetRedText(m_szKey));
+                        allNews.get(i).Name = allNews.get(i).Name.replace(m_szKey, CMTool.SetRedText(m_szKey));
 
                     }
                 }
@@ -164,6 +164,8 @@ public class SearchSupplyActivity extends BaseActivity {
             @Override
             public void onFailure(String error_msg) {
                 CMTool.toast(error_msg);
+                onRefreshComplete();
+                updateSuccessView();
             }
         });
     }

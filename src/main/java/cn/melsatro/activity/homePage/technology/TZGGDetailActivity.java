@@ -111,7 +111,7 @@ public class TZGGDetailActivity extends BaseActivity {
                 .replace("<table", "<table width=\"100%\"");
         String szContext_end = "<span style=\"line-height:180%;word-break:break-all;\">"+szContentString+"</span>";
         szContentString = szContext_end.replace("\n", "<br/>");
-        m_webView.loadData(szContentString, "text/html; charset=UTF-8", null);
+        m_webView.loadDataWithBaseURL(null, szContentString, "text/html", "UTF-8", null);
         m_webView.getSettings().setDefaultFontSize(16);
     }
 
@@ -195,6 +195,7 @@ public class TZGGDetailActivity extends BaseActivity {
             while ((line = bufReader.readLine()) != null) {
                 result += line;
             }
+            bufReader.close();
 
         } catch (Exception e) {
             e.printStackTrace();

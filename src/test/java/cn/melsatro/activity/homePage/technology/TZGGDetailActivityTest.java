@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
@@ -34,6 +37,12 @@ public class TZGGDetailActivityTest {
         return Robolectric.buildActivity(TZGGDetailActivity.class, intent).setup().get();
     }
 
+    /** The html last loaded into the notice's WebView, or null. */
+    private static String html(Activity a) {
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL();
+        return data == null ? null : data.data;
+    }
+
     @Test
     public void showsNotice() {
         Activity a = open("tz-001");
@@ -43,8 +52,16 @@ public class TZGGDetailActivityTest {
         assertTrue(TestSupport.shows(root, "发布时间: 2024-05-10"));
         assertTrue(TestSupport.shows(root, "浏览次数: 128次"));
         assertTrue(TestSupport.shows(root, "城阳区科技局"));
-        assertTrue(TestSupport.html(a.findViewById(R.id.web_view))
-                .contains("各有关企业：<br/>根据工作安排，现开展2024年度科技型中小企业评价工作。"));
+        assertTrue(html(a).contains("各有关企业：<br/>根据工作安排，现开展2024年度科技型中小企业评价工作。"));
+    }
+
+    /** A "%" in the content reaches the WebView as it is, not as part of a data: URL that reads it as an escape. */
+    @Test
+    public void contentWithPercentSignReachesWebViewWhole() {
+        Activity a = open("tz-002");
+        assertTrue(TestSupport.waitFor(() -> TestSupport.shows(a.getWindow().getDecorView(), "大蒜产业技术培训班报名通知")));
+
+        assertTrue(html(a).contains("使亩产提高10%以上，定于5月15日举办大蒜产业技术培训班"));
     }
 
     /** An id the stand-in does not hold (HTTP 404): network toast, the screen leaves loading with nothing filled. */
@@ -56,7 +73,7 @@ public class TZGGDetailActivityTest {
         assertEquals("网络请求异常，请稍后重试！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.layout_base_loading).getVisibility());
         assertEquals("", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        assertNull(TestSupport.html(a.findViewById(R.id.web_view)));
+        assertNull(html(a));
         assertFalse(TestSupport.shows(a.getWindow().getDecorView(), "浏览次数"));
     }
 }

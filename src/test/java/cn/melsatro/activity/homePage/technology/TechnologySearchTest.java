@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -109,5 +111,27 @@ public class TechnologySearchTest {
         list = open(SearchRequrieActivity.class, "保鲜").findViewById(R.id.expert_search);
         assertTrue(waitFor(() -> "网络请求异常，请稍后重试！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, ListHost.count(list));
+        assertEquals(View.GONE, list.getRootView().findViewById(R.id.layout_base_loading).getVisibility());
+    }
+
+    /** A pull-to-refresh that fails on the network ends the refreshing state (the header row goes away) on each search. */
+    @Test
+    public void failedRefreshEndsRefreshing() throws Exception {
+        Object[][] searches = {{SearchRequrieActivity.class, "保鲜"}, {SearchSupplyActivity.class, "专利"}, {ExpertSearchActivity.class, "教授"}};
+        for (Object[] search : searches) {
+            searchResource(null);
+            ListView list = open((Class<? extends Activity>) search[0], (String) search[1]).findViewById(R.id.expert_search);
+            assertTrue(waitFor(() -> ListHost.count(list) > 0));
+            int top = list.getPaddingTop();
+
+            searchResource(RetrofitInstance.GetRetrofitInstance(System.getProperty("melsatro.server") + "none/").create(INewsResource.class));
+            long t = android.os.SystemClock.uptimeMillis();
+            list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+            list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 400, 0));
+            assertTrue(search[0] + " refreshing", list.getPaddingTop() > top);
+            assertTrue(TestSupport.answered());
+            assertEquals(search[0] + " refresh ended", top, list.getPaddingTop());
+        }
     }
 }
