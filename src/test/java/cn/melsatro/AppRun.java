@@ -205,6 +205,9 @@ public class AppRun {
         if (view instanceof WebView && shadowOf((WebView) view).getLastLoadData() != null) {
             System.out.println(shadowOf((WebView) view).getLastLoadData().data.replaceAll("<[^>]*>", " ").trim());
         }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            System.out.println(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data.replaceAll("<[^>]*>", " ").trim());
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 printWebViews(((ViewGroup) view).getChildAt(i));
