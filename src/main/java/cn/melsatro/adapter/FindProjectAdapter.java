@@ -1,5 +1,8 @@
 package cn.melsatro.adapter;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
@@ -69,6 +72,13 @@ public class FindProjectAdapter extends BaseAdapter {
 		m_application = (MyApplication) myActivity.getApplication();
 		m_itemViewResource = resource;
 		EventBus.getDefault().register(this);
+		// released when the activity is destroyed, so the bus does not keep it and the activity
+		myActivity.getLifecycle().addObserver(new LifecycleObserver() {
+			@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+			public void onDestroy() {
+				EventBus.getDefault().unregister(FindProjectAdapter.this);
+			}
+		});
 	}
 
 	/**
@@ -117,7 +127,8 @@ public class FindProjectAdapter extends BaseAdapter {
 		final TextView m_textPrice = ViewHolder.get(view, R.id.text_price);
 		final ImageView m_imageMore = ViewHolder.get(view, R.id.image_more);
 
-		// Copies the checkbox state back into the item at this position.
+		// Copies the checkbox state back into the item at this position; the new row shows the
+		// item's state.
 		m_cbDelete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -129,6 +140,7 @@ public class FindProjectAdapter extends BaseAdapter {
 				}
 			}
 		});
+		m_cbDelete.setChecked(imsNews.m_bSelected);
 
 		m_textName.setSingleLine(true);
 		m_textPrice.setVisibility(View.GONE);
@@ -241,9 +253,9 @@ public class FindProjectAdapter extends BaseAdapter {
 				public void onSuccess(Map<String, String> map) {
 					if (null != map) {
 						String result = map.get("ret");
-						if (result.equals("ok")) {
+						if ("ok".equals(result)) {
 							CMTool.toast("收藏成功");
-						} else if (result.equals("exist")) {
+						} else if ("exist".equals(result)) {
 							CMTool.toast("已经收藏");
 						}
 					}

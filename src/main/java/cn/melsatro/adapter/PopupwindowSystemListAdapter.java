@@ -70,11 +70,13 @@ public class PopupwindowSystemListAdapter extends BaseAdapter {
         mName.setText(result);
         mName.setTag(result);
 
-        // Text color is set on both branches so a recycled row does not keep the white text.
+        // Background and text color are set on both branches so a recycled row does not keep the
+        // red background and white text.
         if (position == selectItem) {// 如果当前的位置等于选中的位置
             mlayout.setBackgroundResource(R.color.red);
             mName.setTextColor(m_Context.getResources().getColor(R.color.white));
         } else {
+            mlayout.setBackgroundResource(R.color.white);
             mName.setTextColor(m_Context.getResources().getColor(R.color.tvc6));
         }
         return convertView;

@@ -21,6 +21,7 @@ import cn.melsatro.utils.ViewHolder;
 import cn.melsatro.utils.imageutil.ImageLoaderUtil;
 
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
@@ -109,12 +110,12 @@ public class ServerSearchAdapter extends BaseAdapter {
 		// Name is parsed as HTML, so tags in it style the text instead of showing as text.
 		m_textMeetingName.setText(Html.fromHtml(imsMeeting.Name));
 		if (!StringUtils.isEmpty(imsMeeting.UpdateTime)) {
-			// Keeps only the digits, e.g. "/Date(123)/" becomes "123". If UpdateTime has no digit
-			// at all, time is empty and parseLong throws.
-			String regEx = "[^0-9]";
+			// Takes the first number with its sign, e.g. "/Date(123+0800)/" gives 123 (the offset
+			// only names the zone). With no digit at all the time is shown empty.
+			String regEx = "-?[0-9]+";
 			Pattern p = Pattern.compile(regEx);
-			String time = p.matcher(imsMeeting.UpdateTime).replaceAll("").trim();
-			long l = Long.parseLong(time);
+			Matcher time = p.matcher(imsMeeting.UpdateTime);
+			long l = time.find() ? Long.parseLong(time.group()) : 0;
 
 			String sz = String.format("%s", CMTool.getNewsFormatedTimeNo(l));
 			m_textAddressTime.setText(sz);

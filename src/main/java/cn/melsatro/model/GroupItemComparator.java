@@ -11,7 +11,7 @@ public class GroupItemComparator implements Comparator<ImsGroupInfo> {
         long lCreatTime = lhs.m_ulCreateTime;
         long rCreatTime = rhs.m_ulCreateTime;
         int sort = 0;
-        if ((lName == null) || (lName != null && lName.equals(""))) { // 左侧组名为空时视为相等
+        if ((lName == null) || (lName != null && lName.equals("")) || rName == null) { // 左侧组名为空或右侧组名为 null 时视为相等
             return sort;
         }
         // Names differ: order by name descending, comparing right to left.

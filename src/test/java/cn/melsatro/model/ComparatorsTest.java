@@ -55,6 +55,9 @@ public class ComparatorsTest {
             order.add(g.m_szGroupName + " " + g.m_ulCreateTime);
         }
         assertEquals(Arrays.asList("C 1704067200", "B 1709251200", "A 1704067200", "A 1706745600"), order);
+        // a group without a name compares equal, on either side
+        ImsGroupInfo unnamed = new ImsGroupInfo();
+        assertEquals(0, new GroupItemComparator().compare(groups.get(0), unnamed));
     }
 
     /** To-dos: newest first, also for times far apart. */

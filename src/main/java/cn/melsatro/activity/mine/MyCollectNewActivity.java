@@ -73,7 +73,8 @@ public class MyCollectNewActivity extends BaseActivity {
     private int m_nRowCount = 8;
     private MyApplication m_application;
     /**
-     * Items selected before the latest reload, used by getView to tick matching rows again.
+     * Items selected before the latest reload, used by getView to tick each matching row again
+     * once.
      */
     private List<ImsCollect> m_listSelected = new ArrayList<ImsCollect>();
 
@@ -425,10 +426,13 @@ public class MyCollectNewActivity extends BaseActivity {
             }
             // Restores ticks lost on reload. The refreshed objects arrive without m_bSelected, so
             // rows are matched to the earlier selection by base_Id. Items with an empty base_Id
-            // are never matched.
+            // are never matched. A restored entry is dropped: from then on the row's own flag
+            // holds the tick, so the user can untick it.
             for (int i = 0; i < m_listSelected.size(); i++) {
-                if (!StringUtils.isEmpty(m_listSelected.get(i).value.base_Id) && m_listSelected.get(i).value.base_Id.equals(model.value.base_Id))
+                if (!StringUtils.isEmpty(m_listSelected.get(i).value.base_Id) && m_listSelected.get(i).value.base_Id.equals(model.value.base_Id)) {
                     m_cbDelete.setChecked(true);
+                    m_listSelected.remove(i--);
+                }
             }
             // While select-all is ticked, every row drawn is ticked, including rows that arrive by
             // paging. Through the listener, each one is also marked selected.
@@ -470,6 +474,7 @@ public class MyCollectNewActivity extends BaseActivity {
             } else if ("融资需求".equals(model.category)) {
                 m_textCategory.setText("科技金融-融资需求");
                 m_textMeetingName.setText(model.value.title);
+                m_imageMeeting.setVisibility(View.VISIBLE);
                 ImageLoaderUtil.defaultImage(m_imageMeeting, model.value.image);
             } else if ("金融产品".equals(model.category)) {
                 m_textCategory.setText("科技金融-金融产品");

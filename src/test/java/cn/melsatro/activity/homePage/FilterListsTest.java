@@ -2,6 +2,7 @@ package cn.melsatro.activity.homePage;
 
 import static cn.melsatro.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+
+import org.greenrobot.eventbus.EventBus;
 
 import cn.melsatro.MyApplication;
 import cn.melsatro.R;
@@ -186,6 +190,18 @@ public class FilterListsTest {
             more(R.id.text_contact);
             assertEquals("10003", shadowOf(m_screen).getNextStartedActivity().getData().getQueryParameter("targetId"));
         }
+    }
+
+    /** Closing the project list lets the bus go of its adapter (and so of the screen). */
+    @Test
+    public void closedProjectListLeavesTheBus() throws Exception {
+        ActivityController<ProjectActivity> screen = Robolectric.buildActivity(ProjectActivity.class).setup();
+        m_list = screen.get().findViewById(R.id.list_news);
+        rows(8, "");
+        Field adapter = ProjectActivity.class.getDeclaredField("m_adapter");
+        adapter.setAccessible(true);
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(adapter.get(screen.get())));
     }
 
     /** Clicks the button of the first row's "more" panel. */

@@ -3,6 +3,7 @@ package cn.melsatro.activity.mine;
 import static cn.melsatro.TestSupport.shows;
 import static cn.melsatro.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.util.Map;
 import cn.melsatro.MyApplication;
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
+import cn.melsatro.activity.homePage.ListHost;
 import cn.melsatro.activity.homePage.kejijr.JRJGDetailActivity;
 import cn.melsatro.common.http.UtilHttpRequest;
 import cn.melsatro.interfaces.IEntrepreneurResource;
@@ -148,6 +150,24 @@ public class MyCollectNewActivityTest {
         confirmDelete(a);
         assertTrue(waitFor(() -> rows(a) == 0));
         assertEquals(Collections.emptyList(), TestSupport.favouriteIds());
+    }
+
+    /** Edit mode: a row ticked before the next page came can be unticked after it, and stays so when drawn again. */
+    @Test
+    public void rowTickedBeforeLoadMoreCanBeUnticked() throws Exception {
+        TestSupport.login();
+        for (int i = 1; i <= 9; i++) {
+            add(UtilHttpRequest.getIEntrepreneurResource().AddFavorite("xm-500" + i, "xmstartup", MyApplication.m_szSessionId));
+        }
+        MyCollectNewActivity a = open();
+        assertTrue(waitFor(() -> rows(a) == 8));
+        a.findViewById(R.id.text_base_right1).performClick();
+        ((CheckBox) row(a, 0).findViewById(R.id.cb_delete)).setChecked(true);
+        ListHost.loadMore(list(a));
+        assertTrue(waitFor(() -> rows(a) == 9));
+
+        ((CheckBox) row(a, 0).findViewById(R.id.cb_delete)).setChecked(false);
+        assertFalse(((CheckBox) row(a, 0).findViewById(R.id.cb_delete)).isChecked());
     }
 
     /** Logged out the stand-in refuses the list: the screen shows no rows, and delete asks for a choice first. */

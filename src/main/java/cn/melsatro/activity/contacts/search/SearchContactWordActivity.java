@@ -57,6 +57,8 @@ public class SearchContactWordActivity extends BaseActivity{
 	public static  String m_Key = "";
 	private List<SearchConversationResult> mSearchConversationResultsList;
 	private ArrayList<SearchConversationResult> mSearchConversationResultsArrayList;
+	// counts the searches and clears of the box: an answer of an earlier one is dropped
+	private int m_nSearch;
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -251,6 +253,7 @@ public class SearchContactWordActivity extends BaseActivity{
 				}
 				else
 				{
+					m_nSearch++;
 					m_list.clear();
 					m_adapter.notifyDataSetChanged();
 				}
@@ -265,12 +268,14 @@ public class SearchContactWordActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Rebuilds the result list in a fixed section order. Contacts and groups are added at once
-	 * from in-memory data. Colleagues and chat records are appended later by their own callbacks,
-	 * in whichever order those return. Every section shows at most four rows plus a "more" row.
+	 * Rebuilds the result list in a fixed section order. Contacts and groups are added and shown at
+	 * once from in-memory data. Colleagues and chat records are appended later by their own
+	 * callbacks, in whichever order those return; answers of an earlier search are dropped. Every
+	 * section shows at most four rows plus a "more" row.
 	 */
 	private void search(String szKey)
 	{
+		final int nSearch = ++m_nSearch;
 		m_list.clear();
 		szKey = szKey.trim();
 		// A null source list skips the whole contact section. Matching with contains is
@@ -354,16 +359,16 @@ public class SearchContactWordActivity extends BaseActivity{
 				}
 			}
 		}
+		m_adapter.notifyDataSetChanged();
 		IUserResource iUserResource = UtilHttpRequest.getIUserResource();
 		// The request uses m_Key as typed, while the local and chat-record matching use the
 		// trimmed szKey.
 		Call<Object> call = iUserResource.FetchDepartMemberList(MyApplication.m_szSessionId, m_Key, 0, 5);
-		final String szWord = m_Key;
 		UtilModel.FetchList((BaseActivity) null, call, new ResultArrayCallBackNew() {
 			@Override
 			public void onSuccess(ArrayList jsonArray) {
-				// an answer for a word that is no longer in the box (changed or cleared) is dropped
-				if (!szWord.equals(m_editSearch.getText().toString())) {
+				// an answer of an earlier search (the box changed or cleared since) is dropped
+				if (nSearch != m_nSearch) {
 					return;
 				}
 				List<ImsUserInfo> list = ImsUserInfo.parse(jsonArray);
@@ -397,8 +402,7 @@ public class SearchContactWordActivity extends BaseActivity{
 						}
 					}
 				}
-				// Notifies the adapter only after this callback has appended its rows. An empty
-				// result still refreshes, so the contact and group sections appear.
+				// Notifies the adapter after this callback has appended its rows.
 				m_adapter.notifyDataSetChanged();
 			}
 
@@ -413,6 +417,9 @@ public class SearchContactWordActivity extends BaseActivity{
 				new RongIMClient.ResultCallback<List<SearchConversationResult>>() {
 					@Override
 					public void onSuccess(List<SearchConversationResult> searchConversationResults) {
+						if (nSearch != m_nSearch) {
+							return;
+						}
 						mSearchConversationResultsList = searchConversationResults;
 						// Copied into an ArrayList because putParcelableArrayListExtra requires
 						// one. The full result set, not just the four shown, goes to the "more"

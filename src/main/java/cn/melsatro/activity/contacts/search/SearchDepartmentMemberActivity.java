@@ -181,12 +181,12 @@ public class SearchDepartmentMemberActivity extends BaseActivity {
 
             @Override
             public void onFailure(String string) {
-                // A failed load-more leaves the list and its loading indicator as they are. Only a
-                // failed refresh empties the list and stops both indicators.
+                // A failed load-more keeps the list and stops its loading indicator. A failed
+                // refresh also empties the list.
+                onRefreshComplete();
                 if (m_bRefresh) {
                     m_dataResult.clear();
                     updateSuccessView();
-                    onRefreshComplete();
                     m_list.setHasMoreData(false);
                     m_adapter.notifyDataSetChanged();
 

@@ -191,13 +191,10 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity {
             ImageView image = ViewHolder.get(convertView, R.id.imageView1);
             if (conversation.getConversationType() == Conversation.ConversationType.PRIVATE) {
                 // The target ID must be numeric or Long.parseLong throws. When no cached info is
-                // found, the title and avatar are not set, so a reused row keeps what it showed
-                // before.
+                // found, the row shows the default avatar and the target ID.
                 ImsUserInfo userInfo = m_application.GetUserInfo(Long.parseLong(conversation.getTargetId()));
-                if (userInfo != null) {
-                    ImageLoaderUtil.setHeader(image, userInfo);
-                    title.setText(userInfo.m_szNickName);
-                }
+                ImageLoaderUtil.setHeader(image, userInfo);
+                title.setText(userInfo != null ? userInfo.m_szNickName : conversation.getTargetId());
             }
             if (conversation.getConversationType() == Conversation.ConversationType.GROUP) {
                 ImsGroupInfo groupInfo = m_application.GetGroupInfo(Long.parseLong(conversation.getTargetId()));
@@ -219,6 +216,9 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(groupInfo.m_szGroupName)) {
                         title.setText(groupInfo.m_szGroupName);
                     }
+                } else {
+                    ImageLoaderUtil.setGroupHeader(image, 0);
+                    title.setText(conversation.getTargetId());
                 }
             }
 

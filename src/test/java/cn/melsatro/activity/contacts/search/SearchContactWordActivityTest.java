@@ -110,6 +110,17 @@ public class SearchContactWordActivityTest {
         assertEquals(0, m_list.getAdapter().getCount());
     }
 
+    /** 东 typed and deleted again: the answers of the first 华 and of 华东 add nothing to the last search's rows. */
+    @Test
+    public void answersOfEarlierSearchesAreDropped() {
+        type("华");
+        type("华东");
+        type("华");
+        ContactsTestSupport.settle();
+
+        assertEquals(12, rows().size());
+    }
+
     @Test
     public void wordFoundNowhereShowsNothing() {
         type("xyz");
