@@ -55,6 +55,7 @@ public class SearchDepartmentMemberActivity extends BaseActivity {
     private int           m_nStartrow   = 0;
     private int           m_nRowcount   = 10;
     private boolean       m_bRefresh    = true;
+    private int           m_nSearch     = 0;     // counts the refreshes: an answer of an earlier one is dropped
 
     @Override
     public int getMainLayout() {
@@ -135,6 +136,7 @@ public class SearchDepartmentMemberActivity extends BaseActivity {
         // results.
         m_nStartrow = 0;
         m_bRefresh = true;
+        m_nSearch++;
         OnSearchFriend();
     }
 
@@ -156,10 +158,14 @@ public class SearchDepartmentMemberActivity extends BaseActivity {
     private void OnSearchFriend() {
         IUserResource m_fCall = UtilHttpRequest.getIUserResource();
         Call<Object> netRequest = m_fCall.FetchDepartMemberList(MyApplication.m_szSessionId, m_szKey, m_nStartrow, m_nRowcount);
+        final int nSearch = m_nSearch;
         UtilModel.FetchList(this, netRequest, new ResultArrayCallBackNew() {
 
             @Override
             public void onSuccess(ArrayList jsonArray) {
+                if (nSearch != m_nSearch) {
+                    return;
+                }
                 List<ImsUserInfo> arrayResultData = ImsUserInfo.parse(jsonArray);
                 if (m_bRefresh) {
                     m_dataResult.clear();
@@ -181,6 +187,9 @@ public class SearchDepartmentMemberActivity extends BaseActivity {
 
             @Override
             public void onFailure(String string) {
+                if (nSearch != m_nSearch) {
+                    return;
+                }
                 // A failed load-more keeps the list and stops its loading indicator. A failed
                 // refresh also empties the list.
                 onRefreshComplete();
