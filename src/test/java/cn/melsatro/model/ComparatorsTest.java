@@ -55,7 +55,7 @@ public class ComparatorsTest {
             order.add(g.m_szGroupName + " " + g.m_ulCreateTime);
         }
         assertEquals(Arrays.asList("C 1704067200", "B 1709251200", "A 1704067200", "A 1706745600"), order);
-        // a group without a name compares equal, on either side
+        // a group without a name (here on the right) compares equal
         ImsGroupInfo unnamed = new ImsGroupInfo();
         assertEquals(0, new GroupItemComparator().compare(groups.get(0), unnamed));
     }
