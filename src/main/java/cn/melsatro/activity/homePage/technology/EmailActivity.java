@@ -245,6 +245,13 @@ public class EmailActivity extends BaseActivity {
 						e.printStackTrace();
 						OnSendFailed();
 					} finally {
+						// 吐司显示完后结束本线程的消息循环，线程随之退出
+						new Handler().postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								Looper.myLooper().quitSafely();
+							}
+						}, 3500);
 						Looper.loop();
 					}
 				}
@@ -268,6 +275,12 @@ public class EmailActivity extends BaseActivity {
 	@Override
 	protected void loadData() {
 		updateSuccessView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(m_receiver);
+		super.onDestroy();
 	}
 
 	public void getSmsFromPhone() {

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +31,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 import backend.BackendServer;
@@ -130,18 +136,38 @@ public class EmailActivityTest {
         assertFalse(shows(tabs.get(1).getView(), "研发费用加计扣除如何申报"));
     }
 
-    /** The SMS web service cannot be reached: 发送失败, and the button can be used again. */
+    /**
+     * The SMS web service cannot be reached: 发送失败, and the button can be used again; the request's
+     * thread ends once its toast is over, and the closed form no longer watches the SMS inbox.
+     */
     @Test
-    public void failedCodeRequestLetsTheButtonBeUsedAgain() {
+    public void failedCodeRequestLetsTheButtonBeUsedAgain() throws Exception {
         String web = Cmd.HttpWebUrl;
         Cmd.HttpWebUrl = web + "down/";
         try {
-            EmailActivity a = Robolectric.buildActivity(EmailActivity.class).setup().get();
+            ActivityController<EmailActivity> form = Robolectric.buildActivity(EmailActivity.class).setup();
+            EmailActivity a = form.get();
             type(a, R.id.text_phone, MOBILE);
             TextView button = a.findViewById(R.id.text_get_code);
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
             button.performClick();
             assertFalse(button.isClickable());
             assertTrue(waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()) && button.isClickable()));
+            List<Thread> sender = new ArrayList<>();
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                if (!before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains(EmailActivity.class.getName() + "$")) {
+                    sender.add(t.getKey());
+                }
+            }
+            assertEquals(1, sender.size());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            sender.get(0).join(5000);
+            assertFalse(sender.get(0).isAlive());
+
+            Uri inbox = Uri.parse("content://sms/");
+            assertEquals(1, shadowOf(a.getContentResolver()).getContentObservers(inbox).size());
+            form.pause().stop().destroy();
+            assertTrue(shadowOf(a.getContentResolver()).getContentObservers(inbox).isEmpty());
         } finally {
             Cmd.HttpWebUrl = web;
         }
