@@ -96,7 +96,7 @@ public class ExpertViewActivity extends BaseActivity {
 					toast("添加好友后才可以给对方打电话");
 				}else{
 					String szDialNum = "";
-					if(!m_expertInfo.m_strTelephone.equals("")){
+					if(!StringUtils.isEmpty(m_expertInfo.m_strTelephone)){
 						szDialNum = m_expertInfo.m_strTelephone;
 					}else if(!m_expertInfo.m_strMobile.equals("")){
 						szDialNum = m_expertInfo.m_strMobile;
@@ -313,7 +313,7 @@ public class ExpertViewActivity extends BaseActivity {
 
 				}else{
 					String szDialNum = "";
-					if(!m_expertInfo.m_strTelephone.equals("")){
+					if(!StringUtils.isEmpty(m_expertInfo.m_strTelephone)){
 						szDialNum = m_expertInfo.m_strTelephone;
 					}else if(!m_expertInfo.m_strMobile.equals("")){
 						szDialNum = m_expertInfo.m_strMobile;

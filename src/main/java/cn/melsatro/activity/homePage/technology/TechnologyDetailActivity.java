@@ -357,8 +357,8 @@ public class TechnologyDetailActivity extends BaseActivity implements View.OnCli
         mFragmentContent1.setWebData("详细内容", strBrief);
         //联系方式
         mUserInfo = m_detail.imsUserInfo;
-        // mUserInfo is set only here. sms() and msg() read it, so they need a successful load
-        // first.
+        // mUserInfo is set only here. sms(), msg() and call() read it and do nothing until a
+        // successful load has set it.
         long ulUserID = mUserInfo.m_ulUserID;
 
         //好友或自己发布的信息显示联系方式，否则显示仅好友可见
@@ -490,9 +490,12 @@ public class TechnologyDetailActivity extends BaseActivity implements View.OnCli
      */
     private void sms() {
 
-            // Precondition: mUserInfo was set by updateUI. Sending is allowed only to friends and
-            // never to oneself. The SMS screen opens with an empty body, addressed to the mobile
-            // number.
+            // Before a successful load there is no publisher to write to. Sending is allowed only
+            // to friends and never to oneself. The SMS screen opens with an empty body, addressed
+            // to the mobile number.
+            if (mUserInfo == null) {
+                return;
+            }
             long ulUserID = mUserInfo.m_ulUserID;
             if (ulUserID == mApplication.GetLocalUserID()) {
                 toast("不能给自己发短信");
@@ -519,6 +522,9 @@ public class TechnologyDetailActivity extends BaseActivity implements View.OnCli
         // Unlike sms() and call(), chatting requires a login. Without one, the login screen opens
         // with mark "login".
         if (mApplication.IsLogin()) {
+            if (mUserInfo == null) {
+                return;
+            }
             long ulUserID = mUserInfo.m_ulUserID;
             if (ulUserID == mApplication.GetLocalUserID()) {
                 toast("不能和自己聊天");
@@ -538,7 +544,10 @@ public class TechnologyDetailActivity extends BaseActivity implements View.OnCli
      */
     private void call() {
             // Reads the publisher through m_detail rather than mUserInfo; both are the same object
-            // once updateUI has run.
+            // once updateUI has run, and before that there is no one to call.
+            if (mUserInfo == null) {
+                return;
+            }
             long ulUserID = m_detail.imsUserInfo.m_ulUserID;
             if (ulUserID == mApplication.GetLocalUserID()) {
                 toast("不能给自己打电话");
@@ -547,10 +556,11 @@ public class TechnologyDetailActivity extends BaseActivity implements View.OnCli
                     String szDialNum = "";
                     // Dial number rule: the telephone is preferred, but it counts as empty when
                     // null or made only of dashes (for example "--" becomes "" and falls back to
-                    // the mobile). If the mobile is also "", the dialer opens with a bare "tel:".
+                    // the mobile). If the mobile is also null or "", the dialer opens with a bare
+                    // "tel:".
                     // ACTION_DIAL only opens the dialer; it does not place the call.
                     if (mUserInfo.m_szTelephone == null || mUserInfo.m_szTelephone.replace("-", "").equals("")) {
-                        if (!mUserInfo.m_szMobile.equals("")) {
+                        if (!StringUtils.isEmpty(mUserInfo.m_szMobile)) {
                             szDialNum = mUserInfo.m_szMobile;
                         }
                     } else {

@@ -16,12 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import cn.melsatro.MyApplication;
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
 import cn.melsatro.activity.login.LoginActvity;
+import cn.melsatro.model.ImsExpertInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpertViewActivityTest {
@@ -62,7 +64,10 @@ public class ExpertViewActivityTest {
         assertEquals(LoginActvity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Logged in as a friend of the expert's user: contacts shown; the favourite is added, then deleted, on the stand-in. */
+    /**
+     * Logged in as a friend of the expert's user: contacts shown; the favourite is added, then deleted, on the stand-in;
+     * without a landline 拨打电话 dials the mobile.
+     */
     @Test
     public void favouriteAddThenDeleteWhenLoggedIn() throws Exception {
         TestSupport.login();
@@ -75,5 +80,11 @@ public class ExpertViewActivityTest {
 
         a.findViewById(R.id.image_base_right1).performClick();
         assertTrue(TestSupport.waitFor(() -> TestSupport.favouriteIds().isEmpty()));
+
+        Field info = ExpertViewActivity.class.getDeclaredField("m_expertInfo");
+        info.setAccessible(true);
+        ((ImsExpertInfo) info.get(a)).m_strTelephone = null;
+        a.findViewById(R.id.layout_call).performClick();
+        assertEquals("tel:13800000002", shadowOf(a).getNextStartedActivity().getData().toString());
     }
 }

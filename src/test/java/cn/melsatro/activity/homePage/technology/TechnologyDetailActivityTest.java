@@ -4,6 +4,7 @@ import static cn.melsatro.TestSupport.shows;
 import static cn.melsatro.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import cn.melsatro.MyApplication;
@@ -28,6 +30,7 @@ import cn.melsatro.TestSupport;
 import cn.melsatro.activity.login.LoginActvity;
 import cn.melsatro.common.http.UtilHttpRequest;
 import cn.melsatro.model.ImsCollect;
+import cn.melsatro.model.ImsUserInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class TechnologyDetailActivityTest {
@@ -66,7 +69,7 @@ public class TechnologyDetailActivityTest {
 
     /** 技术需求 opened from the require search (TechnologyViewActivity): a friend's contacts show. */
     @Test
-    public void requireShowsFriendContacts() {
+    public void requireShowsFriendContacts() throws Exception {
         login();
         assertTrue(waitFor(() -> MyApplication.getInstance().m_IMCImpl.IsMyFriend(10002)));
         TechnologyViewActivity a = open(TechnologyViewActivity.class, "xq-1001", "require");
@@ -77,6 +80,15 @@ public class TechnologyDetailActivityTest {
         assertTrue(shows(root, "50万元"));
         assertTrue(shows(root, "0532-81000002"));
         assertFalse(shows(root, "仅好友可见"));
+
+        // a friend publisher with neither telephone nor mobile: 拨打电话 opens the dialer empty
+        Field info = TechnologyDetailActivity.class.getDeclaredField("mUserInfo");
+        info.setAccessible(true);
+        ImsUserInfo publisher = (ImsUserInfo) info.get(a);
+        publisher.m_szTelephone = null;
+        publisher.m_szMobile = null;
+        a.findViewById(R.id.ll_call).performClick();
+        assertEquals("tel:", shadowOf(a).getNextStartedActivity().getData().toString());
     }
 
     /** Favourite: logged out opens the login screen; after login it is added, then deleted, and the state goes back. */
@@ -108,11 +120,16 @@ public class TechnologyDetailActivityTest {
         assertEquals("cg-2001", result.getStringExtra("TechnologyID"));
     }
 
-    /** An id the stand-in does not hold, or no type, ends on the error view. */
+    /** An id the stand-in does not hold, or no type, ends on the error view, where the contact rows do nothing. */
     @Test
     public void unknownIdOrTypeShowsError() {
+        login();
         TechnologyDetailActivity a = open(TechnologyDetailActivity.class, "cg-9999", "supply");
         assertTrue(waitFor(() -> a.findViewById(R.id.layout_base_error).getVisibility() == View.VISIBLE));
+        for (int row : new int[] {R.id.ll_call, R.id.ll_sms, R.id.ll_online_ask}) {
+            a.findViewById(row).performClick();
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
         TechnologyDetailActivity b = open(TechnologyDetailActivity.class, "cg-2001", null);
         assertEquals(View.VISIBLE, b.findViewById(R.id.layout_base_error).getVisibility());
     }
