@@ -153,6 +153,10 @@ public class FilterListsTest {
         rows(1, "蓝谷海洋科技加速器");
 
         open(EquipmentFragment.class, R.id.list_view, 10);
+        choose(R.id.layout_area, R.id.list_view, "江苏省", R.id.list_view_sub, "徐州市", R.id.list_view_sub, "丰县");
+        rows(1, "激光切割机");
+        choose(R.id.layout_area, R.id.list_view, "全部");
+        rows(10, "");
         uncache("JSFWLYcyt");
         choose(R.id.layout_base, R.id.list_type, "已出租", 0, null);
         rows(3, "电子万能试验机");

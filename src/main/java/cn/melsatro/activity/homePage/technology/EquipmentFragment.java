@@ -109,8 +109,9 @@ public class EquipmentFragment extends BaseFragment {
             @Override
             public void onLoad() {
                 // Clearing the flag makes the next result append to the list instead of replacing
-                // it. m_index keeps its value, so the next page continues from there.
-                m_isRefresh = false;
+                // it. m_index keeps its value, so the next page continues from there; at 0 (a
+                // refresh that failed) the flag stays, and the first page replaces the old rows.
+                m_isRefresh = m_index == 0;
                 FetchEntrepreneurAreaList();
             }
         });

@@ -60,6 +60,7 @@ public class RCXQDetailActivityTest {
         View web = a.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView().findViewById(R.id.web_web_fragment_content);
         assertTrue(TestSupport.html(web).contains("负责黑蒜发酵工艺的优化与品质控制。<br/>要求食品相关专业。"));
         assertEquals(R.mipmap.icon_news_save, favouriteIcon(a));
+        assertTrue(a.findViewById(R.id.image_base_right1).isShown() && a.findViewById(R.id.image_base_right2).isShown());
     }
 
     @Test

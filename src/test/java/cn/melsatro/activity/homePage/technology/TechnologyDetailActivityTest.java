@@ -120,7 +120,7 @@ public class TechnologyDetailActivityTest {
         assertEquals("cg-2001", result.getStringExtra("TechnologyID"));
     }
 
-    /** An id the stand-in does not hold, or no type, ends on the error view, where the contact rows do nothing. */
+    /** An id the stand-in does not hold, or no type, ends on the error view, where the contact rows do nothing; with no type the favourite still works. */
     @Test
     public void unknownIdOrTypeShowsError() {
         login();
@@ -132,6 +132,9 @@ public class TechnologyDetailActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         TechnologyDetailActivity b = open(TechnologyDetailActivity.class, "cg-2001", null);
         assertEquals(View.VISIBLE, b.findViewById(R.id.layout_base_error).getVisibility());
+        // with no type the favourite goes to the require list
+        b.findViewById(R.id.image_base_right2).performClick();
+        assertTrue(waitFor(() -> favourites().size() == 1 && "需求".equals(favourites().get(0).category)));
     }
 
     private static int icon(ImageView view) {
