@@ -121,18 +121,19 @@ public class HomeSearchResultListAdapter extends BaseAdapter{
 	}
 
 	/*
-	 * 去掉字符串中的非数字字符，返回剩余数字
+	 * 取字符串中的第一个数字（带符号）
 	 */
 	public long getNumbers(String content) {
 
-		// Keeps digits only. If no digits remain, or more than a long can hold, Long.parseLong
-		// throws NumberFormatException.
-		String regEx = "[^0-9]";
+		// Takes the first number with its sign, e.g. "/Date(123+0800)/" gives 123 (the offset
+		// only names the zone). With no digit at all it gives 0, shown as an empty time.
+		String regEx = "-?[0-9]+";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(content);
 
-		System.out.println(m.replaceAll("").trim());
-		return Long.parseLong(m.replaceAll("").trim());
+		String szNum = m.find() ? m.group() : "0";
+		System.out.println(szNum);
+		return Long.parseLong(szNum);
 	}
 
 }

@@ -30,7 +30,7 @@ public class NewsSearchWebAdapter extends RowListAdapter<ImsNewsWebDatas> {
     @Override
     protected void bind(View row, ImsNewsWebDatas item) {
         ((TextView) ViewHolder.get(row, R.id.text_name)).setText(Html.fromHtml(StringUtils.checkEmpty(item.Name)));
-        String szDigits = StringUtils.checkEmpty(item.UpdateTime).replaceAll("[^0-9]", "");
+        String szDigits = StringUtils.checkEmpty(item.UpdateTime).replaceFirst("\\D*(\\d*).*", "$1");
         ((TextView) ViewHolder.get(row, R.id.text_release_time))
                 .setText(szDigits.isEmpty() ? "" : CMTool.getNewsFormatedTimeNo(Long.parseLong(szDigits)));
     }

@@ -59,7 +59,7 @@ public class TechnologySearchAdapter extends BaseAdapter {
         }
         ImsNewsWebDatas item = m_listItems.get(position);
         ((TextView) ViewHolder.get(convertView, R.id.text_name)).setText(Html.fromHtml(StringUtils.checkEmpty(item.Name)));
-        String time = item.UpdateTime == null ? "" : item.UpdateTime.replaceAll("[^0-9]", "");
+        String time = item.UpdateTime == null ? "" : item.UpdateTime.replaceFirst("\\D*(\\d*).*", "$1");
         ((TextView) ViewHolder.get(convertView, R.id.text_release_time))
                 .setText(time.isEmpty() ? "" : CMTool.getNewsFormatedTimeNo(Long.parseLong(time)));
         return convertView;
