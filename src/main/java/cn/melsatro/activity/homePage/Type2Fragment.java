@@ -197,8 +197,10 @@ public class Type2Fragment extends BaseFragment {
             @Override
             public void onLoad() {
                 // A load keeps m_nStartRow, so the request continues after the rows already shown.
-                m_isRefresh = false;
-                FetchList();
+                // While a refresh is in flight its reply replaces the rows and ends the load too.
+                if (!m_isRefresh) {
+                    FetchList();
+                }
             }
         });
         m_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

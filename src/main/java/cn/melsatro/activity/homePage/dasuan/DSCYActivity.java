@@ -1,11 +1,13 @@
 package cn.melsatro.activity.homePage.dasuan;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -24,6 +26,7 @@ import cn.melsatro.viewModel.UtilModel;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import retrofit2.Call;
 
@@ -96,7 +99,7 @@ public class DSCYActivity extends BaseActivity {
         szContentString = szContentString.trim().replace("<img", "<img style=\"max-width:100%;height:auto;\"");
         szContentString = szContentString.trim().replace("<table", "<table width=\"100%\"");
         szContentString = ("<span style=\"line-height:180%;word-break:break-all;\">" + szContentString + "</span>").replace("\n", "<br/>");
-        m_webView.loadData(szContentString, "text/html; charset=UTF-8", null);
+        m_webView.loadData(Base64.encodeToString(szContentString.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
         m_webView.getSettings().setDefaultFontSize(16);
     }
 
@@ -127,7 +130,11 @@ public class DSCYActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app opens this link; the page stays as it is.
+                }
                 return true;
             }
         });
@@ -145,9 +152,8 @@ public class DSCYActivity extends BaseActivity {
 
     private String getFromAssets(String fileName) {
         String result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             while ((line = bufReader.readLine()) != null)
                 result += line;

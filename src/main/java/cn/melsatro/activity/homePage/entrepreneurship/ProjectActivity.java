@@ -50,6 +50,8 @@ public class ProjectActivity extends BaseActivity {
     private int m_nStartRow = 0;
     private int m_nRowCount = 8;
     private boolean m_bIsRefresh = false;
+    // Counts the refreshes; the reply to a request sent before the latest refresh is dropped.
+    private int m_nRefreshCount = 0;
     private MyApplication m_application;
 
     private LinearLayout m_layoutIndustry;
@@ -433,6 +435,7 @@ public class ProjectActivity extends BaseActivity {
         getLoacal();
         m_nStartRow = 0;
         m_bIsRefresh = true;
+        m_nRefreshCount++;
         FetchProject();
     }
 
@@ -498,10 +501,14 @@ public class ProjectActivity extends BaseActivity {
         Call<List<EntrepreneurFinanceListEntity>> call = UtilHttpRequest.getIEntrepreneurResource()
                 .FetchEntrepreneurFinanceList(m_nStartRow, m_nRowCount, m_szProvince, m_szCity, m_szDistrict,
                         m_szHLTypeId, m_szXGTypeId, m_szRFTypeId, m_szRJTypeId, "");
+        final int nRefreshCount = m_nRefreshCount;
 
         UtilModel.FetchList(this, call, new ResultArrayCallBackNew() {
             @Override
             public void onSuccess(ArrayList jsonArray) {
+                if (nRefreshCount != m_nRefreshCount) {
+                    return;
+                }
                 List<EntrepreneurFinanceListEntity> list = jsonArray;
                 // m_bIsRefresh is read when the reply arrives, so it reflects the last pull or
                 // filter action, not the request that produced this reply.
@@ -529,6 +536,9 @@ public class ProjectActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMessage) {
+                if (nRefreshCount != m_nRefreshCount) {
+                    return;
+                }
                 CMTool.progressDialogDismiss();
                 updateSuccessView();
                 onRefreshComplete();

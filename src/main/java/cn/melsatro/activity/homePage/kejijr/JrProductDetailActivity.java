@@ -379,7 +379,8 @@ public class JrProductDetailActivity extends BaseActivity
 
         if (m_listTemp.size() > 1)
         {
-            m_layoutImageAd.setVisibility(View.GONE);
+            m_layoutImageAd.setVisibility(View.VISIBLE);
+            m_imageHead.setVisibility(View.GONE);
 
             // One dot per image, in the same order as m_listTemp, so dot index equals pager
             // position in updateImageDot.

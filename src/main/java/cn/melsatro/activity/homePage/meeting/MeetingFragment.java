@@ -469,7 +469,8 @@ public class MeetingFragment extends BaseFragment {
 
 
                 if (!StringUtils.isEmpty(m_key)) {
-                    for (int i = 0; i < m_listData.size(); i++) {
+                    // Only this page's rows are marked; the earlier rows already are.
+                    for (int i = m_listData.size() - jsonArray.size(); i < m_listData.size(); i++) {
                         m_listData.get(i).m_szName = m_listData.get(i).m_szName.replace(m_key, CMTool.SetRedText(m_key));
                     }
                 }
