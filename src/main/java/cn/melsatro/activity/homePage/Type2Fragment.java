@@ -92,6 +92,8 @@ public class Type2Fragment extends BaseFragment {
      * turns it off once it has cleared the list.
      */
     private boolean m_isRefresh = true;
+    // Counts the refreshes; the reply to a request sent before the latest refresh is dropped.
+    private int m_nRefreshCount = 0;
     private String m_baseId = "";
     private ImageView m_lineHead;
     private ImageView m_ivLine1;
@@ -305,6 +307,7 @@ public class Type2Fragment extends BaseFragment {
     private void setRefresh() {
         m_nStartRow = 0;
         m_isRefresh = true;
+        m_nRefreshCount++;
         FetchList();
     }
 
@@ -345,9 +348,13 @@ public class Type2Fragment extends BaseFragment {
                 call = UtilHttpRequest.getIResource().FetchNotices(m_nStartRow,m_nRowCount);
                 break;
         }
+        final int nRefreshCount = m_nRefreshCount;
         UtilModel.FetchList(m_context, call, new ResultArrayCallBackNew() {
             @Override
             public void onSuccess(ArrayList jsonArray) {
+                if (nRefreshCount != m_nRefreshCount) {
+                    return;
+                }
                 List mResult = jsonArray;
 
                 // The list is cleared here, when the response arrives, not when the request
@@ -376,6 +383,9 @@ public class Type2Fragment extends BaseFragment {
 
             @Override
             public void onFailure(String string) {
+                if (nRefreshCount != m_nRefreshCount) {
+                    return;
+                }
                 // A failure is handled as an empty page. A failed refresh therefore clears the
                 // list, and load-more is turned off because 0 rows is less than the page size.
                 List mResult = new ArrayList();

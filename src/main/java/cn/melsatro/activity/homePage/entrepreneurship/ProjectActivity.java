@@ -128,8 +128,10 @@ public class ProjectActivity extends BaseActivity {
 
             @Override
             public void onLoad() {
-                m_bIsRefresh = false;
-                FetchProject();
+                // While a refresh is in flight its reply replaces the rows and ends the load too.
+                if (!m_bIsRefresh) {
+                    FetchProject();
+                }
             }
         });
 
@@ -510,9 +512,8 @@ public class ProjectActivity extends BaseActivity {
                     return;
                 }
                 List<EntrepreneurFinanceListEntity> list = jsonArray;
-                // m_bIsRefresh is read when the reply arrives, so it reflects the last pull or
-                // filter action, not the request that produced this reply.
                 if (m_bIsRefresh) {
+                    m_bIsRefresh = false;
                     m_listProject.clear();
                 }
 
@@ -551,6 +552,7 @@ public class ProjectActivity extends BaseActivity {
                         m_adapter.notifyDataSetChanged();
                     }
                 }
+                m_bIsRefresh = false;
             }
         });
     }

@@ -41,6 +41,8 @@ public class SpaceCYActivity extends BaseActivity {
 	 * Starts true so the first load fills an empty list as a refresh.
 	 */
 	private boolean m_isRefresh = true;
+	// Counts the refreshes; the reply to a request sent before the latest refresh is dropped.
+	private int m_nRefreshCount = 0;
 	private List<EntrepreneurAreaListEntity> m_listSpace;
 	private EntrepreneurAreaListAdapter m_adapterArea;
 
@@ -103,9 +105,10 @@ public class SpaceCYActivity extends BaseActivity {
 
 			@Override
 			public void onLoad() {
-				// Clearing the flag makes the next page append to the current rows.
-				m_isRefresh = false;
-				FetchEntrepreneurAreaList();
+				// While a refresh is in flight its reply replaces the rows and ends the load too.
+				if (!m_isRefresh) {
+					FetchEntrepreneurAreaList();
+				}
 			}
 		});
 		m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -438,6 +441,7 @@ public class SpaceCYActivity extends BaseActivity {
 	private void setRefresh() {
 		m_index = 0;
 		m_isRefresh = true;
+		m_nRefreshCount++;
 		FetchEntrepreneurAreaList();
 	}
 
@@ -466,10 +470,14 @@ public class SpaceCYActivity extends BaseActivity {
 				.FetchEntrepreneurAreaList(m_index, 10, m_szProvince, m_szCity,
 						m_szDistrict, spaceTypeId, spaceSizeId,
 						baseServiceTypeId, addServiceTypeId);
+		final int nRefreshCount = m_nRefreshCount;
 		UtilModel.FetchList(this, call,
 				new ResultArrayCallBackNew() {
 					@Override
 					public void onSuccess(ArrayList jsonArray) {
+						if (nRefreshCount != m_nRefreshCount) {
+							return;
+						}
 
 						List<EntrepreneurAreaListEntity> list = (List<EntrepreneurAreaListEntity>) jsonArray;
 						// A refresh replaces the rows; an empty refresh clears them in onFailure,
@@ -494,6 +502,9 @@ public class SpaceCYActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String message) {
+						if (nRefreshCount != m_nRefreshCount) {
+							return;
+						}
 						CMTool.progressDialogDismiss();
 						onRefreshComplete();
 						updateSuccessView();
@@ -509,6 +520,7 @@ public class SpaceCYActivity extends BaseActivity {
 							m_listview.setHasMoreData(false);
 							m_listview.setPullLoadEnabled(false);
 						}
+						m_isRefresh = false;
 					}
 				});
 	}

@@ -73,6 +73,8 @@ public class MeetingFragment extends BaseFragment {
      */
     private int m_nRowCount = 10;
     private boolean m_bIsRefresh = true;
+    // Counts the refreshes; the reply to a request sent before the latest refresh is dropped.
+    private int m_nRefreshCount = 0;
     private String m_szMeetingType = "";
     private List<ImsMeeting> m_listData;
     private MyMeetingListAdapter m_adapter;
@@ -411,9 +413,10 @@ public class MeetingFragment extends BaseFragment {
             @Override
             public void onLoad() {
                 // Load-more keeps m_nStartRow, so the next page starts after the rows already
-                // shown.
-                m_bIsRefresh = false;
-                FetchMeeting();
+                // shown. While a refresh is in flight its reply replaces the rows and ends the load too.
+                if (!m_bIsRefresh) {
+                    FetchMeeting();
+                }
             }
         });
         m_listMeeting.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -438,6 +441,7 @@ public class MeetingFragment extends BaseFragment {
     private void setRefresh() {
         m_nStartRow = 0;
         m_bIsRefresh = true;
+        m_nRefreshCount++;
         FetchMeeting();
     }
 
@@ -456,12 +460,17 @@ public class MeetingFragment extends BaseFragment {
         } else {
             call = UtilHttpRequest.getIMeetingResource().FetchMeetingRelated(m_nStartRow, m_nRowCount, MyApplication.m_szSessionId, m_szType, m_szTime, m_szPrice);
         }
+        final int nRefreshCount = m_nRefreshCount;
         MeetingViewModel.FetchMeeting(m_context, call, new ResultArrayCallBack<ImsMeeting>() {
             @Override
             public void onSuccess(List jsonArray) {
+                if (nRefreshCount != m_nRefreshCount) {
+                    return;
+                }
                 // On refresh, the list is cleared only once the reply arrives. Until then the old
                 // rows stay visible.
                 if (m_bIsRefresh) {
+                    m_bIsRefresh = false;
                     m_listData.clear();
                 }
 
@@ -494,6 +503,10 @@ public class MeetingFragment extends BaseFragment {
 
             @Override
             public void onFailure(String string) {
+                if (nRefreshCount != m_nRefreshCount) {
+                    return;
+                }
+                m_bIsRefresh = false;
                 updateSuccessView();
                 // An empty result clears the list only when the request was for the first page. An
                 // empty later page keeps the rows already loaded and just stops paging. Other
