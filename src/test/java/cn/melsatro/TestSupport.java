@@ -92,10 +92,17 @@ public final class TestSupport {
         return ids;
     }
 
-    /** The html last loaded into a WebView (loadData), or null. */
+    /**
+     * The html that a WebView shows: loadDataWithBaseURL's as given, else loadData's read as its data URL is
+     * (%-escapes decoded, cut at '#'), or null.
+     */
     public static String html(View webView) {
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) webView).getLastLoadDataWithBaseURL();
+        if (page != null) {
+            return page.data;
+        }
         org.robolectric.shadows.ShadowWebView.LoadData data = shadowOf((WebView) webView).getLastLoadData();
-        return data == null ? null : data.data;
+        return data == null ? null : android.net.Uri.decode(data.data.split("#")[0]);
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -26,7 +25,6 @@ import cn.melsatro.viewModel.UtilModel;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 
 import retrofit2.Call;
 
@@ -110,7 +108,7 @@ public class GarlicExpertDetailActivity extends BaseActivity {
         szContentString = szContentString.trim().replace("<img", "<img style=\"max-width:100%;height:auto;\"");
         szContentString = szContentString.trim().replace("<table", "<table width=\"100%\"");
         szContentString = ("<span style=\"line-height:180%;word-break:break-all;\">" + szContentString + "</span>").replace("\n", "<br/>");
-        m_webView.loadData(Base64.encodeToString(szContentString.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
+        m_webView.loadDataWithBaseURL(null, szContentString, "text/html", "UTF-8", null);
         m_webView.getSettings().setDefaultFontSize(14);
     }
 

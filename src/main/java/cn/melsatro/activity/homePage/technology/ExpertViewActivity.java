@@ -248,7 +248,7 @@ public class ExpertViewActivity extends BaseActivity {
 			ImageLoaderUtil.defaultImage(m_ivPic, m_expertInfo.m_strLogo);
 		}
 		if (!StringUtils.isEmpty(m_expertInfo.m_strIntro)) {
-			m_textBrief.loadData(m_expertInfo.m_strIntro, "text/html; charset=UTF-8", null);
+			m_textBrief.loadDataWithBaseURL(null, m_expertInfo.m_strIntro, "text/html", "UTF-8", null);
 
 		} else {
 			m_textBrief.loadData("", "text/html; charset=UTF-8", null);

@@ -1,13 +1,9 @@
 package cn.melsatro.activity.homePage.dasuan;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.util.Base64;
-import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,9 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
-
-import java.nio.charset.StandardCharsets;
 
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
@@ -45,21 +38,14 @@ public class GarlicScreensTest {
         }
     }
 
-    /** The page that the web view's data URL carries: base64 decoded, else its %-escapes decoded and cut at '#'. */
-    private static String page(Activity a) {
-        ShadowWebView.LoadData d = shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadData();
-        return "base64".equals(d.encoding) ? new String(Base64.decode(d.data, Base64.DEFAULT), StandardCharsets.UTF_8)
-                : Uri.decode(d.data.split("#")[0]);
-    }
-
     /** Opened without extras (as MainPageNewActivity does): the stand-in's survey item ds-005, its page with every '%' kept. */
     @Test
     public void surveyShowsSurveyItem() {
         Activity a = open(DSCYActivity.class, new Intent(), "大蒜产业概况");
 
         assertShows(a, "发布时间: 2024-01-01", "浏览次数: 1024次", "产业研究室");
-        assertTrue(page(a).contains("<span style=\"line-height:180%;word-break:break-all;\">本地大蒜种植面积约20万亩"));
-        assertTrue(page(a).contains("加工企业200余家。<br/>主要产品有鲜蒜、蒜片、蒜粉和黑蒜。"));
+        assertTrue(TestSupport.html(a.findViewById(R.id.web_view)).contains("<span style=\"line-height:180%;word-break:break-all;\">本地大蒜种植面积约20万亩"));
+        assertTrue(TestSupport.html(a.findViewById(R.id.web_view)).contains("加工企业200余家。<br/>主要产品有鲜蒜、蒜片、蒜粉和黑蒜。"));
     }
 
     /** A 产业政策 item as Type2Fragment opens it (base_Id, showSource true): its source row is shown. */
@@ -69,7 +55,7 @@ public class GarlicScreensTest {
         Activity a = open(DSNewViewActivity.class, extras, "关于扶持大蒜深加工企业的若干政策");
 
         assertShows(a, "发布时间: 2024-02-18", "浏览次数: 421次", "区发改局");
-        assertTrue(page(a).contains("对新建大蒜深加工生产线的企业给予设备投资额10%的补助。"));
+        assertTrue(TestSupport.html(a.findViewById(R.id.web_view)).contains("对新建大蒜深加工生产线的企业给予设备投资额10%的补助。"));
     }
 
     @Test
@@ -77,6 +63,6 @@ public class GarlicScreensTest {
         Activity a = open(GarlicExpertDetailActivity.class, new Intent().putExtra("base_Id", "zj-001"), "职称：研究员");
 
         assertShows(a, "李华", "大蒜育种", "作物遗传育种", "青岛大蒜研究所");
-        assertTrue(page(a).contains("长期从事大蒜新品种选育，育成品种3个。"));
+        assertTrue(TestSupport.html(a.findViewById(R.id.web_view)).contains("长期从事大蒜新品种选育，育成品种3个。"));
     }
 }

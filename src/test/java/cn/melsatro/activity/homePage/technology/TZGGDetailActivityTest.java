@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
@@ -37,10 +34,9 @@ public class TZGGDetailActivityTest {
         return Robolectric.buildActivity(TZGGDetailActivity.class, intent).setup().get();
     }
 
-    /** The html last loaded into the notice's WebView, or null. */
+    /** The html that the notice's WebView shows, or null. */
     private static String html(Activity a) {
-        ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL();
-        return data == null ? null : data.data;
+        return TestSupport.html(a.findViewById(R.id.web_view));
     }
 
     @Test
