@@ -160,7 +160,7 @@ public class HomeSearchResultActivity extends BaseActivity
 				{
 					for (int i = 0; i < datas.datas.size(); i++)
 					{
-						if( datas.datas.get(i).Field.equals(m_strCdField[0]))
+						if( m_strCdField[0].equals(datas.datas.get(i).Field))
 						{
 							list.add(datas.datas.get(i));
 						}
@@ -196,9 +196,9 @@ public class HomeSearchResultActivity extends BaseActivity
 				
 				updateSuccessView();
 				
-				// A next page is assumed only when this one is still full after filtering, for
-				// example 10 of 10 rows.
-				if (list.size() >= m_nRowCount) {
+				// A next page is assumed only when the server's page was full before filtering, for
+				// example 10 of 10 rows of which 3 are CdSpace.
+				if (datas.datas.size() >= m_nRowCount) {
 					m_listView.setHasMoreData(true);
 				} else {
 					m_listView.setHasMoreData(false);
@@ -210,8 +210,9 @@ public class HomeSearchResultActivity extends BaseActivity
 			{
 				System.out.println(string);
 				
-				// The error is printed and the error view shown; the list and page index stay as
-				// they were.
+				// The error is printed, the loading state ended and the error view shown; the list
+				// and page index stay as they were.
+				onRefreshComplete();
 				updateErrorView();
 			}
 		});

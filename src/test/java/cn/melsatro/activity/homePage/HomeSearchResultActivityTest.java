@@ -17,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -24,8 +28,14 @@ import java.util.List;
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
 import cn.melsatro.activity.homePage.technology.TechnologyDetailActivity;
+import cn.melsatro.common.http.UtilHttpRequest;
+import cn.melsatro.interfaces.INewsResource;
+import cn.melsatro.model.ImsNewsWeb;
 import cn.melsatro.model.ImsNewsWebDatas;
 import cn.melsatro.view.pulltorefreshlv.PullRefreshListView;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchResultActivityTest {
@@ -77,6 +87,37 @@ public class HomeSearchResultActivityTest {
         HashSet<String> ids = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
             assertTrue(ids.add(((ImsNewsWebDatas) list.getAdapter().getItem(i)).BaseId));
+        }
+        // the first page's titles keep one mark of the word after the second page came
+        assertEquals(1, ((ImsNewsWebDatas) list.getAdapter().getItem(0)).Name.split("<font").length - 1);
+    }
+
+    /** 场地: a full server page of which only some rows are CdSpace (one without a field) shows those and pages on. */
+    @Test
+    public void venueSearchKeepsPagingAfterTheFilter() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            String field = i < 3 ? "\"Field\":\"CdSpace\"," : i < 9 ? "\"Field\":\"XmStartup\"," : "";
+            rows.append(i == 0 ? "" : ",").append("{\"BaseId\":\"r").append(i).append("\",").append(field)
+                    .append("\"Type\":\"chuangye\",\"Name\":\"空间").append(i).append("\"}");
+        }
+        ImsNewsWeb page = new Gson().fromJson("{\"datas\":{\"datas\":[" + rows + "]}}", ImsNewsWeb.class);
+        Object call = Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class}, (p, m, a) -> {
+            if (m.getName().equals("enqueue")) {
+                ((Callback<ImsNewsWeb>) a[0]).onResponse((Call<ImsNewsWeb>) p, Response.success(page));
+            }
+            return m.getReturnType() == boolean.class ? false : null;
+        });
+        Field f = UtilHttpRequest.class.getDeclaredField("newsINewsResourcess");
+        f.setAccessible(true);
+        f.set(null, Proxy.newProxyInstance(INewsResource.class.getClassLoader(), new Class<?>[]{INewsResource.class},
+                (p, m, a) -> call));
+        try {
+            PullRefreshListView list = open("空间", "changdi").findViewById(R.id.list_search_result);
+            assertEquals(List.of("空间0", "空间1", "空间2"), titles(list));
+            assertEquals("[点击加载更多]", texts(list.getAdapter().getView(3, null, list)).toString());
+        } finally {
+            f.set(null, null);
         }
     }
 
