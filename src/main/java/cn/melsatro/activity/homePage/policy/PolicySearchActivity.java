@@ -38,8 +38,7 @@ public class PolicySearchActivity extends BaseActivity {
     private PullRefreshListView m_listviewNews;
     private NewsSearchWebAdapter m_adapter;
     /**
-     * Filled only by FetchPolicy and searched in onActivityResult; the adapter shows m_policyLists
-     * instead.
+     * Filled only by FetchPolicy; the adapter shows m_policyLists instead.
      */
     private List<ImsNews> m_policyList = new ArrayList<>();
     /**
@@ -115,7 +114,8 @@ public class PolicySearchActivity extends BaseActivity {
                 intent.putExtra("province", "");
                 intent.putExtra("city", "");
                 intent.putExtra("isCollection", imsnews.m_ulIsCollection);
-                jumpActivity(intent);
+                startActivityForResult(intent, 0);
+                overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
             }
         });
@@ -147,7 +147,7 @@ public class PolicySearchActivity extends BaseActivity {
                 m_policyLists.addAll(datas);
                 //关键字标红
                 if (!StringUtils.isEmpty(m_szKey)){
-                    for (int i=0;i<m_policyLists.size();i++){
+                    for (int i=m_policyLists.size()-datas.size();i<m_policyLists.size();i++){
                         m_policyLists.get(i).Name=m_policyLists.get(i).Name.replace(m_szKey,CMTool.SetRedText(m_szKey));
                     }
                 }
@@ -168,7 +168,9 @@ public class PolicySearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent) {
-                // Failure only shows the error text. The list and page number stay unchanged.
+                // Failure shows the error text and ends the loading state. The list and page
+                // number stay unchanged.
+                onRefreshComplete();
                 CMTool.toast(errorEvent);
             }
         });
@@ -189,7 +191,7 @@ public class PolicySearchActivity extends BaseActivity {
                 m_policyList.addAll(list);
                 //关键字标红
                 if (!StringUtils.isEmpty(m_szKey)){
-                    for (int i=0;i<m_policyList.size();i++){
+                    for (int i=m_policyList.size()-list.size();i<m_policyList.size();i++){
                         m_policyList.get(i).m_szTitle=m_policyList.get(i).m_szTitle.replace(m_szKey,CMTool.SetRedText(m_szKey));
                     }
                 }
@@ -255,12 +257,12 @@ public class PolicySearchActivity extends BaseActivity {
             return;
         }
         boolean isCollection = data.getBooleanExtra("isCollection", false);
-        // The id is read as a long with default 0, and only positive ids are matched. Only the
-        // first matching entry in m_policyList is updated.
-        long id = data.getLongExtra("newsid",0);
-        if(id>0){
-            for (ImsNews news : m_policyList) {
-                if(news.m_ulNewsID == id){
+        // The row is matched by its "TechnologyID" text (the newsid it was opened with) against
+        // BaseId. A null or empty id changes nothing; only the first match is updated.
+        String id = data.getStringExtra("TechnologyID");
+        if(id != null && id.length() > 0){
+            for (ImsNewsWebDatas news : m_policyLists) {
+                if(id.equals(news.BaseId)){
                     news.m_ulIsCollection = isCollection?1:0;
                     m_adapter.notifyDataSetChanged();
                     break;

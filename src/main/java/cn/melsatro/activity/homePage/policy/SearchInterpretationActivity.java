@@ -80,7 +80,8 @@ public class SearchInterpretationActivity extends BaseActivity {
                 intent.putExtra("newsid", expertpi.BaseId);
                 intent.putExtra("type", "政策解读");
                 intent.putExtra("isCollection", expertpi.m_ulIsCollection);
-                jumpActivity(intent);
+                startActivityForResult(intent, 0);
+                overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             }
         });
     }
@@ -109,9 +110,9 @@ public class SearchInterpretationActivity extends BaseActivity {
                 m_policyLists.addAll(datas);
                 //关键字标红
                 if (!StringUtils.isEmpty(m_szKey)){
-                    // Every occurrence of the key in each Name, across all loaded items, is
-                    // wrapped with the SetRedText markup. The match is literal and case-sensitive.
-                    for (int i=0;i<m_policyLists.size();i++){
+                    // Every occurrence of the key in each Name of the new page is wrapped with
+                    // the SetRedText markup. The match is literal and case-sensitive.
+                    for (int i=m_policyLists.size()-datas.size();i<m_policyLists.size();i++){
                         m_policyLists.get(i).Name=m_policyLists.get(i).Name.replace(m_szKey,CMTool.SetRedText(m_szKey));
                     }
                 }
@@ -131,7 +132,9 @@ public class SearchInterpretationActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent) {
-                // Failure only shows the error text. The list and page number stay unchanged.
+                // Failure shows the error text and ends the loading state. The list and page
+                // number stay unchanged.
+                onRefreshComplete();
                 CMTool.toast(errorEvent);
             }
         });

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -32,6 +33,8 @@ import cn.melsatro.activity.homePage.SearchActivity;
 import cn.melsatro.common.http.RetrofitInstance;
 import cn.melsatro.common.http.UtilHttpRequest;
 import cn.melsatro.interfaces.INewsResource;
+import cn.melsatro.model.ImsNewsWebDatas;
+import cn.melsatro.view.pulltorefreshlv.PullRefreshListView;
 
 /** 政策服务's search: SearchActivity ("type" 1) opens the policy searches, which list only the matching news. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +106,33 @@ public class PolicySearchActivityTest {
         PolicySearchActivity a = Robolectric.buildActivity(PolicySearchActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> "网络请求异常，请稍后重试！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, ListHost.count(a.findViewById(R.id.list_news)));
+    }
+
+    /** Paging on marks each title once, a failed page ends the loading, and a detail's favourite comes back to its row. */
+    @Test
+    public void pagingAndReturningFromTheDetailKeepTheRows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PolicySearchActivity.class)
+                .putExtra("key", "科技型中小企业").putExtra("type", "申报快讯");
+        PolicySearchActivity a = Robolectric.buildActivity(PolicySearchActivity.class, intent).setup().get();
+        PullRefreshListView list = a.findViewById(R.id.list_news);
+        rows(a, R.id.list_news, 3);
+        list.setHasMoreData(true);   // as after a full first page: the next page is empty
+        ListHost.loadMore(list);
+        assertTrue(waitFor(() -> "[没有更多数据了]".equals(ListHost.row(list, 3))));
+        assertEquals(1, ((ImsNewsWebDatas) list.getAdapter().getItem(0)).Name.split("<font").length - 1);
+
+        webNews(RetrofitInstance.GetRetrofitInstance(System.getProperty("melsatro.server") + "none/").create(INewsResource.class));
+        list.setHasMoreData(true);
+        ListHost.loadMore(list);
+        assertTrue(waitFor(() -> "网络请求异常，请稍后重试！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("[点击加载更多]", ListHost.row(list, 3));
+
+        ListHost.click(list, 0);
+        ShadowActivity.IntentForResult detail = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(0, detail.requestCode);   // a result comes back only to a start for result
+        shadowOf(a).receiveResult(detail.intent, Activity.RESULT_OK,
+                new Intent().putExtra("isCollection", true).putExtra("newsid", 1101L).putExtra("TechnologyID", "news-101"));
+        ListHost.click(list, 0);
+        assertEquals(1L, shadowOf(a).getNextStartedActivity().getLongExtra("isCollection", 0));
     }
 }
