@@ -142,10 +142,17 @@ public class CalendarActivity extends BaseActivity {
     private void GetPolicyNotifyList(){
         // The previous month's items are dropped before the request, whatever its outcome.
         m_data.clear();
+        final long ulStartTime = m_ulStartTime;
         Call<List<ImsPolicyNotify>> call = UtilHttpRequest.getICalendar().FetchPolicyNotifyList(m_ulStartTime, m_ulEndTime);
         CalendarViewModel.FetchPolicyNoticeList(this, call, new ResultArrayCallBack() {
             @Override
             public void onSuccess(List list) {
+                // The answer of a month that is no longer shown is dropped, and the shown month's
+                // answer replaces the list, so two quick month switches do not mix their items.
+                if (ulStartTime != m_ulStartTime) {
+                    return;
+                }
+                m_data.clear();
                 // Both outcomes select today's entries and redraw the calendar, even when another
                 // month was requested.
                 if (!StringUtils.isEmpty(list)) {

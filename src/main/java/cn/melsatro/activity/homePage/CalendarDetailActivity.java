@@ -114,7 +114,7 @@ public class CalendarDetailActivity extends BaseActivity {
         m_layoutDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                String newsid = m_szPolicyID.substring(m_szPolicyID.lastIndexOf("id=") + 3);
+                String newsid = m_szPolicyID == null ? null : m_szPolicyID.substring(m_szPolicyID.lastIndexOf("id=") + 3);
                 System.out.println("newsid:" + newsid);
 
                 Intent intent = new Intent(CalendarDetailActivity.this, NewsViewActivity.class);

@@ -444,8 +444,11 @@ public class MainPageNewActivity extends BaseActivity {
         m_imagePlay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The play icon always targets the first daily-listen item. It needs
-                // m_listDayListen to hold at least one entry.
+                // The play icon always targets the first daily-listen item. With no item (the
+                // request failed) the tap does nothing.
+                if (StringUtils.isEmpty(m_listDayListen)) {
+                    return;
+                }
                 if (MyApplication.m_szListen.equals(m_listDayListen.get(0).base_Id)) {
                     EventBus.getDefault().post("MainPageNewsPlayActivity");
                 } else {
@@ -1673,10 +1676,14 @@ public class MainPageNewActivity extends BaseActivity {
     };
 
     /**
-     * Always creates a new ProgressReceiver and re-arms the unregister flag. Registration goes
-     * through the application context, and onStop pairs with it.
+     * Creates and registers a new ProgressReceiver and re-arms the unregister flag, unless the
+     * previous one is still registered (a resume after a pause without stop, or action_LoadAgain).
+     * Registration goes through the application context, and onStop pairs with it.
      */
     private void registerReceiver() {
+        if (m_progressReceiver != null && !m_bIsUnRegister) {
+            return;
+        }
         m_bIsUnRegister = false;
         m_progressReceiver = new ProgressReceiver();
         IntentFilter intentFilter = new IntentFilter();

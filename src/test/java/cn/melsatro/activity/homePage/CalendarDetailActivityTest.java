@@ -51,5 +51,11 @@ public class CalendarDetailActivityTest {
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(String.valueOf(Cmd.OnlineUserId), chat.getData().getQueryParameter("targetId"));   // the service desk's chat
         MyApplication.m_szSessionId = "";
+
+        // a notice without a policy still opens the policy screen, which tells its error
+        intent.removeExtra("policyid");
+        a = Robolectric.buildActivity(CalendarDetailActivity.class, intent).setup().get();
+        a.findViewById(R.id.layout_detail).performClick();
+        assertEquals(NewsViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

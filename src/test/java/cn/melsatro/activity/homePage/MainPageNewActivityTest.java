@@ -296,6 +296,9 @@ public class MainPageNewActivityTest {
         IBinder binder = Robolectric.buildService(NatureService.class).create().get().onBind(null);
         shadowOf(m_app).setComponentNameAndServiceForBindService(new ComponentName(m_app, NatureService.class), binder);
         launch(true);
+        m_hosts.get(0).pause().resume();   // a pause without stop keeps the one receiver
+        assertEquals(1, shadowOf(m_app).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver() instanceof MainPageNewActivity.ProgressReceiver).count());
         tap(R.id.list_server, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("listen-002", MyApplication.m_szListen);
@@ -313,5 +316,7 @@ public class MainPageNewActivityTest {
         assertEquals(0, count(R.id.list_server) + count(R.id.list_meeting) + count(R.id.list_live) + count(R.id.gridview_space)
                 + count(R.id.viewpager_ad));
         assertEquals(View.GONE, m_home.findViewById(R.id.title_livelist).getVisibility());
+        m_home.findViewById(R.id.image_play).performClick();   // no track to play: nothing happens
+        assertEquals("", MyApplication.m_szListen);
     }
 }
