@@ -25,6 +25,9 @@ import cn.melsatro.activity.login.LoginActvity;
 import cn.melsatro.common.http.RetrofitInstance;
 import cn.melsatro.common.http.UtilHttpRequest;
 import cn.melsatro.model.ImsCollect;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** Starts the backend stand-in once per JVM and waits for the app's answers on the main looper. */
 public final class TestSupport {
@@ -90,6 +93,24 @@ public final class TestSupport {
             ids.add(c.relId);
         }
         return ids;
+    }
+
+    /**
+     * Points UtilHttpRequest's cached interface in field (of type resource) at one whose every request answers
+     * answer at once; a null answer drops it, so the next use builds the real one again.
+     */
+    @SuppressWarnings("unchecked")
+    public static void answerEveryRequest(String field, Class<?> resource, Object answer) throws Exception {
+        Object call = java.lang.reflect.Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class}, (p, m, a) -> {
+            if (m.getName().equals("enqueue")) {
+                ((Callback<Object>) a[0]).onResponse((Call<Object>) p, Response.success(answer));
+            }
+            return m.getReturnType() == boolean.class ? false : null;
+        });
+        Field f = UtilHttpRequest.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, answer == null ? null : java.lang.reflect.Proxy.newProxyInstance(resource.getClassLoader(),
+                new Class<?>[]{resource}, (p, m, a) -> call));
     }
 
     /**

@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -28,14 +26,10 @@ import java.util.List;
 import cn.melsatro.R;
 import cn.melsatro.TestSupport;
 import cn.melsatro.activity.homePage.technology.TechnologyDetailActivity;
-import cn.melsatro.common.http.UtilHttpRequest;
 import cn.melsatro.interfaces.INewsResource;
 import cn.melsatro.model.ImsNewsWeb;
 import cn.melsatro.model.ImsNewsWebDatas;
 import cn.melsatro.view.pulltorefreshlv.PullRefreshListView;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchResultActivityTest {
@@ -102,22 +96,13 @@ public class HomeSearchResultActivityTest {
                     .append("\"Type\":\"chuangye\",\"Name\":\"空间").append(i).append("\"}");
         }
         ImsNewsWeb page = new Gson().fromJson("{\"datas\":{\"datas\":[" + rows + "]}}", ImsNewsWeb.class);
-        Object call = Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class}, (p, m, a) -> {
-            if (m.getName().equals("enqueue")) {
-                ((Callback<ImsNewsWeb>) a[0]).onResponse((Call<ImsNewsWeb>) p, Response.success(page));
-            }
-            return m.getReturnType() == boolean.class ? false : null;
-        });
-        Field f = UtilHttpRequest.class.getDeclaredField("newsINewsResourcess");
-        f.setAccessible(true);
-        f.set(null, Proxy.newProxyInstance(INewsResource.class.getClassLoader(), new Class<?>[]{INewsResource.class},
-                (p, m, a) -> call));
+        TestSupport.answerEveryRequest("newsINewsResourcess", INewsResource.class, page);
         try {
             PullRefreshListView list = open("空间", "changdi").findViewById(R.id.list_search_result);
             assertEquals(List.of("空间0", "空间1", "空间2"), titles(list));
             assertEquals("[点击加载更多]", texts(list.getAdapter().getView(3, null, list)).toString());
         } finally {
-            f.set(null, null);
+            TestSupport.answerEveryRequest("newsINewsResourcess", INewsResource.class, null);
         }
     }
 

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,9 +52,6 @@ import cn.melsatro.model.isShow;
 import cn.melsatro.utils.Cmd;
 import cn.melsatro.utils.JsonUtil;
 import cn.melsatro.utils.impl.SetMgr;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /** The start: the LAUNCHER hosts the home page; its sections against the stand-in, its entries, its grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,17 +93,7 @@ public class MainPageNewActivityTest {
 
     /** The financing switch answers value (the stand-in holds 1). */
     private static void isShow(int value) throws Exception {
-        isShow answer = new Gson().fromJson("{\"isShow\":" + value + "}", isShow.class);
-        Object call = Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class}, (p, m, a) -> {
-            if (m.getName().equals("enqueue")) {
-                ((Callback<isShow>) a[0]).onResponse((Call<isShow>) p, Response.success(answer));
-            }
-            return m.getReturnType() == boolean.class ? false : null;
-        });
-        Field f = UtilHttpRequest.class.getDeclaredField("newsIResource");
-        f.setAccessible(true);
-        f.set(null, Proxy.newProxyInstance(IResource.class.getClassLoader(), new Class<?>[]{IResource.class},
-                (p, m, a) -> call));
+        TestSupport.answerEveryRequest("newsIResource", IResource.class, new Gson().fromJson("{\"isShow\":" + value + "}", isShow.class));
     }
 
     /** Starts the activity that the manifest names as LAUNCHER, gives the home page its host, waits for the lists. */
