@@ -34,7 +34,7 @@ public class ExpertSearchActivity extends BaseActivity {
     private ExpertSearchAdapter m_adapter;
     private String m_szKey = "";
 
-    private List<ImsNewsWebDatas> m_policyLists = new ArrayList<>();
+    private List<ImsNewsWebDatas> m_expertLists = new ArrayList<>();
 
     private boolean m_bCompany = false;
 
@@ -51,7 +51,7 @@ public class ExpertSearchActivity extends BaseActivity {
     @Override
     protected void initVariables() {
         m_szKey = getIntent().getStringExtra("key");
-        m_adapter = new ExpertSearchAdapter(this,m_policyLists);
+        m_adapter = new ExpertSearchAdapter(this,m_expertLists);
     }
 
     @Override
@@ -72,16 +72,16 @@ public class ExpertSearchActivity extends BaseActivity {
 
             @Override
             public void onLoad() {
-                FetchTechnology();
+                FetchExpert();
             }
         });
         m_listviewNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 EventBus.getDefault().post(new HidePopEntity("-1"));//发送一个隐藏状态的Post
-                ImsNewsWebDatas servInfo = m_policyLists.get(position);
+                ImsNewsWebDatas expertInfo = m_expertLists.get(position);
                 Intent intent = new Intent(ExpertSearchActivity.this, ExpertViewActivity.class);
-                intent.putExtra("expertid", servInfo.BaseId);
+                intent.putExtra("expertid", expertInfo.BaseId);
                 jumpActivity(intent);
             }
         });
@@ -90,10 +90,10 @@ public class ExpertSearchActivity extends BaseActivity {
 
     private void setRefresh() {
         m_nStartRow = 1;
-        FetchTechnology();
+        FetchExpert();
     }
 
-    private void FetchTechnology() {
+    private void FetchExpert() {
         Call<ImsNewsWeb> call = UtilHttpRequest.getINewsResourcess().
                 SearchTypeNewses("zhuanjia", "", m_szKey, "", m_nStartRow,
                         m_nRowCount);
@@ -105,9 +105,9 @@ public class ExpertSearchActivity extends BaseActivity {
                 List<ImsNewsWebDatas> list = content.datas;
 
                 if (m_nStartRow == 1) {
-                    m_policyLists.clear();
+                    m_expertLists.clear();
                 }
-                m_policyLists.addAll(list);
+                m_expertLists.addAll(list);
                 if (!StringUtils.isEmpty(m_szKey)) {
                     for (int i = 0; i < list.size(); i++) {
                         list.get(i).Name=list.get(i).Name.replace(m_szKey,CMTool.SetRedText(m_szKey));

@@ -42,7 +42,7 @@ public class SearchRequrieActivity extends BaseActivity {
     private int m_nRowCount=10;
     private String m_szKey="";
     private String m_szType="";
-    private List<ImsNewsWebDatas> m_policyLists=new ArrayList<>();
+    private List<ImsNewsWebDatas> m_technologyLists=new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,9 +61,9 @@ public class SearchRequrieActivity extends BaseActivity {
         m_szKey = intent.getStringExtra("key");
 
 
-        // The adapter holds this same list, so changing m_policyLists in place plus
+        // The adapter holds this same list, so changing m_technologyLists in place plus
         // notifyDataSetChanged() updates the rows.
-        m_adapter = new TechnologySearchAdapter(this,m_policyLists,R.layout.list_top_news_item,false,false);
+        m_adapter = new TechnologySearchAdapter(this,m_technologyLists,R.layout.list_top_news_item,false,false);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SearchRequrieActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // Posted before opening the detail so any open popup is closed first.
                 EventBus.getDefault().post(new HidePopEntity("-1"));
-                ImsNewsWebDatas imsTechnologyInfo = m_policyLists.get(arg2);
+                ImsNewsWebDatas imsTechnologyInfo = m_technologyLists.get(arg2);
                 Intent oIntent = new Intent(SearchRequrieActivity.this, TechnologyViewActivity.class);
                 oIntent.putExtra("technologyid", imsTechnologyInfo.BaseId);
                 oIntent.putExtra("technologytype", "require");
@@ -122,9 +122,9 @@ public class SearchRequrieActivity extends BaseActivity {
                 List<ImsNewsWebDatas> allNews = imsNewsWebContent.datas;
                 // Page 1 replaces the list; later pages append to it.
                 if (m_nStartRow == 1){
-                    m_policyLists.clear();
+                    m_technologyLists.clear();
                 }
-                m_policyLists.addAll(allNews);
+                m_technologyLists.addAll(allNews);
 
                 if(!StringUtils.isEmpty(m_szKey)) {
                     for (int i = 0; i < allNews.size(); i++) {

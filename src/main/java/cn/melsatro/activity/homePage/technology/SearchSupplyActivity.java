@@ -42,7 +42,7 @@ public class SearchSupplyActivity extends BaseActivity {
     private int m_nRowCount=10;
     private String m_szKey="";
     private String m_szType="";
-    private List<ImsNewsWebDatas> m_policyLists=new ArrayList<>();
+    private List<ImsNewsWebDatas> m_technologyLists=new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,9 +61,9 @@ public class SearchSupplyActivity extends BaseActivity {
         m_szKey = intent.getStringExtra("key");
 
 
-        // The adapter holds this same list, so changing m_policyLists in place plus
+        // The adapter holds this same list, so changing m_technologyLists in place plus
         // notifyDataSetChanged() updates the rows.
-        m_adapter = new TechnologySearchAdapter(this,m_policyLists,R.layout.list_top_news_item,false,true);
+        m_adapter = new TechnologySearchAdapter(this,m_technologyLists,R.layout.list_top_news_item,false,true);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SearchSupplyActivity extends BaseActivity {
 
             @Override
             public void onLoad() {
-                FetchExpert();
+                FetchTechnology();
             }
         });
         m_listviewNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -89,7 +89,7 @@ public class SearchSupplyActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // Posted before opening the detail so any open popup is closed first.
                 EventBus.getDefault().post(new HidePopEntity("-1"));
-                ImsNewsWebDatas imsTechnologyInfo = m_policyLists.get(arg2);
+                ImsNewsWebDatas imsTechnologyInfo = m_technologyLists.get(arg2);
 
 
                 Intent oIntent = new Intent(SearchSupplyActivity.this,TechnologyDetailActivity.class);
@@ -112,10 +112,10 @@ public class SearchSupplyActivity extends BaseActivity {
      */
     private void setRefresh(){
         m_nStartRow = 1;
-        FetchExpert();
+        FetchTechnology();
     }
 
-    private void FetchExpert() {
+    private void FetchTechnology() {
 
         Call<ImsNewsWeb> call = UtilHttpRequest.getINewsResourcess().SearchTypeNewses("jishu", "JsSupply",
                 m_szKey, "" , m_nStartRow, m_nRowCount);
@@ -127,9 +127,9 @@ public class SearchSupplyActivity extends BaseActivity {
                 List<ImsNewsWebDatas> allNews = imsNewsWebContent.datas;
                 // Page 1 replaces the list; later pages append to it.
                 if (m_nStartRow == 1){
-                    m_policyLists.clear();
+                    m_technologyLists.clear();
                 }
-                m_policyLists.addAll(allNews);
+                m_technologyLists.addAll(allNews);
 
                 if(!StringUtils.isEmpty(m_szKey)) {
                     for (int i = 0; i < allNews.size(); i++) {
@@ -200,7 +200,7 @@ public class SearchSupplyActivity extends BaseActivity {
             String szId = data.getStringExtra("TechnologyID");
             // An empty id matches nothing, so the loop is skipped.
             if (szId.length() > 0) {
-                for (ImsNewsWebDatas info : m_policyLists) {
+                for (ImsNewsWebDatas info : m_technologyLists) {
                     if (info.BaseId.equals(szId)) {
                         // Stored as 1/0, the same form passed to the detail screen. The loop stops
                         // at the first row with this id.
