@@ -42,7 +42,7 @@ public class EquipmentFragment extends BaseFragment {
     private MyApplication m_application;
 
     private PullRefreshListView m_listview;
-    private PopupwindowEquipmentListAdapter m_adapterArea;
+    private PopupwindowEquipmentListAdapter m_adapterEquipment;
     private List<EquipmentEntity> m_listEquipment;
     private boolean m_isRefresh = true;
 
@@ -54,7 +54,7 @@ public class EquipmentFragment extends BaseFragment {
      * category list under code + "cyt".
      */
     private String[] m_szAreaKindtype = {"JSYQFL,仪器分类", "JSFWLY,服务领域", "JSYQXZ,仪器现状"};
-    private String m_kind1 = "", m_szProvince = "", m_szCity = "", m_szDistrict = "";
+    private String m_szSelectId = "", m_szProvince = "", m_szCity = "", m_szDistrict = "";
     /**
      * This is an item offset sent to the server, not a page number. It grows by the number of rows
      * received and goes back to 0 on refresh.
@@ -66,7 +66,7 @@ public class EquipmentFragment extends BaseFragment {
      * This holds the value saved under "equipServiceTypeId". It is sent as the last argument of
      * the list request.
      */
-    private String m_szDistrictId;
+    private String m_szServiceTypeId;
 
 
     @Override
@@ -98,8 +98,8 @@ public class EquipmentFragment extends BaseFragment {
         // into them.
         getLoacal();
 
-        m_adapterArea = new PopupwindowEquipmentListAdapter(getActivity(), m_listEquipment, R.layout.list_item_equipment);
-        m_listview.setAdapter(m_adapterArea);
+        m_adapterEquipment = new PopupwindowEquipmentListAdapter(getActivity(), m_listEquipment, R.layout.list_item_equipment);
+        m_listview.setAdapter(m_adapterEquipment);
         m_listview.setOnPullListener(new PullRefreshListView.OnPullListener() {
             @Override
             public void onRefresh() {
@@ -112,7 +112,7 @@ public class EquipmentFragment extends BaseFragment {
                 // it. m_index keeps its value, so the next page continues from there; at 0 (a
                 // refresh that failed) the flag stays, and the first page replaces the old rows.
                 m_isRefresh = m_index == 0;
-                FetchEntrepreneurAreaList();
+                FetchEquipmentList();
             }
         });
         m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -176,7 +176,7 @@ public class EquipmentFragment extends BaseFragment {
                             m_textArea.setText(m_szDistrict);
                         }
                         // Format is "P -C -D -" (names padded as on the label), which
-                        // FetchEntrepreneurAreaList splits on "-" without the padding. If
+                        // FetchEquipmentList splits on "-" without the padding. If
                         // nothing is chosen this is " - - -", which splits into three blanks. So
                         // indexes 0 to 2 always exist while this format is kept.
                         SetMgr.PutString("equipmentArea", m_szProvince + " -"
@@ -199,8 +199,8 @@ public class EquipmentFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The saved category id is passed into the popup with the category code.
-                m_kind1 = SetMgr.GetString("equipmentTypeId", "");
-                PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(getActivity(), v, v.getWidth(), null, m_kind1, "JSYQFL", "仪器分类") {
+                m_szSelectId = SetMgr.GetString("equipmentTypeId", "");
+                PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(getActivity(), v, v.getWidth(), null, m_szSelectId, "JSYQFL", "仪器分类") {
                     @Override
                     public void SelectType(String szType, String szID) {
                         super.SelectType(szType, szID);
@@ -236,8 +236,8 @@ public class EquipmentFragment extends BaseFragment {
             public void onClick(View v) {
                 // Same pattern as the category tab, but with its own saved id and the "JSYQXZ"
                 // code.
-                m_kind1 = SetMgr.GetString("equipmentSituationId", "");
-                PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(getActivity(), v, v.getWidth(), null, m_kind1, "JSYQXZ", "仪器现状") {
+                m_szSelectId = SetMgr.GetString("equipmentSituationId", "");
+                PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(getActivity(), v, v.getWidth(), null, m_szSelectId, "JSYQXZ", "仪器现状") {
                     @Override
                     public void SelectType(String szType, String szID) {
                         super.SelectType(szType, szID);
@@ -269,7 +269,7 @@ public class EquipmentFragment extends BaseFragment {
         m_layoutState.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupWindowEquipment1 popupWindow = new PopupWindowEquipment1(getActivity(), v, v.getWidth(), m_szEquipState, m_szDistrictId, "JSFWLY") {
+                PopupWindowEquipment1 popupWindow = new PopupWindowEquipment1(getActivity(), v, v.getWidth(), m_szEquipState, m_szServiceTypeId, "JSFWLY") {
                     @Override
                     public void SelectType(String szRFType, String szRJType, String szRJTypeId) {
                         super.SelectType(szRFType, szRJType, szRJTypeId);
@@ -314,12 +314,12 @@ public class EquipmentFragment extends BaseFragment {
     private void getLoacal() {
         String area = SetMgr.GetString("equipmentAreaText", "");
         String type = SetMgr.GetString("equipmentType", "");
-        String size = SetMgr.GetString("equipmentSituation", "");
+        String situation = SetMgr.GetString("equipmentSituation", "");
         m_szEquipState = SetMgr.GetString("equipState", "");
-        m_szDistrictId = SetMgr.GetString("equipServiceTypeId", "");
+        m_szServiceTypeId = SetMgr.GetString("equipServiceTypeId", "");
         m_textArea.setText(StringUtils.isEmpty(area) ? "　地域　" : area);
         m_textType.setText(StringUtils.isEmpty(type) ? "仪器分类" : type);
-        m_textSituation.setText(StringUtils.isEmpty(size) ? "仪器现状" : size);
+        m_textSituation.setText(StringUtils.isEmpty(situation) ? "仪器现状" : situation);
     }
 
     /**
@@ -330,16 +330,16 @@ public class EquipmentFragment extends BaseFragment {
         getLoacal();
         m_index = 0;
         m_isRefresh = true;
-        FetchEntrepreneurAreaList();
+        FetchEquipmentList();
     }
 
 
-    private void FetchEntrepreneurAreaList() {
+    private void FetchEquipmentList() {
         // 地域
-        String financeArea = SetMgr.GetString("equipmentArea", "");
+        String equipmentArea = SetMgr.GetString("equipmentArea", "");
         // Without a saved area, the three area fields are blanked so earlier values are not sent.
-        if (!StringUtils.isEmpty(financeArea)) {
-            String[] area = financeArea.replace('\u3000', ' ').split("-");
+        if (!StringUtils.isEmpty(equipmentArea)) {
+            String[] area = equipmentArea.replace('\u3000', ' ').split("-");
             m_szProvince = area[0].trim();
             m_szCity = area[1].trim();
             m_szDistrict = area[2].trim();
@@ -364,7 +364,7 @@ public class EquipmentFragment extends BaseFragment {
         // never stop.
         Call<List<EquipmentEntity>> call = UtilHttpRequest.getIEntrepreneurResource().FetchEquipmentList(
                 m_index, 10, m_szProvince, m_szCity, m_szDistrict,
-                equipmentTypeId, equipmentSituationId, equipState, m_szDistrictId);
+                equipmentTypeId, equipmentSituationId, equipState, m_szServiceTypeId);
         UtilModel.FetchList((BaseActivity) getActivity(), call, new ResultArrayCallBackNew() {
             @Override
             public void onSuccess(ArrayList jsonArray) {
@@ -381,7 +381,7 @@ public class EquipmentFragment extends BaseFragment {
                     m_listEquipment.addAll(list);
                     m_index += list.size();
                 }
-                m_adapterArea.notifyDataSetChanged();
+                m_adapterEquipment.notifyDataSetChanged();
                 updateSuccessView();
                 CMTool.progressDialogDismiss();
             }
@@ -396,7 +396,7 @@ public class EquipmentFragment extends BaseFragment {
                 if (string != null && string.equals(String.valueOf(Cmd.HttpResultEmpty))) {
                     if (m_isRefresh) {
                         m_listEquipment.clear();
-                        m_adapterArea.notifyDataSetChanged();
+                        m_adapterEquipment.notifyDataSetChanged();
                     }
                     m_listview.setHasMoreData(false);
                     m_listview.setPullLoadEnabled(false);
@@ -440,7 +440,7 @@ public class EquipmentFragment extends BaseFragment {
     protected void loadData() {
         // Runs with whatever filters are stored. m_index starts at 0 and m_isRefresh starts true,
         // so the first reply fills an empty list.
-        FetchEntrepreneurAreaList();
+        FetchEquipmentList();
     }
 
     /**
