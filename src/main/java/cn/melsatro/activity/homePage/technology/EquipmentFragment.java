@@ -129,7 +129,7 @@ public class EquipmentFragment extends BaseFragment {
         m_layoutArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                PopupWindowEntrepreneurArea m_popupWindowArea = new PopupWindowEntrepreneurArea(getActivity(), v, v.getWidth(), null, "equipmentArea", true) {
+                PopupWindowEntrepreneurArea popupWindowArea = new PopupWindowEntrepreneurArea(getActivity(), v, v.getWidth(), null, "equipmentArea", true) {
 
                     @Override
                     public void SelectType(String szType, String szDepartment, String szPlace,
@@ -185,13 +185,13 @@ public class EquipmentFragment extends BaseFragment {
                         super.SelectType(szType, szDepartment, szPlace, szProvince, szCity, szDistrinct);
                     }
                 };
-                m_popupWindowArea.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
-                m_popupWindowArea.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                popupWindowArea.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
+                popupWindowArea.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                     }
                 });
-                CMTool.showPopupdown(m_popupWindowArea, v);
+                CMTool.showPopupdown(popupWindowArea, v);
             }
         });
         // 标签 - 仪器分类
@@ -303,10 +303,10 @@ public class EquipmentFragment extends BaseFragment {
 
         // 本地数据判断
         for (int i = 0; i < m_szAreaKindtype.length; i++) {
-            String m_szCodeId = m_szAreaKindtype[i].split(",")[0];
-            String json = SetMgr.GetString(m_szCodeId + "cyt", "");
+            String szCodeId = m_szAreaKindtype[i].split(",")[0];
+            String json = SetMgr.GetString(szCodeId + "cyt", "");
             if (StringUtils.isEmpty(json)) {
-                FetchEntrepreneurType(m_szCodeId);
+                FetchEntrepreneurType(szCodeId);
             }
         }
     }
