@@ -174,11 +174,11 @@ public class EmailActivity extends BaseActivity {
 		String phone = m_textPhone.getText().toString().trim().replace(" ", "");
 		String email = m_textEmail.getText().toString().trim().replace(" ", "");
 		String title = m_textTitle.getText().toString().trim().replace(" ", "");
-		String type0 = m_textEmailType.getText().toString().trim().replace(" ", "");
+		String typeText = m_textEmailType.getText().toString().trim().replace(" ", "");
 		String type = "";
-		if (type0.equals("科技提问")) {
+		if (typeText.equals("科技提问")) {
 			type = "2";
-		} else if (type0.equals("意见建议")) {
+		} else if (typeText.equals("意见建议")) {
 			type = "1";
 		}
 		String content = m_textContent.getText().toString().trim().replace(" ", "");
@@ -230,11 +230,11 @@ public class EmailActivity extends BaseActivity {
 						Looper.prepare();    //添加该代码俩行，才能在子线程中弹出吐司
 						//取得发送结果
 						String szRes = (String) m_futureTask.get();
-						boolean bIsInteger = false;
+						boolean bIsSent = false;
 						if (szRes.contains("success")) {
-							bIsInteger = true;
+							bIsSent = true;
 						}
-						if (bIsInteger) {
+						if (bIsSent) {
 							toast("验证码已发送至您的手机，请注意查收");
 							UpdateUITask updateUITask = new UpdateUITask();
 							updateUITask.execute();

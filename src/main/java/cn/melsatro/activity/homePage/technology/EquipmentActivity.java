@@ -90,10 +90,10 @@ public class EquipmentActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        FetchFinancing();
+        FetchEquipment();
     }
 
-    private void FetchFinancing() {
+    private void FetchEquipment() {
         Call<EquipmentEntity> call = UtilHttpRequest.getIEntrepreneurResource().FetchEquipmentDetail(m_szId);
         // On success the views are filled before the success state is shown. On failure only the
         // error state is shown and no tabs are built.

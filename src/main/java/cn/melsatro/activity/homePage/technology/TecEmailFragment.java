@@ -64,12 +64,12 @@ public class TecEmailFragment extends BaseFragment {
         m_List.setOnPullListener(new PullRefreshListView.OnPullListener() {
             @Override
             public void onRefresh() {
-                RefreshNewsList();
+                RefreshEmailList();
             }
 
             @Override
             public void onLoad() {
-                FetchTechnol();
+                FetchEmail();
             }
         });
 
@@ -90,7 +90,7 @@ public class TecEmailFragment extends BaseFragment {
     @Override
     protected void loadData() {
 
-        RefreshNewsList();
+        RefreshEmailList();
     }
 
     @Override
@@ -103,10 +103,10 @@ public class TecEmailFragment extends BaseFragment {
         }
     }
 
-    private void RefreshNewsList() {
+    private void RefreshEmailList() {
 
         m_nStartRow = 0;
-        FetchTechnol();
+        FetchEmail();
     }
 
 
@@ -116,7 +116,7 @@ public class TecEmailFragment extends BaseFragment {
         m_List.onLoadComplete();
     }
 
-    private void FetchTechnol() {
+    private void FetchEmail() {
 
         Call<ArrayList<ImsEmailEntity>> call = UtilHttpRequest.getITechnologyResources().FetchEmial(m_type,m_nStartRow,m_nRowCount);
         UtilModel.FetchList((BaseActivity) getActivity(), call, new ResultArrayCallBackNew() {

@@ -75,17 +75,17 @@ public class TechEmailActivity extends BaseActivity {
         });
 
         // type "2" (0)
-        Fragment technologyFragmentOne = new TecEmailFragment();
+        Fragment emailFragmentOne = new TecEmailFragment();
         Bundle bundlesOne = new Bundle();
         bundlesOne.putString("type", "2");
-        technologyFragmentOne.setArguments(bundlesOne);
-        listFragment.add(technologyFragmentOne);
+        emailFragmentOne.setArguments(bundlesOne);
+        listFragment.add(emailFragmentOne);
         // type "1" (1)
-        Fragment technologyFragmentSecond = new TecEmailFragment();
+        Fragment emailFragmentSecond = new TecEmailFragment();
         Bundle bundlesSecond = new Bundle();
         bundlesSecond.putString("type", "1");
-        technologyFragmentSecond.setArguments(bundlesSecond);
-        listFragment.add(technologyFragmentSecond);
+        emailFragmentSecond.setArguments(bundlesSecond);
+        listFragment.add(emailFragmentSecond);
 
         m_viewpager.setOnPageChangeListener(new MyOnPageChangeListener());
         MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
