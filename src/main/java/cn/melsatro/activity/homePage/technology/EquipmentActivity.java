@@ -100,8 +100,7 @@ public class EquipmentActivity extends BaseActivity {
         UtilModel.FetchObject(this, call, new ResultObjectCallBack() {
             @Override
             public void onSuccess(Object o) {
-                EquipmentEntity model = (EquipmentEntity) o;
-                updateUI(model);
+                updateUI((EquipmentEntity) o);
                 updateSuccessView();
             }
 

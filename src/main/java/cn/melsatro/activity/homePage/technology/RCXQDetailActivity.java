@@ -111,9 +111,8 @@ public class RCXQDetailActivity extends BaseActivity {
 
     private void FetchDetail(){
         IServerResource service = UtilHttpRequest.getIServerResource();
-        String base_Id = m_id;
         String j_sessionid = ((MyApplication)getApplication()).m_szSessionId;
-        Call<RCDemandDetail> call = service.FetchRCDemandDetail(base_Id, j_sessionid);
+        Call<RCDemandDetail> call = service.FetchRCDemandDetail(m_id, j_sessionid);
         UtilModel.FetchObject(this, call, new ResultObjectCallBack() {
             @Override
             public void onSuccess(Object entity) {
