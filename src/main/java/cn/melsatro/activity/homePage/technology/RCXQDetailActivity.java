@@ -171,17 +171,17 @@ public class RCXQDetailActivity extends BaseActivity {
         // Parts are joined without separators and stop at the first empty level. An empty province
         // gives "暂无" even if the city is set. Province "A", city "B" and an empty district give
         // "AB".
-        String str = "";
+        String location = "";
         if (StringUtils.isEmpty(m_detail.getProvince())){
-            str = "暂无";
+            location = "暂无";
         }else if (StringUtils.isEmpty(m_detail.getCity())){
-            str = m_detail.getProvince();
+            location = m_detail.getProvince();
         }else if (StringUtils.isEmpty(m_detail.getDistrict())){
-            str = m_detail.getProvince()+m_detail.getCity();
+            location = m_detail.getProvince()+m_detail.getCity();
         }else{
-            str = m_detail.getProvince()+m_detail.getCity()+m_detail.getDistrict();
+            location = m_detail.getProvince()+m_detail.getCity()+m_detail.getDistrict();
         }
-        m_tvLocation.setText(str);
+        m_tvLocation.setText(location);
 
 
         // trim() runs first so leading or trailing newlines do not become <br/> below. Images are

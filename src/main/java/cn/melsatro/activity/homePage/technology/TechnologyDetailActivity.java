@@ -585,8 +585,8 @@ public class TechnologyDetailActivity extends BaseActivity implements View.OnCli
         // Without a login, the user goes to the login screen. Otherwise this toggles on
         // mIsCollection, which stays false until a load reports the item as collected.
         if (!mApplication.IsLogin()) {
-            Intent intent1 = new Intent(mContext, LoginActvity.class);
-            jumpActivity(intent1);
+            Intent intent = new Intent(mContext, LoginActvity.class);
+            jumpActivity(intent);
         } else if (mIsCollection) {
             deleteFavorite(null, mTechnologyid);
         } else {
