@@ -90,18 +90,17 @@ public class EquipmentActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        FetchFinancing();
+        FetchEquipment();
     }
 
-    private void FetchFinancing() {
+    private void FetchEquipment() {
         Call<EquipmentEntity> call = UtilHttpRequest.getIEntrepreneurResource().FetchEquipmentDetail(m_szId);
         // On success the views are filled before the success state is shown. On failure only the
         // error state is shown and no tabs are built.
         UtilModel.FetchObject(this, call, new ResultObjectCallBack() {
             @Override
             public void onSuccess(Object o) {
-                EquipmentEntity model = (EquipmentEntity) o;
-                updateUI(model);
+                updateUI((EquipmentEntity) o);
                 updateSuccessView();
             }
 
