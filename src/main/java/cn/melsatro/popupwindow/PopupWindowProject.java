@@ -185,13 +185,13 @@ public class PopupWindowProject extends PopupWindow {
                 // read it instead of fetching. Keys follow the same order as m_szTypeName.
                 if (!StringUtils.isEmpty(list)) {
                     if (m_strTypeName.equals(m_szTypeName[0])) {
-                        SetMgr.PutString("HL", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("HL", JsonUtil.getJson(list));
                     } else if (m_strTypeName.equals(m_szTypeName[1])) {
-                        SetMgr.PutString("RF", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("RF", JsonUtil.getJson(list));
                     } else if (m_strTypeName.equals(m_szTypeName[2])) {
-                        SetMgr.PutString("RJ", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("RJ", JsonUtil.getJson(list));
                     } else if (m_strTypeName.equals(m_szTypeName[3])) {
-                        SetMgr.PutString("XG", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("XG", JsonUtil.getJson(list));
                     }
                 }
                 m_adapter.notifyDataSetChanged();

@@ -254,7 +254,7 @@ public class PopupWindowProjectFiltrate extends PopupWindow {
                 }
                 // The cache is written only when the response is not empty.
                 if (!StringUtils.isEmpty(list)) {
-                    SetMgr.PutString(rf ? m_szKeyRF : m_szKeyRJ, JsonUtil.getJson((Object) list));
+                    SetMgr.PutString(rf ? m_szKeyRF : m_szKeyRJ, JsonUtil.getJson(list));
                 }
                 // Both adapters are refreshed, so whichever list changed is redrawn.
                 m_adapterRF.notifyDataSetChanged();

@@ -112,7 +112,7 @@ public final class JsonUtil
 		T object = null;
 		try
 		{
-			object = (T) gson.fromJson(i_strJson, i_clazz);
+			object = gson.fromJson(i_strJson, i_clazz);
 		}
 		catch (Exception e)
 		{
