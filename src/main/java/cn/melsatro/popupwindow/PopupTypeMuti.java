@@ -44,8 +44,8 @@ public class PopupTypeMuti extends PopupWindow {
     private Button m_btnConfirm;
     private ListView m_listViewRF;
     private ListView m_listViewRJ;
-    private TextView m_tv1;
-    private TextView m_tv2;
+    private TextView m_textRJ;
+    private TextView m_textRF;
     private PopupwindowTypeListAdapter m_adapterRF;
     private PopupwindowTypeListAdapter m_adapterRJ;
     private Activity m_Context;
@@ -99,10 +99,10 @@ public class PopupTypeMuti extends PopupWindow {
         }
         else{
             List<InvestOrgMenu> listRJ = JsonUtil.convertJsonToList(szRJJson, new TypeToken<List<InvestOrgMenu>>() {}.getType());
-            InvestOrgMenu entityRF=new InvestOrgMenu();
-            entityRF.setName("全部");
-            entityRF.setId("0");
-            m_listRJType.add(0,entityRF);
+            InvestOrgMenu entityRJ=new InvestOrgMenu();
+            entityRJ.setName("全部");
+            entityRJ.setId("0");
+            m_listRJType.add(0,entityRJ);
             m_listRJType.addAll(listRJ);
             for (int i=0;i<m_listRJType.size();i++){
                 m_listRJ.add(m_listRJType.get(i).getName());
@@ -114,10 +114,10 @@ public class PopupTypeMuti extends PopupWindow {
         m_listViewRJ = (ListView) m_View.findViewById(R.id.list_time);
         m_btnReset=(Button)m_View.findViewById(R.id.btn_reset);
         m_btnConfirm=(Button)m_View.findViewById(R.id.btn_confirm);
-        m_tv1=(TextView)m_View.findViewById(R.id.text_time);
-        m_tv2=(TextView)m_View.findViewById(R.id.text_type);
-        m_tv2.setText("投资类型");
-        m_tv1.setText("投资方式");
+        m_textRJ=(TextView)m_View.findViewById(R.id.text_time);
+        m_textRF=(TextView)m_View.findViewById(R.id.text_type);
+        m_textRF.setText("投资类型");
+        m_textRJ.setText("投资方式");
         m_adapterRF = new PopupwindowTypeListAdapter(context, m_listRF, R.layout.list_item_popupwind_palace);
         m_listViewRF.setAdapter(m_adapterRF);
 // 添加选择事件监听器（单击事件）
@@ -316,10 +316,10 @@ public class PopupTypeMuti extends PopupWindow {
                 m_listRJType.clear();
                 List<InvestOrgMenu>  list =jsonArray;
                 m_listRJType.addAll(list);
-                InvestOrgMenu entityRF=new InvestOrgMenu();
-                entityRF.setName("全部");
-                entityRF.setId("0");
-                m_listRJType.add(0,entityRF);
+                InvestOrgMenu entityRJ=new InvestOrgMenu();
+                entityRJ.setName("全部");
+                entityRJ.setId("0");
+                m_listRJType.add(0,entityRJ);
                 for (int i=0;i<m_listRJType.size();i++){
                     m_listRJ.add(m_listRJType.get(i).getName());
                 }
