@@ -57,12 +57,12 @@ public class PopupType extends PopupWindow {
 		// Categories are cached in SetMgr under the type key. On a cache miss a fetch starts; the
 		// re-read falls back to "[]" when nothing is cached yet, and onSuccess later replaces the
 		// list.
-		String MHXQLX_str = SetMgr.GetString(type,"");
-		if(StringUtils.isEmpty(MHXQLX_str)) {
+		String szJson = SetMgr.GetString(type,"");
+		if(StringUtils.isEmpty(szJson)) {
 			FetchFwtservicekind();
-			MHXQLX_str = SetMgr.GetString(type,"[]");
+			szJson = SetMgr.GetString(type,"[]");
 		}
-		m_listAll = JsonUtil.convertJsonToList(MHXQLX_str, new TypeToken<List<KindType>>(){}.getType());
+		m_listAll = JsonUtil.convertJsonToList(szJson, new TypeToken<List<KindType>>(){}.getType());
 		// The null check guards a failed JSON conversion.
 		if(m_listAll!=null)m_lists.addAll(m_listAll);
 		KindType entityTemp = new KindType();

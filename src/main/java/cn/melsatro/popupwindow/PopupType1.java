@@ -54,11 +54,11 @@ public class PopupType1 extends PopupWindow {
 		switch (type){
 			case "企业风采-行业类别":
 				for(int i = 0;i<QYFCHYLB.length;i++){
-					KindType entityTemp = new KindType();
-					entityTemp.setBase_Name(QYFCHYLB[i]);
+					KindType entityOption = new KindType();
+					entityOption.setBase_Name(QYFCHYLB[i]);
 					// Id equals the display name, so kind1 is matched against the option text.
-					entityTemp.setBase_Id(QYFCHYLB[i]);
-					m_listAll.add(entityTemp);
+					entityOption.setBase_Id(QYFCHYLB[i]);
+					m_listAll.add(entityOption);
 				}
 				if(m_listAll!=null)m_lists.addAll(m_listAll);
 				KindType entityTemp = new KindType();
@@ -68,10 +68,10 @@ public class PopupType1 extends PopupWindow {
 				break;
 			case "企业所属":
 				for(int i = 0;i<QYSS.length;i++){
-					KindType entityTemp1 = new KindType();
-					entityTemp1.setBase_Name(QYSS[i]);
-					entityTemp1.setBase_Id(QYSS[i]);
-					m_listAll.add(entityTemp1);
+					KindType entityOption = new KindType();
+					entityOption.setBase_Name(QYSS[i]);
+					entityOption.setBase_Id(QYSS[i]);
+					m_listAll.add(entityOption);
 				}
 				if(m_listAll!=null)m_lists.addAll(m_listAll);
 				KindType entityTemp1 = new KindType();
@@ -81,10 +81,10 @@ public class PopupType1 extends PopupWindow {
 				break;
 			case "人才需求-行业类别":
 				for(int i = 0;i<RCXQHYLB.length;i++){
-					KindType entityTemp2 = new KindType();
-					entityTemp2.setBase_Name(RCXQHYLB[i]);
-					entityTemp2.setBase_Id(RCXQHYLB[i]);
-					m_listAll.add(entityTemp2);
+					KindType entityOption = new KindType();
+					entityOption.setBase_Name(RCXQHYLB[i]);
+					entityOption.setBase_Id(RCXQHYLB[i]);
+					m_listAll.add(entityOption);
 				}
 				if(m_listAll!=null)m_lists.addAll(m_listAll);
 				KindType entityTemp2 = new KindType();
@@ -95,10 +95,10 @@ public class PopupType1 extends PopupWindow {
 			// This list labels its empty-id entry "不限" instead of "全部".
 			case "工作性质":
 				for(int i = 0;i<GZXZ.length;i++){
-					KindType entityTemp3 = new KindType();
-					entityTemp3.setBase_Name(GZXZ[i]);
-					entityTemp3.setBase_Id(GZXZ[i]);
-					m_listAll.add(entityTemp3);
+					KindType entityOption = new KindType();
+					entityOption.setBase_Name(GZXZ[i]);
+					entityOption.setBase_Id(GZXZ[i]);
+					m_listAll.add(entityOption);
 				}
 				if(m_listAll!=null)m_lists.addAll(m_listAll);
 				KindType entityTemp3 = new KindType();
@@ -108,10 +108,10 @@ public class PopupType1 extends PopupWindow {
 				break;
 			default:
 				for(int i = 0;i<QYFCHYLB.length;i++){
-					KindType entityTemp4 = new KindType();
-					entityTemp4.setBase_Name(QYFCHYLB[i]);
-					entityTemp4.setBase_Id(QYFCHYLB[i]);
-					m_listAll.add(entityTemp4);
+					KindType entityOption = new KindType();
+					entityOption.setBase_Name(QYFCHYLB[i]);
+					entityOption.setBase_Id(QYFCHYLB[i]);
+					m_listAll.add(entityOption);
 				}
 				if(m_listAll!=null)m_lists.addAll(m_listAll);
 				KindType entityTemp4 = new KindType();
