@@ -33,25 +33,25 @@ public class PopupWindowEquipment1 extends PopupWindow {
     private View m_View;
     private Activity m_Context;
     private ListView m_listViewState;
-    private ListView m_listViewDistrict;
+    private ListView m_listViewService;
     private Button m_btnReset;
     private Button m_btnConfirm;
 
     private String m_strState = "";
-    private String m_strDistrict = "";
-    private String m_strDistrictId = "";
+    private String m_strServiceType = "";
+    private String m_strServiceTypeId = "";
 
     private List<String> m_listState = new ArrayList<>();
-    private List<String> m_listDistrict = new ArrayList<>();
-    private List<EntrepreneurTypeListEntity> m_listDistrictType = new ArrayList<>();
+    private List<String> m_listService = new ArrayList<>();
+    private List<EntrepreneurTypeListEntity> m_listServiceType = new ArrayList<>();
 
     private String m_arr[] = { "全部", "未出租", "已出租" };
 
     private PopupwindowTypeListAdapter m_adapterSta;
-    private PopupwindowTypeListAdapter m_adapterDistrict;
+    private PopupwindowTypeListAdapter m_adapterService;
     private String m_szCodeId;
 
-    public PopupWindowEquipment1(Activity context, View view, float with, String strState, String strDistrictId,String szCodeId) {
+    public PopupWindowEquipment1(Activity context, View view, float with, String strState, String strServiceTypeId,String szCodeId) {
         super(context);
 
         m_View = ((LayoutInflater) context.getSystemService(
@@ -60,12 +60,12 @@ public class PopupWindowEquipment1 extends PopupWindow {
         m_Context = context;
         m_szCodeId = szCodeId;
 
-        // The starting selection comes from stored values. The strState and strDistrictId
+        // The starting selection comes from stored values. The strState and strServiceTypeId
         // arguments only choose the highlighted rows, so confirming without a tap returns the
         // stored values.
         m_strState = SetMgr.GetString("equipState", "");
-        m_strDistrict = SetMgr.GetString("equipServiceType", "");
-        m_strDistrictId = SetMgr.GetString("equipServiceTypeId", "");
+        m_strServiceType = SetMgr.GetString("equipServiceType", "");
+        m_strServiceTypeId = SetMgr.GetString("equipServiceTypeId", "");
         for (int i = 0; i < m_arr.length; i++) {
             m_listState.add(m_arr[i]);
         }
@@ -75,24 +75,24 @@ public class PopupWindowEquipment1 extends PopupWindow {
         if (StringUtils.isEmpty(szInfo)) {
             szInfo = "[]";
         }
-        List<EntrepreneurTypeListEntity> listTypeRF = JsonUtil.convertJsonToList(
+        List<EntrepreneurTypeListEntity> listServiceType = JsonUtil.convertJsonToList(
             szInfo, new TypeToken<List<EntrepreneurTypeListEntity>>()
             {
             }.getType());
-        EntrepreneurTypeListEntity entityRFAll = new EntrepreneurTypeListEntity();
-        entityRFAll.base_Name = "全部";
-        entityRFAll.base_Id = "0";
+        EntrepreneurTypeListEntity entityServiceAll = new EntrepreneurTypeListEntity();
+        entityServiceAll.base_Name = "全部";
+        entityServiceAll.base_Id = "0";
         // "全部" with id "0" sits at index 0. This keeps positions aligned between
-        // m_listDistrictType and m_listDistrict, and lets reset select row 0.
-        m_listDistrictType.add(0, entityRFAll);
-        m_listDistrictType.addAll(listTypeRF);
+        // m_listServiceType and m_listService, and lets reset select row 0.
+        m_listServiceType.add(0, entityServiceAll);
+        m_listServiceType.addAll(listServiceType);
 
-        for (int i = 0; i < m_listDistrictType.size(); i++) {
-            m_listDistrict.add(m_listDistrictType.get(i).base_Name);
+        for (int i = 0; i < m_listServiceType.size(); i++) {
+            m_listService.add(m_listServiceType.get(i).base_Name);
         }
 
         m_listViewState = (ListView) m_View.findViewById(R.id.list_type);
-        m_listViewDistrict = (ListView) m_View.findViewById(R.id.list_time);
+        m_listViewService = (ListView) m_View.findViewById(R.id.list_time);
         m_btnReset = (Button) m_View.findViewById(R.id.btn_reset);
         m_btnConfirm = (Button) m_View.findViewById(R.id.btn_confirm);
 
@@ -123,36 +123,36 @@ public class PopupWindowEquipment1 extends PopupWindow {
         }
         m_adapterSta.notifyDataSetChanged();
 
-        m_adapterDistrict = new PopupwindowTypeListAdapter(context,
-            m_listDistrict, R.layout.list_item_popupwind_palace);
-        m_listViewDistrict.setAdapter(m_adapterDistrict);
-        m_listViewDistrict.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        m_adapterService = new PopupwindowTypeListAdapter(context,
+            m_listService, R.layout.list_item_popupwind_palace);
+        m_listViewService.setAdapter(m_adapterService);
+        m_listViewService.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
-                        // The position indexes m_listDistrictType directly because m_listDistrict
+                        // The position indexes m_listServiceType directly because m_listService
                         // was built from it in the same order.
-                        m_strDistrict = m_listDistrictType.get(position).base_Name;
-                        m_strDistrictId = m_listDistrictType.get(position).base_Id;
-                        m_adapterDistrict.setSelectItem(position);
-                        m_adapterDistrict.notifyDataSetChanged();
+                        m_strServiceType = m_listServiceType.get(position).base_Name;
+                        m_strServiceTypeId = m_listServiceType.get(position).base_Id;
+                        m_adapterService.setSelectItem(position);
+                        m_adapterService.notifyDataSetChanged();
                     }
             });
 
-        if (StringUtils.isEmpty(strDistrictId)) {
-            strDistrictId = "0";
+        if (StringUtils.isEmpty(strServiceTypeId)) {
+            strServiceTypeId = "0";
         }
-        for (int i = 0; i < m_listDistrictType.size(); i++) {
+        for (int i = 0; i < m_listServiceType.size(); i++) {
             // The first matching id wins, so a stored item with id "0" is never highlighted over
             // "全部". Every item needs a non-null base_Id here.
-            if (m_listDistrictType.get(i).base_Id.equals(strDistrictId)) {
-                m_adapterDistrict.setSelectItem(i);
+            if (m_listServiceType.get(i).base_Id.equals(strServiceTypeId)) {
+                m_adapterService.setSelectItem(i);
                 break;
             }
         }
-        m_adapterDistrict.notifyDataSetChanged();
+        m_adapterService.notifyDataSetChanged();
 
         setData();
 
@@ -164,12 +164,12 @@ public class PopupWindowEquipment1 extends PopupWindow {
                         // Reset only clears the selection and does not dismiss or report. Empty
                         // fields pass through confirm unchanged, the same result as picking "全部".
                         m_adapterSta.setSelectItem(0);
-                        m_adapterDistrict.setSelectItem(0);
+                        m_adapterService.setSelectItem(0);
                         m_adapterSta.notifyDataSetChanged();
-                        m_adapterDistrict.notifyDataSetChanged();
+                        m_adapterService.notifyDataSetChanged();
                         m_strState = "";
-                        m_strDistrict = "";
-                        m_strDistrictId = "";
+                        m_strServiceType = "";
+                        m_strServiceTypeId = "";
                     }
         });
 
@@ -184,11 +184,11 @@ public class PopupWindowEquipment1 extends PopupWindow {
                         if (m_strState.equals("全部")) {
                             m_strState = "";
                         }
-                        if (m_strDistrict.equals("全部")) {
-                            m_strDistrict = "";
-                            m_strDistrictId = "";
+                        if (m_strServiceType.equals("全部")) {
+                            m_strServiceType = "";
+                            m_strServiceTypeId = "";
                         }
-                        SelectType(m_strState, m_strDistrict, m_strDistrictId);
+                        SelectType(m_strState, m_strServiceType, m_strServiceTypeId);
                     }
         });
     }
@@ -215,8 +215,8 @@ public class PopupWindowEquipment1 extends PopupWindow {
      * Called by confirm with the state, the type name and the type id, in that order. An empty
      * string means no filter on that list.
      */
-    public void SelectType(String szRFType, String szRJType,
-                           String szRJTypeId) {
+    public void SelectType(String szState, String szServiceType,
+                           String szServiceTypeId) {
 
     }
 
