@@ -135,12 +135,12 @@ public final class JsonUtil
 		return object;
 	}
 
-	public static String getJson(Object i_clazz)
+	public static String getJson(Object i_object)
 	{
 		String tmpStr = null;
 		try
 		{
-			tmpStr = gson.toJson(i_clazz);
+			tmpStr = gson.toJson(i_object);
 		}
 		catch (Exception e)
 		{
@@ -149,12 +149,12 @@ public final class JsonUtil
 		return tmpStr;
 	}
 
-	public static String getJson(List<Type> i_clazz)
+	public static String getJson(List<Type> i_list)
 	{
 		String tmpStr = null;
 		try
 		{
-			tmpStr = gson.toJson(i_clazz);
+			tmpStr = gson.toJson(i_list);
 		}
 		catch (Exception e)
 		{
