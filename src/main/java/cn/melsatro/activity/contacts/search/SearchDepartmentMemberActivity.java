@@ -156,8 +156,8 @@ public class SearchDepartmentMemberActivity extends BaseActivity {
 
     // 搜索同事
     private void OnSearchFriend() {
-        IUserResource m_fCall = UtilHttpRequest.getIUserResource();
-        Call<Object> netRequest = m_fCall.FetchDepartMemberList(MyApplication.m_szSessionId, m_szKey, m_nStartrow, m_nRowcount);
+        IUserResource iUserResource = UtilHttpRequest.getIUserResource();
+        Call<Object> netRequest = iUserResource.FetchDepartMemberList(MyApplication.m_szSessionId, m_szKey, m_nStartrow, m_nRowcount);
         final int nSearch = m_nSearch;
         UtilModel.FetchList(this, netRequest, new ResultArrayCallBackNew() {
 
