@@ -222,8 +222,8 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity {
                 }
             }
 
-            MessageContent textMessage = searchResult.getConversation().getLatestMessage();
-            String Theme = "";
+            MessageContent latestMessage = searchResult.getConversation().getLatestMessage();
+            String szTheme = "";
             // Exactly one match shows the latest message with the filter string in red. Any other
             // count, including 0, shows the count instead, for example "3条相关记录".
             if (searchResultCount == 1) {
@@ -231,15 +231,15 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity {
                     // Classes are compared exactly, so subclasses and other message types leave
                     // the text empty. Any exception here, such as from a missing latest message,
                     // is swallowed and also leaves it empty.
-                    if (textMessage.getClass().equals(TextMessage.class)){
-                        TextMessage textMessage1 = (TextMessage)textMessage;
-                        Theme = textMessage1.getContent();
-                    }else if (textMessage.getClass().equals(FileMessage.class)){
-                        FileMessage fileMessage = (FileMessage)textMessage;
-                        Theme = "[文件]"+fileMessage.getName();
-                    }else if (textMessage.getClass().equals(ImageMessage.class)){
-                        ImageMessage image1 = (ImageMessage)textMessage;
-                        Theme = "[链接]"+image1.getThumUri();
+                    if (latestMessage.getClass().equals(TextMessage.class)){
+                        TextMessage textMessage = (TextMessage)latestMessage;
+                        szTheme = textMessage.getContent();
+                    }else if (latestMessage.getClass().equals(FileMessage.class)){
+                        FileMessage fileMessage = (FileMessage)latestMessage;
+                        szTheme = "[文件]"+fileMessage.getName();
+                    }else if (latestMessage.getClass().equals(ImageMessage.class)){
+                        ImageMessage imageMessage = (ImageMessage)latestMessage;
+                        szTheme = "[链接]"+imageMessage.getThumUri();
                     }
                 }catch(Exception e){
 
@@ -247,7 +247,7 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity {
 
                 // The replace is case-sensitive, and the result is parsed as HTML, so markup
                 // inside the message text is interpreted too.
-                theme.setText(Html.fromHtml(Theme.replace(mFilterString, CMTool.SetRedText(mFilterString))));
+                theme.setText(Html.fromHtml(szTheme.replace(mFilterString, CMTool.SetRedText(mFilterString))));
             } else {
                 theme.setText(searchResultCount + "条相关记录");
             }
