@@ -105,7 +105,7 @@ public class SearchContactWordActivity extends BaseActivity{
 	}
 
 	private void initAdapter() {
-		m_adapter = new SearchListViewAdapter(this, (ArrayList<SearchContactModel>) m_list);
+		m_adapter = new SearchListViewAdapter(this, m_list);
 		m_listview.setAdapter(m_adapter);
 		m_listview.setOnItemClickListener(getListenerForListView());
 
@@ -175,7 +175,6 @@ public class SearchContactWordActivity extends BaseActivity{
 						jumpActivity(intent);
 					}else if(bean.m_flag == 4){
 						SearchConversationResult entry = bean.m_result;
-						entry.getMatchCount();
 						Conversation conversation = entry.getConversation();
 						Intent intent = new Intent(SearchContactWordActivity.this,ChatHistoryActivity.class);
 						intent.putExtra("TargetId",conversation.getTargetId());
