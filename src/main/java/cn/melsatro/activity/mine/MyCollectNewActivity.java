@@ -191,71 +191,71 @@ public class MyCollectNewActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // The click position is used directly as an index into m_data.
-                ImsCollect ImsCollect = m_data.get(arg2);
-                if ("政策".equals(ImsCollect.category)) {
+                ImsCollect model = m_data.get(arg2);
+                if ("政策".equals(model.category)) {
                     Intent intent = new Intent(MyCollectNewActivity.this, NewsViewActivity.class);
-                    intent.putExtra("newsid", ImsCollect.value.m_szNewsID);
-                    intent.putExtra("type", ImsCollect.category);
+                    intent.putExtra("newsid", model.value.m_szNewsID);
+                    intent.putExtra("type", model.category);
                     // Every item in this list is collected, so the flag is passed as the long
                     // value 1. The technology screens pass the item's own m_ulIsCollection
                     // instead.
                     intent.putExtra("isCollection", 1L);
                     startActivityForResult(intent, 1);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                } else if ("解读".equals(ImsCollect.category)) {
+                } else if ("解读".equals(model.category)) {
                     Intent intent = new Intent(MyCollectNewActivity.this, NewsInterpretationViewActivity.class);
-                    intent.putExtra("newsid", ImsCollect.value.m_szNewsID);
+                    intent.putExtra("newsid", model.value.m_szNewsID);
                     intent.putExtra("type", "政策解读");
                     intent.putExtra("isCollection", 1L);
                     startActivityForResult(intent, 1);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                } else if ("需求".equals(ImsCollect.category)) {
+                } else if ("需求".equals(model.category)) {
                     Intent intent = new Intent(MyCollectNewActivity.this, TechnologyDetailActivity.class);
-                    intent.putExtra("technologyid", ImsCollect.value.m_szTechnologyID);
+                    intent.putExtra("technologyid", model.value.m_szTechnologyID);
                     intent.putExtra("technologytype", "require");
-                    intent.putExtra("isCollection", ImsCollect.value.m_ulIsCollection);
+                    intent.putExtra("isCollection", model.value.m_ulIsCollection);
                     startActivityForResult(intent, 1);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                } else if ("供应".equals(ImsCollect.category)) {
+                } else if ("供应".equals(model.category)) {
                     Intent intent = new Intent(MyCollectNewActivity.this, TechnologyDetailActivity.class);
-                    intent.putExtra("technologyid", ImsCollect.value.m_szTechnologyID);
+                    intent.putExtra("technologyid", model.value.m_szTechnologyID);
                     intent.putExtra("technologytype", "supply");
-                    intent.putExtra("isCollection", ImsCollect.value.m_ulIsCollection);
+                    intent.putExtra("isCollection", model.value.m_ulIsCollection);
                     startActivityForResult(intent, 1);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                } else if ("融资需求".equals(ImsCollect.category)) {
+                } else if ("融资需求".equals(model.category)) {
                     Intent intent = new Intent(m_context, RZXQDetailActivity.class);
                     // Detail screens read different extra keys ("id", "base_Id", "serverid",
                     // "meetingbaseid"). The 金融机构 screen takes the baseId field rather than
                     // base_Id.
-                    intent.putExtra("id", ImsCollect.value.base_Id);
+                    intent.putExtra("id", model.value.base_Id);
                     startActivityForResult(intent, 1);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                } else if ("金融产品".equals(ImsCollect.category)) {
+                } else if ("金融产品".equals(model.category)) {
                     Intent intent = new Intent(m_context, JrProductDetailActivity.class);
-                    intent.putExtra("base_Id", ImsCollect.value.base_Id);
+                    intent.putExtra("base_Id", model.value.base_Id);
                     startActivityForResult(intent, 1);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                } else if ("金融机构".equals(ImsCollect.category)) {
+                } else if ("金融机构".equals(model.category)) {
                     Intent intent = new Intent(m_context, JRJGDetailActivity.class);
-                    intent.putExtra("id", ImsCollect.value.baseId);
+                    intent.putExtra("id", model.value.baseId);
                     startActivityForResult(intent, 1);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                } else if ("服务商".equals(ImsCollect.category)) {
+                } else if ("服务商".equals(model.category)) {
                     Intent intent = new Intent(m_context, ServerOrgActivity.class);
-                    intent.putExtra("orgname", ImsCollect.value.base_Name);
-                    intent.putExtra("uid", ImsCollect.value.base_Id);
+                    intent.putExtra("orgname", model.value.base_Name);
+                    intent.putExtra("uid", model.value.base_Id);
                     intent.putExtra("isCollect", true);
                     startActivityForResult(intent, 1);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                } else if ("服务产品".equals(ImsCollect.category)) {
+                } else if ("服务产品".equals(model.category)) {
                     Intent intent = new Intent(MyCollectNewActivity.this, ServerDetailActivity.class);
-                    intent.putExtra("serverid", ImsCollect.value.base_Id);
+                    intent.putExtra("serverid", model.value.base_Id);
                     startActivityForResult(intent, 1);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                } else if ("会议服务".equals(ImsCollect.category)) {
+                } else if ("会议服务".equals(model.category)) {
                     Intent intent = new Intent(m_context, MeetingDetailActivity.class);
-                    intent.putExtra("meetingbaseid", ImsCollect.value.base_Id);
+                    intent.putExtra("meetingbaseid", model.value.base_Id);
                     startActivityForResult(intent, 1);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 }
@@ -315,19 +315,19 @@ public class MyCollectNewActivity extends BaseActivity {
             @Override
             public void onSuccess(ArrayList jsonArray) {
                 CMTool.progressDialogDismiss();
-                List<ImsCollect> ImsCollect = (List<ImsCollect>) jsonArray;
+                List<ImsCollect> listCollect = (List<ImsCollect>) jsonArray;
                 // Start row 0 means a refresh, so the page replaces the list. Any other value
                 // appends the page.
                 if (m_nStartRow == 0)
                     m_data.clear();
-                m_data.addAll(ImsCollect);
+                m_data.addAll(listCollect);
                 // The offset grows by the rows actually received, e.g. 8 then 8 gives 16 for the
                 // next request.
-                m_nStartRow += ImsCollect.size();
+                m_nStartRow += listCollect.size();
                 // A page shorter than m_nRowCount (8) is taken as the last one and pull-to-load is
                 // turned off. When the total is an exact multiple of 8, the next request returns
                 // 0 rows, which ends paging in onFailure.
-                if (ImsCollect.size() < m_nRowCount) {
+                if (listCollect.size() < m_nRowCount) {
                     m_listView.setHasMoreData(false);
                     m_listView.setPullLoadEnabled(false);
                 } else {
