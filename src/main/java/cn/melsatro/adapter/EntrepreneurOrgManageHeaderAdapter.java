@@ -91,7 +91,7 @@ public class EntrepreneurOrgManageHeaderAdapter extends BaseAdapter {
 		if (lastItemInfo != null) {
 			lastItemInfo.m_szIsSelect = false;
 		}
-		itemInfo.m_szIsSelect =  !itemInfo.m_szIsSelect ? true:false;
+		itemInfo.m_szIsSelect = !itemInfo.m_szIsSelect;
 		lastItemInfo = itemInfo;
 		notifyDataSetChanged();
 	}

@@ -486,10 +486,10 @@ public class MyCollectNewActivity extends BaseActivity {
                 if (model.value.imageUrl != null)
                     szPic = model.value.imageUrl.trim();
                 m_imageMeeting.setImageResource(R.mipmap.image_load);
-                if ((!"".equals(szPic))) {
+                if (!"".equals(szPic)) {
                     String szSrcPic = m_application.GetUrlImage(szPic, CMTool.dip2px(120), CMTool.dip2px(80));
                     m_imageMeeting.setTag(szSrcPic);
-                    if (TextUtils.isEmpty(szSrcPic) == false)
+                    if (!TextUtils.isEmpty(szSrcPic))
                         ImageLoaderUtil.defaultImage(m_imageMeeting, szSrcPic);
                 } else {
                     m_imageMeeting.setImageResource(R.mipmap.image_load);
@@ -502,10 +502,10 @@ public class MyCollectNewActivity extends BaseActivity {
                 if (model.value.pic != null)
                     szPic = model.value.pic.trim();
                 m_imageMeeting.setImageResource(R.mipmap.image_load);
-                if ((!"".equals(szPic))) {
+                if (!"".equals(szPic)) {
                     String szSrcPic = m_application.GetUrlImage(szPic, CMTool.dip2px(120), CMTool.dip2px(80));
                     m_imageMeeting.setTag(szSrcPic);
-                    if (TextUtils.isEmpty(szSrcPic) == false)
+                    if (!TextUtils.isEmpty(szSrcPic))
                         ImageLoaderUtil.defaultImage(m_imageMeeting, szSrcPic);
                 } else {
                     m_imageMeeting.setImageResource(R.mipmap.image_load);
@@ -518,10 +518,10 @@ public class MyCollectNewActivity extends BaseActivity {
                 if (model.value.image != null)
                     szPic = model.value.image.trim();
                 m_imageMeeting.setImageResource(R.mipmap.image_load);
-                if ((!"".equals(szPic))) {
+                if (!"".equals(szPic)) {
                     String szSrcPic = m_application.GetUrlImage(szPic, CMTool.dip2px(120), CMTool.dip2px(80));
                     m_imageMeeting.setTag(szSrcPic);
-                    if (TextUtils.isEmpty(szSrcPic) == false)
+                    if (!TextUtils.isEmpty(szSrcPic))
                         ImageLoaderUtil.defaultImage(m_imageMeeting, szSrcPic);
                 } else {
                     m_imageMeeting.setImageResource(R.mipmap.image_load);
@@ -534,10 +534,10 @@ public class MyCollectNewActivity extends BaseActivity {
                 if (model.value.image != null)
                     szPic = model.value.image.trim();
                 m_imageMeeting.setImageResource(R.mipmap.image_load);
-                if ((!"".equals(szPic))) {
+                if (!"".equals(szPic)) {
                     String szSrcPic = m_application.GetUrlImage(szPic, CMTool.dip2px(120), CMTool.dip2px(80));
                     m_imageMeeting.setTag(szSrcPic);
-                    if (TextUtils.isEmpty(szSrcPic) == false)
+                    if (!TextUtils.isEmpty(szSrcPic))
                         ImageLoaderUtil.defaultImage(m_imageMeeting, szSrcPic);
                 } else {
                     m_imageMeeting.setImageResource(R.mipmap.image_load);
@@ -550,10 +550,10 @@ public class MyCollectNewActivity extends BaseActivity {
                 if (model.value.banner != null)
                     szPic = model.value.banner.trim();
                 m_imageMeeting.setImageResource(R.mipmap.image_load);
-                if ((!"".equals(szPic))) {
+                if (!"".equals(szPic)) {
                     String szSrcPic = m_application.GetUrlImage(szPic, CMTool.dip2px(120), CMTool.dip2px(80));
                     m_imageMeeting.setTag(szSrcPic);
-                    if (TextUtils.isEmpty(szSrcPic) == false)
+                    if (!TextUtils.isEmpty(szSrcPic))
                         ImageLoaderUtil.defaultImage(m_imageMeeting, szSrcPic);
                 } else {
                     m_imageMeeting.setImageResource(R.mipmap.image_load);
@@ -615,7 +615,7 @@ public class MyCollectNewActivity extends BaseActivity {
                 nNumber++;
         }
         // Returns true when no loaded row is unselected, including when m_data is empty.
-        return nNumber > 0 ? false : true;
+        return nNumber <= 0;
     }
 
     @Subscribe
