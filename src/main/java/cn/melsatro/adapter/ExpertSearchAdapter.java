@@ -92,8 +92,7 @@ public class ExpertSearchAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int index, View convertView, ViewGroup parent) {
-		final int position = index;
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
 		// The holder is created once per inflated row and kept in the row's tag, so recycled rows
 		// skip findViewById.

@@ -112,13 +112,12 @@ public class FindProjectAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int index, final View convertView, ViewGroup parent) {
-		final int position = index;
+	public View getView(final int position, final View convertView, ViewGroup parent) {
 		// A fresh row is inflated on every call and convertView is not reused. A panel added by
 		// showMore therefore stays inside that one row instance.
 		final View	view = LayoutInflater.from(m_Context).inflate(m_itemViewResource,
 				null);
-		final EntrepreneurFinanceListEntity imsNews = m_listItems.get(index);
+		final EntrepreneurFinanceListEntity imsNews = m_listItems.get(position);
 		final ImageView m_image = ViewHolder.get(view, R.id.image);
 		final CheckBox m_cbDelete = ViewHolder.get(view, R.id.cb_delete);
 		final TextView m_textName = ViewHolder.get(view, R.id.text_name);
