@@ -117,7 +117,7 @@ public class FindProjectAdapter extends BaseAdapter {
 		// showMore therefore stays inside that one row instance.
 		final View	view = LayoutInflater.from(m_Context).inflate(m_itemViewResource,
 				null);
-		final EntrepreneurFinanceListEntity imsNews = m_listItems.get(position);
+		final EntrepreneurFinanceListEntity project = m_listItems.get(position);
 		final ImageView m_image = ViewHolder.get(view, R.id.image);
 		final CheckBox m_cbDelete = ViewHolder.get(view, R.id.cb_delete);
 		final TextView m_textName = ViewHolder.get(view, R.id.text_name);
@@ -139,25 +139,25 @@ public class FindProjectAdapter extends BaseAdapter {
 				}
 			}
 		});
-		m_cbDelete.setChecked(imsNews.m_bSelected);
+		m_cbDelete.setChecked(project.m_bSelected);
 
 		m_textName.setSingleLine(true);
 		m_textPrice.setVisibility(View.GONE);
 		m_textCompany.setVisibility(View.VISIBLE);
 		m_textType.setVisibility(View.VISIBLE);
-		m_textName.setText(Html.fromHtml(imsNews.title));
+		m_textName.setText(Html.fromHtml(project.title));
 		// Province and city are compared with "市" removed, so a city-level region such as
 		// "北京市"/"北京市" shows just "北京". Otherwise "广东省" and "深圳市" give "广东·深圳". Both fields must be
 		// non-null.
-		if (imsNews.province.replace("市","").equals( imsNews.city.replace("市",""))) {
-			m_textCompany.setText(imsNews.city.replace("市",""));
+		if (project.province.replace("市","").equals( project.city.replace("市",""))) {
+			m_textCompany.setText(project.city.replace("市",""));
 		}else{
-			m_textCompany.setText(imsNews.province.replace("省","")+"·"+imsNews.city.replace("市",""));
+			m_textCompany.setText(project.province.replace("省","")+"·"+project.city.replace("市",""));
 		}
 
-		m_textType.setText(imsNews.industry);
+		m_textType.setText(project.industry);
 		m_image.setVisibility(View.VISIBLE);
-		ImageLoaderUtil.defaultImage(m_image, imsNews.image);
+		ImageLoaderUtil.defaultImage(m_image, project.image);
 
 		// Every bind closes whichever panel is currently open.
 		EventBus.getDefault().post(new HidePopEntity());
@@ -166,7 +166,7 @@ public class FindProjectAdapter extends BaseAdapter {
 		m_imageMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showMore(view,imsNews, position);
+				showMore(view,project, position);
 			}
 		});
 
@@ -239,13 +239,13 @@ public class FindProjectAdapter extends BaseAdapter {
 	}
 
 	// 加入收藏
-	private void AddFavorite(final BaseActivity myActivity, String m_szNewsID) {
+	private void AddFavorite(final BaseActivity myActivity, String szProjectId) {
 		// The server reply's "ret" value decides the toast: "ok" means added and "exist" means
 		// already saved. Any other value, and onFailure, show nothing.
 		if (m_application.IsLogin()) {
 			IEntrepreneurResource iEntrepreneurResource = UtilHttpRequest
 					.getIEntrepreneurResource();
-			Call<Object> call = iEntrepreneurResource.AddFavorite(m_szNewsID,
+			Call<Object> call = iEntrepreneurResource.AddFavorite(szProjectId,
 					"xmstartup", m_application.m_szSessionId);
 			UtilModel.FetchMap(null, call, new ResultStringCallBack() {
 				@Override
