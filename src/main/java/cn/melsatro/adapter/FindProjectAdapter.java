@@ -193,11 +193,11 @@ public class FindProjectAdapter extends BaseAdapter {
 				.addView(m_content);
 		CMTool.showTools(m_Context, m_content);
 
-		final LinearLayout layoutNone = (LinearLayout) ViewHolder.get(
+		final LinearLayout layoutNone = ViewHolder.get(
 				m_content, R.id.layout_none);
-		final TextView textContact = (TextView) ViewHolder.get(m_content,
+		final TextView textContact = ViewHolder.get(m_content,
 				R.id.text_contact);
-		final TextView textAddfavorite = (TextView) ViewHolder.get(m_content,
+		final TextView textAddfavorite = ViewHolder.get(m_content,
 				R.id.text_collect);
 		textAddfavorite.setText("收藏");
 
@@ -208,7 +208,7 @@ public class FindProjectAdapter extends BaseAdapter {
 				if (m_application.IsLogin()) {
 					CMTool.jumpContact((BaseActivity) m_Context, result.id_Creator);
 				} else {
-					Intent intent = new Intent((BaseActivity) m_Context, LoginActvity.class);
+					Intent intent = new Intent(m_Context, LoginActvity.class);
 					((BaseActivity) m_Context).jumpActivity(intent);
 				}
 			}
@@ -231,7 +231,7 @@ public class FindProjectAdapter extends BaseAdapter {
 					AddFavorite((BaseActivity) m_Context, result.base_Id);
 					notifyDataSetChanged();
 				} else {
-					Intent intent = new Intent((BaseActivity) m_Context, LoginActvity.class);
+					Intent intent = new Intent(m_Context, LoginActvity.class);
 					((BaseActivity) m_Context).jumpActivity(intent);
 				}
 			}
