@@ -72,7 +72,7 @@ public class HomeSearchResultListAdapter extends BaseAdapter{
 			convertView = m_listContainer.inflate(m_itemViewResource, null);
 		}
 		final TextView m_textName = ViewHolder.get(convertView, R.id.text_title);
-		final TextView m_textTitle = ViewHolder.get(convertView, R.id.text_content);
+		final TextView m_textContent = ViewHolder.get(convertView, R.id.text_content);
 		final ImageView m_imageIcon = ViewHolder.get(convertView, R.id.image_icon);
 		final TextView m_textTime = ViewHolder.get(convertView, R.id.text_time);
 		

@@ -105,23 +105,23 @@ public class ServerSearchAdapter extends BaseAdapter {
 		TextView m_textPrice = ViewHolder.get(convertView, R.id.text_price);
 		m_textPrice.setVisibility(View.GONE);
 		m_textDownTime.setVisibility(View.GONE);
-		ImsNewsWebDatas imsMeeting = m_listItems.get(position);
+		ImsNewsWebDatas item = m_listItems.get(position);
 
 		// Name is parsed as HTML, so tags in it style the text instead of showing as text.
-		m_textMeetingName.setText(Html.fromHtml(imsMeeting.Name));
-		if (!StringUtils.isEmpty(imsMeeting.UpdateTime)) {
+		m_textMeetingName.setText(Html.fromHtml(item.Name));
+		if (!StringUtils.isEmpty(item.UpdateTime)) {
 			// Takes the first number with its sign, e.g. "/Date(123+0800)/" gives 123 (the offset
 			// only names the zone). With no digit at all the time is shown empty.
 			String regEx = "-?[0-9]+";
 			Pattern p = Pattern.compile(regEx);
-			Matcher time = p.matcher(imsMeeting.UpdateTime);
-			long l = time.find() ? Long.parseLong(time.group()) : 0;
+			Matcher m = p.matcher(item.UpdateTime);
+			long lTime = m.find() ? Long.parseLong(m.group()) : 0;
 
-			String sz = String.format("%s", CMTool.getNewsFormatedTimeNo(l));
+			String sz = String.format("%s", CMTool.getNewsFormatedTimeNo(lTime));
 			m_textAddressTime.setText(sz);
 		}
-		if (!TextUtils.isEmpty(imsMeeting.ImagePath)) {
-			ImageLoaderUtil.defaultImage(m_imageMeeting, imsMeeting.ImagePath);
+		if (!TextUtils.isEmpty(item.ImagePath)) {
+			ImageLoaderUtil.defaultImage(m_imageMeeting, item.ImagePath);
 		} else {
 			m_imageMeeting.setImageResource(R.mipmap.image_load);
 		}
