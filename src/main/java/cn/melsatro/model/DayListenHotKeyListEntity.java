@@ -69,8 +69,8 @@ public class DayListenHotKeyListEntity implements Parcelable {
             String strJson = (String) jsonArray.get(index);
             CmdPacket pk = new CmdPacket();
             pk.SetString(strJson);
-            DayListenHotKeyListEntity pAdminItem = new DayListenHotKeyListEntity(pk);
-            list.add(pAdminItem);
+            DayListenHotKeyListEntity entity = new DayListenHotKeyListEntity(pk);
+            list.add(entity);
         }
         return list;
     }

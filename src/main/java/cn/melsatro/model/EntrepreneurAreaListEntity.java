@@ -220,8 +220,8 @@ public class EntrepreneurAreaListEntity implements Parcelable {
             String strJson = (String) jsonArray.get(index);
             CmdPacket pk = new CmdPacket();
             pk.SetString(strJson);
-            EntrepreneurAreaListEntity pAdminItem = new EntrepreneurAreaListEntity(pk);
-            list.add(pAdminItem);
+            EntrepreneurAreaListEntity entity = new EntrepreneurAreaListEntity(pk);
+            list.add(entity);
         }
         return list;
     }
