@@ -311,8 +311,8 @@ public class SearchContactWordActivity extends BaseActivity{
 				{
 					for( int i=0; i<list.size(); i++ )
 					{
-						SearchContactModel searchModel1 = new SearchContactModel(0, list.get(i), 1);
-						m_list.add(searchModel1);
+						searchModel = new SearchContactModel(0, list.get(i), 1);
+						m_list.add(searchModel);
 					}
 				}
 			}
@@ -352,8 +352,8 @@ public class SearchContactWordActivity extends BaseActivity{
 				{
 					for( int i=0; i<list.size(); i++ )
 					{
-						SearchContactModel searchModel1 = new SearchContactModel(0, list.get(i));
-						m_list.add(searchModel1);
+						searchModel = new SearchContactModel(0, list.get(i));
+						m_list.add(searchModel);
 					}
 				}
 			}
@@ -396,8 +396,8 @@ public class SearchContactWordActivity extends BaseActivity{
 					{
 						for( int i=0; i<list.size(); i++ )
 						{
-							SearchContactModel searchModel1 = new SearchContactModel(0, list.get(i), 3);
-							m_list.add(searchModel1);
+							searchModel = new SearchContactModel(0, list.get(i), 3);
+							m_list.add(searchModel);
 						}
 					}
 				}
@@ -448,8 +448,8 @@ public class SearchContactWordActivity extends BaseActivity{
 							{
 								for( int i=0; i<mSearchConversationResultsList.size(); i++ )
 								{
-									SearchContactModel searchModel1 = new SearchContactModel(0, mSearchConversationResultsList.get(i));
-									m_list.add(searchModel1);
+									searchModel = new SearchContactModel(0, mSearchConversationResultsList.get(i));
+									m_list.add(searchModel);
 								}
 							}
 						}
