@@ -105,7 +105,7 @@ public class SearchContactWordActivity extends BaseActivity{
 	}
 
 	private void initAdapter() {
-		m_adapter = new SearchListViewAdapter(this, (ArrayList<SearchContactModel>) m_list);
+		m_adapter = new SearchListViewAdapter(this, m_list);
 		m_listview.setAdapter(m_adapter);
 		m_listview.setOnItemClickListener(getListenerForListView());
 
@@ -175,7 +175,6 @@ public class SearchContactWordActivity extends BaseActivity{
 						jumpActivity(intent);
 					}else if(bean.m_flag == 4){
 						SearchConversationResult entry = bean.m_result;
-						entry.getMatchCount();
 						Conversation conversation = entry.getConversation();
 						Intent intent = new Intent(SearchContactWordActivity.this,ChatHistoryActivity.class);
 						intent.putExtra("TargetId",conversation.getTargetId());
@@ -312,8 +311,8 @@ public class SearchContactWordActivity extends BaseActivity{
 				{
 					for( int i=0; i<list.size(); i++ )
 					{
-						SearchContactModel searchModel1 = new SearchContactModel(0, list.get(i), 1);
-						m_list.add(searchModel1);
+						searchModel = new SearchContactModel(0, list.get(i), 1);
+						m_list.add(searchModel);
 					}
 				}
 			}
@@ -353,8 +352,8 @@ public class SearchContactWordActivity extends BaseActivity{
 				{
 					for( int i=0; i<list.size(); i++ )
 					{
-						SearchContactModel searchModel1 = new SearchContactModel(0, list.get(i));
-						m_list.add(searchModel1);
+						searchModel = new SearchContactModel(0, list.get(i));
+						m_list.add(searchModel);
 					}
 				}
 			}
@@ -397,8 +396,8 @@ public class SearchContactWordActivity extends BaseActivity{
 					{
 						for( int i=0; i<list.size(); i++ )
 						{
-							SearchContactModel searchModel1 = new SearchContactModel(0, list.get(i), 3);
-							m_list.add(searchModel1);
+							searchModel = new SearchContactModel(0, list.get(i), 3);
+							m_list.add(searchModel);
 						}
 					}
 				}
@@ -449,8 +448,8 @@ public class SearchContactWordActivity extends BaseActivity{
 							{
 								for( int i=0; i<mSearchConversationResultsList.size(); i++ )
 								{
-									SearchContactModel searchModel1 = new SearchContactModel(0, mSearchConversationResultsList.get(i));
-									m_list.add(searchModel1);
+									searchModel = new SearchContactModel(0, mSearchConversationResultsList.get(i));
+									m_list.add(searchModel);
 								}
 							}
 						}
