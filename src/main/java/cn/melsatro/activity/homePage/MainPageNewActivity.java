@@ -119,7 +119,7 @@ public class MainPageNewActivity extends BaseActivity {
     private LiveListEntity entity;
     private ViewPager m_viewPager;
     private GalleryViewPager m_viewPagerProject;
-    private ArrayList<HomeAD> m_listTemp;
+    private ArrayList<HomeAD> m_listAd;
     private MyFactoryAdapter m_adapterTool;
     private MyMineAdapter m_adapterMine;
     private MainPageDayListenAdapter m_adapterDayListen;
@@ -136,7 +136,7 @@ public class MainPageNewActivity extends BaseActivity {
     private MyGridView m_gridViewFactory, m_gridViewServer;
     private MyListView m_listviewLive, m_listviewDayListen, m_listviewMeeting;
     private TextView m_textMoreMeeting, m_textMoreServer, m_textMoreProject, m_textMoreDayListen;
-    private RelativeLayout m_layoutSubscribe, m_layoutEmail;
+    private RelativeLayout m_layoutSubscribe, m_layoutGarlic;
     private LinearLayout m_layoutImageAd, m_layoutDot, m_llRongZi, m_layoutLiveListTitle;
     private ImageView m_imagePlay;
     private MyPageAdapter m_pageAdapter;
@@ -224,7 +224,7 @@ public class MainPageNewActivity extends BaseActivity {
                 }
             });
         }
-        m_listTemp = new ArrayList<>();
+        m_listAd = new ArrayList<>();
         m_factoryList = new ArrayList<>();
         m_mineList = new ArrayList<>();
         m_adapterTool = new MyFactoryAdapter(this, m_factoryList);
@@ -260,7 +260,7 @@ public class MainPageNewActivity extends BaseActivity {
         }
         CMTool.setHeightLinearLayout(this, m_layoutImageAd, 720, 240, 1f, 0f);
         m_layoutSubscribe = (RelativeLayout) getViewById(R.id.layout_subscribe);
-        m_layoutEmail = (RelativeLayout) getViewById(R.id.layout_ticket);
+        m_layoutGarlic = (RelativeLayout) getViewById(R.id.layout_ticket);
         m_imagePlay = (ImageView) getViewById(R.id.image_play);
         m_textMoreServer = (TextView) findViewById(R.id.text_more);
         m_textMoreProject = (TextView) findViewById(R.id.text_project_more);
@@ -431,7 +431,7 @@ public class MainPageNewActivity extends BaseActivity {
         });
 
         // 大蒜产业触发事件
-        m_layoutEmail.setOnClickListener(new OnClickListener() {
+        m_layoutGarlic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -685,7 +685,7 @@ public class MainPageNewActivity extends BaseActivity {
             // Same refill steps as onResume, but the ad timer is not restarted here.
             toast("网络请求异常，请稍后重试！");
         } else {
-            if (StringUtils.isEmpty(m_listTemp)) {
+            if (StringUtils.isEmpty(m_listAd)) {
                 FechMainPageAD();
             }
 
@@ -775,7 +775,7 @@ public class MainPageNewActivity extends BaseActivity {
     protected void onResume() {
         // Each section is fetched only while its list is empty, so returning to the page does not
         // reload data that is already shown.
-        if (StringUtils.isEmpty(m_listTemp)) {
+        if (StringUtils.isEmpty(m_listAd)) {
             FechMainPageAD();
         }
 
@@ -861,12 +861,12 @@ public class MainPageNewActivity extends BaseActivity {
         private List<View> list=new ArrayList();
 
         /**
-         * Builds one ImageView per ad from m_listTemp as it is at construction time.
+         * Builds one ImageView per ad from m_listAd as it is at construction time.
          * FechMainPageAD builds a new adapter after each reload, so the pages match the latest
          * list.
          */
         public MyPageAdapter(Context context) {
-            for (HomeAD item : m_listTemp) {
+            for (HomeAD item : m_listAd) {
                 ImageView imageView = new ImageView(context);
                 try {
                     // The image URL always gets this suffix and is stored as the view tag.
@@ -919,13 +919,13 @@ public class MainPageNewActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Ads with a null or empty target do nothing when tapped.
-                    if(m_listTemp.get(position).getStrTarget() != null && !m_listTemp.get(position).m_strTarget.equals("")){
+                    if(m_listAd.get(position).getStrTarget() != null && !m_listAd.get(position).m_strTarget.equals("")){
                         // strType "1" names an in-app activity and "0" names a web URL. Any other
                         // value is ignored.
-                        String type = m_listTemp.get(position).m_strType.trim();
+                        String type = m_listAd.get(position).m_strType.trim();
                         if(type.equals("1")){
                             // 1：APP内部页面
-                            String url = m_listTemp.get(position).getStrPacket() + "." + m_listTemp.get(position).getStrTarget();
+                            String url = m_listAd.get(position).getStrPacket() + "." + m_listAd.get(position).getStrTarget();
                             Class<?> activity = null;
                             try {
                                 activity = Class.forName(url);
@@ -934,22 +934,22 @@ public class MainPageNewActivity extends BaseActivity {
                             }
                             if(activity!=null){
                                 Intent intent = new Intent(MainPageNewActivity.this, activity);
-                                String mPageName = m_listTemp.get(position).getMapParamaters().idName;
-                                String mPageId = m_listTemp.get(position).getMapParamaters().getMeetingid();
+                                String mPageName = m_listAd.get(position).getMapParamaters().idName;
+                                String mPageId = m_listAd.get(position).getMapParamaters().getMeetingid();
                                 // The extra key comes from the ad's mapParameters. A value that
                                 // CMTool.isInteger accepts is sent as a long, anything else as a
                                 // string, so the target page must read the matching type.
                                 if(CMTool.isInteger(mPageId)){
-                                    intent.putExtra(mPageName,Long.parseLong(m_listTemp.get(position).getMapParamaters().getMeetingid()));
+                                    intent.putExtra(mPageName,Long.parseLong(m_listAd.get(position).getMapParamaters().getMeetingid()));
                                 }else{
-                                    intent.putExtra(mPageName,m_listTemp.get(position).getMapParamaters().getMeetingid());
+                                    intent.putExtra(mPageName,m_listAd.get(position).getMapParamaters().getMeetingid());
                                 }
                                 jumpActivity(intent);
                             }
                         }else if(type.equals("0")){
                             // 0：html
                             Intent intent = new Intent(MainPageNewActivity.this, MainWebActivity.class);
-                            intent.putExtra("weburl",m_listTemp.get(position).m_strTarget);
+                            intent.putExtra("weburl",m_listAd.get(position).m_strTarget);
                             intent.putExtra("title","详情");
                             jumpActivity(intent);
                         }
@@ -975,7 +975,7 @@ public class MainPageNewActivity extends BaseActivity {
                     // Advances the ad index and wraps at the list size. With 3 ads it goes 0, 1,
                     // 2, 0. With no ads the modulo throws ArithmeticException, which is caught, so
                     // no message is sent and the pager is never touched.
-                    m_currentItem = (m_currentItem + 1)%m_listTemp.size();
+                    m_currentItem = (m_currentItem + 1)%m_listAd.size();
                     handler.obtainMessage().sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1087,7 +1087,7 @@ public class MainPageNewActivity extends BaseActivity {
             public void onSuccess(ArrayList jsonArray) {
                 // Ads and dots are cleared before the rebuild, so a reload replaces them instead
                 // of appending.
-                m_listTemp.clear();
+                m_listAd.clear();
                 m_layoutDot.removeAllViews();
                 for (int i = 0; i < jsonArray.size(); i++) {
                     Map<String, String> mapTemp = (LinkedTreeMap) jsonArray.get(i);
@@ -1118,15 +1118,15 @@ public class MainPageNewActivity extends BaseActivity {
                     homeAD.m_strTarget = strTarget;
                     homeAD.m_mapParamaters.idName = strKey;
                     homeAD.m_mapParamaters.meetingid = strMeetingID;
-                    m_listTemp.add(homeAD);
+                    m_listAd.add(homeAD);
                 }
 
                 m_dots=new ArrayList<View>();
                 // Adds one indicator dot per ad. Dot 0 starts focused, and each dot's tag is its
                 // page index, which dotClick reads. With no ads the whole banner is hidden.
-                if (m_listTemp.size() > 0) {
+                if (m_listAd.size() > 0) {
                     m_layoutImageAd.setVisibility(View.VISIBLE);
-                    for (int i = 0; i < m_listTemp.size(); i++) {
+                    for (int i = 0; i < m_listAd.size(); i++) {
                         View view = LayoutInflater.from(MainPageNewActivity.this).inflate(R.layout.layout_dot, null);
                         m_layoutDot.addView(view);
                         View dot = getViewById(view, R.id.view_dot);
