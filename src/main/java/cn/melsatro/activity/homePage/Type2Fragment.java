@@ -112,7 +112,7 @@ public class Type2Fragment extends BaseFragment {
      * Filter ids picked in the first and second header popups; an empty string means no filter.
      * Which request parameter each one feeds depends on the title.
      */
-    private String m_str1 = "", m_str2 = "", m_str3 = "", m_str4 = "";
+    private String m_szFilterId1 = "", m_szFilterId2 = "", m_szFilterId3 = "", m_szFilterId4 = "";
     private String m_szTZLXTypeId = "";
     private String m_szTZFSTypeId = "";
     /**
@@ -315,19 +315,19 @@ public class Type2Fragment extends BaseFragment {
         Call call = null;
         switch (m_title) {
             case "金融机构":
-                call = UtilHttpRequest.getIServerResource().FetchInvestOrg(m_nStartRow, m_nRowCount, m_str1, m_szTZFSTypeId, m_szTZLXTypeId, m_str2, m_szProvince, m_szCity, m_szDistrict);
+                call = UtilHttpRequest.getIServerResource().FetchInvestOrg(m_nStartRow, m_nRowCount, m_szFilterId1, m_szTZFSTypeId, m_szTZLXTypeId, m_szFilterId2, m_szProvince, m_szCity, m_szDistrict);
                 break;
             case "服务机构":
-                call = UtilHttpRequest.getIServerResource().FetchFwtagency(m_nStartRow, m_nRowCount, "", m_szProvince, m_szCity, m_szDistrict, m_str1, "");
+                call = UtilHttpRequest.getIServerResource().FetchFwtagency(m_nStartRow, m_nRowCount, "", m_szProvince, m_szCity, m_szDistrict, m_szFilterId1, "");
                 break;
             case "服务产品":
-                call = UtilHttpRequest.getIServerResource().FetchFwtservice(m_nStartRow, m_nRowCount, "", m_szProvince, m_szCity, m_szDistrict, m_str1, "", "", "", "");
+                call = UtilHttpRequest.getIServerResource().FetchFwtservice(m_nStartRow, m_nRowCount, "", m_szProvince, m_szCity, m_szDistrict, m_szFilterId1, "", "", "", "");
                 break;
             case "人才需求":
-                call = UtilHttpRequest.getIServerResource().FetchRCDemands(m_nStartRow, m_nRowCount, m_str1, m_str2);
+                call = UtilHttpRequest.getIServerResource().FetchRCDemands(m_nStartRow, m_nRowCount, m_szFilterId1, m_szFilterId2);
                 break;
             case "企业风采":
-                call = UtilHttpRequest.getIResource().Fetchcompanys(m_nStartRow, m_nRowCount, m_str1, m_str2,"");
+                call = UtilHttpRequest.getIResource().Fetchcompanys(m_nStartRow, m_nRowCount, m_szFilterId1, m_szFilterId2,"");
                 break;
             case "大蒜节会":
                 // Same endpoint as 产业政策 below; only this flag differs, "0" here and "1" there.
@@ -339,7 +339,7 @@ public class Type2Fragment extends BaseFragment {
             case "企业信息":
                 // Sends "" in place of the first filter, which this title never sets, and "1" as
                 // the last argument, where 企业风采 sends "".
-                call = UtilHttpRequest.getIResource().Fetchcompanys(m_nStartRow,m_nRowCount,"",m_str2,"1");
+                call = UtilHttpRequest.getIResource().Fetchcompanys(m_nStartRow,m_nRowCount,"",m_szFilterId2,"1");
                 break;
             case "专家信息":
                 call = UtilHttpRequest.getIResource().FetchExperts(m_nStartRow,m_nRowCount);
@@ -580,7 +580,7 @@ public class Type2Fragment extends BaseFragment {
                 break;
             case "企业信息":
                 // Only the second cell is used here. It holds the 企业所属 filter, which FetchList
-                // sends as m_str2.
+                // sends as m_szFilterId2.
                 m_lL1.setVisibility(View.GONE);
                 m_lL2.setVisibility(View.VISIBLE);
                 m_lL3.setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class Type2Fragment extends BaseFragment {
     private void showPopupWindowTZJE() {
         // The fourth argument is the type that listener.onClick receives and switches on, so it
         // must match one of the cases there.
-        PopupType2 popupWindowServerType = new PopupType2(m_context, listener, m_str2, "投资金额", "");
+        PopupType2 popupWindowServerType = new PopupType2(m_context, listener, m_szFilterId2, "投资金额", "");
         popupWindowServerType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
         popupWindowServerType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -673,7 +673,7 @@ public class Type2Fragment extends BaseFragment {
     }
 
     private void showPopupWindowTZLY() {
-        PopupType2 popupWindowServerType = new PopupType2(m_context, listener, m_str1, "投资领域", "");
+        PopupType2 popupWindowServerType = new PopupType2(m_context, listener, m_szFilterId1, "投资领域", "");
         popupWindowServerType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
         popupWindowServerType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -684,7 +684,7 @@ public class Type2Fragment extends BaseFragment {
     }
 
     private void showPopupWindowGZXZ() {
-        PopupType1 popupWindowServerType = new PopupType1(m_context, listener, m_str2, "工作性质", "");
+        PopupType1 popupWindowServerType = new PopupType1(m_context, listener, m_szFilterId2, "工作性质", "");
         popupWindowServerType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
         popupWindowServerType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -695,7 +695,7 @@ public class Type2Fragment extends BaseFragment {
     }
 
     private void showPopupWindowRCXQHYLB() {
-        PopupType1 popupWindowServerType = new PopupType1(m_context, listener, m_str1, "人才需求-行业类别", "");
+        PopupType1 popupWindowServerType = new PopupType1(m_context, listener, m_szFilterId1, "人才需求-行业类别", "");
         popupWindowServerType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
         popupWindowServerType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -706,7 +706,7 @@ public class Type2Fragment extends BaseFragment {
     }
 
     private void showPopupWindowQYSS() {
-        PopupType1 popupWindowServerType = new PopupType1(m_context, listener, m_str2, "企业所属", "");
+        PopupType1 popupWindowServerType = new PopupType1(m_context, listener, m_szFilterId2, "企业所属", "");
         popupWindowServerType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
         popupWindowServerType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -771,7 +771,7 @@ public class Type2Fragment extends BaseFragment {
     }
 
     private void showPopupWindowHYLB() {
-        PopupType1 popupWindowServerType = new PopupType1(m_context, listener, m_str1, "企业风采-行业类别", "");
+        PopupType1 popupWindowServerType = new PopupType1(m_context, listener, m_szFilterId1, "企业风采-行业类别", "");
         popupWindowServerType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
         popupWindowServerType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -829,8 +829,8 @@ public class Type2Fragment extends BaseFragment {
 
     private void showPopupWindowFWFL() {
 
-        // "FWJGLX" is both the type this popup reports and the case in listener that sets m_str1.
-        PopupType popupWindowServerType = new PopupType(m_context, listener, m_str1, "FWJGLX", "");
+        // "FWJGLX" is both the type this popup reports and the case in listener that sets m_szFilterId1.
+        PopupType popupWindowServerType = new PopupType(m_context, listener, m_szFilterId1, "FWJGLX", "");
         popupWindowServerType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
         popupWindowServerType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -898,40 +898,40 @@ public class Type2Fragment extends BaseFragment {
             switch (type) {
                 case "FWJGLX":
                     if ("全部".equals(entity.getBase_Name())) {
-                        m_str1 = "";
+                        m_szFilterId1 = "";
                         m_tv1.setText("服务分类");
                     } else {
-                        m_str1 = entity.getBase_Id();
+                        m_szFilterId1 = entity.getBase_Id();
                         m_tv1.setText(entity.getBase_Name());
                     }
                     setRefresh();
                     break;
                 case "企业风采-行业类别":
                     if ("全部".equals(entity.getBase_Name())) {
-                        m_str1 = "";
+                        m_szFilterId1 = "";
                         m_tv1.setText("行业类别");
                     } else {
-                        m_str1 = entity.getBase_Id();
+                        m_szFilterId1 = entity.getBase_Id();
                         m_tv1.setText(entity.getBase_Name());
                     }
                     setRefresh();
                     break;
                 case "企业所属":
                     if ("全部".equals(entity.getBase_Name())) {
-                        m_str2 = "";
+                        m_szFilterId2 = "";
                         m_tv2.setText("企业所属");
                     } else {
-                        m_str2 = entity.getBase_Id();
+                        m_szFilterId2 = entity.getBase_Id();
                         m_tv2.setText(entity.getBase_Name());
                     }
                     setRefresh();
                     break;
                 case "人才需求-行业类别":
                     if ("全部".equals(entity.getBase_Name())) {
-                        m_str1 = "";
+                        m_szFilterId1 = "";
                         m_tv1.setText("行业类别");
                     } else {
-                        m_str1 = entity.getBase_Id();
+                        m_szFilterId1 = entity.getBase_Id();
                         m_tv1.setText(entity.getBase_Name());
                     }
                     setRefresh();
@@ -939,30 +939,30 @@ public class Type2Fragment extends BaseFragment {
                 case "工作性质":
                     // This list uses "不限" rather than "全部" as its clear-all entry.
                     if ("不限".equals(entity.getBase_Name())) {
-                        m_str2 = "";
+                        m_szFilterId2 = "";
                         m_tv2.setText("工作性质");
                     } else {
-                        m_str2 = entity.getBase_Id();
+                        m_szFilterId2 = entity.getBase_Id();
                         m_tv2.setText(entity.getBase_Name());
                     }
                     setRefresh();
                     break;
                 case "投资领域":
                     if ("全部".equals(entity.getBase_Name())) {
-                        m_str1 = "";
+                        m_szFilterId1 = "";
                         m_tv1.setText("投资领域");
                     } else {
-                        m_str1 = entity.getBase_Id();
+                        m_szFilterId1 = entity.getBase_Id();
                         m_tv1.setText(entity.getBase_Name());
                     }
                     setRefresh();
                     break;
                 case "投资金额":
                     if ("全部".equals(entity.getBase_Name())) {
-                        m_str2 = "";
+                        m_szFilterId2 = "";
                         m_tv2.setText("投资金额");
                     } else {
-                        m_str2 = entity.getBase_Id();
+                        m_szFilterId2 = entity.getBase_Id();
                         m_tv2.setText(entity.getBase_Name());
                     }
                     setRefresh();
