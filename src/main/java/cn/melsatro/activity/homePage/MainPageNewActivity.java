@@ -1101,12 +1101,12 @@ public class MainPageNewActivity extends BaseActivity {
 
                     String strKey = null;
                     String strMeetingID = null;
-                    Map<String, String> mapBookModel  = (LinkedTreeMap) mapParamaters.get("mapParameters");
-                    if(mapBookModel.size()>0){
+                    Map<String, String> mapAdParams  = (LinkedTreeMap) mapParamaters.get("mapParameters");
+                    if(mapAdParams.size()>0){
                         // Only the last key/value pair of mapParameters survives this loop. An ad
                         // therefore passes at most one extra to its target page. With an empty map
                         // both stay null.
-                        for (Map.Entry<String, String> entry1 : mapBookModel.entrySet()) {
+                        for (Map.Entry<String, String> entry1 : mapAdParams.entrySet()) {
                             strKey = entry1.getKey();
                             strMeetingID= entry1.getValue();
                         }

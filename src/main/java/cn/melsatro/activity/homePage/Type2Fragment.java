@@ -235,9 +235,9 @@ public class Type2Fragment extends BaseFragment {
                         jumpActivity(intent);
                         break;
                     case "人才需求":
-                        RCDemand serverListEntity1 = (RCDemand) m_lists.get(position);
+                        RCDemand rcDemand = (RCDemand) m_lists.get(position);
                         intent.setClass(m_context, RCXQDetailActivity.class);
-                        intent.putExtra("base_Id", serverListEntity1.getBase_Id());
+                        intent.putExtra("base_Id", rcDemand.getBase_Id());
                         jumpActivity(intent);
                         break;
                     case "企业风采":
@@ -247,9 +247,9 @@ public class Type2Fragment extends BaseFragment {
                         jumpActivity(intent);
                         break;
                     case "大蒜节会":
-                        Garlics imsNews = (Garlics) m_lists.get(position);
+                        Garlics festival = (Garlics) m_lists.get(position);
                     intent.setClass(m_context, DSNewViewActivity.class);
-                    intent.putExtra("base_Id", imsNews.getBase_Id());
+                    intent.putExtra("base_Id", festival.getBase_Id());
                     // The same detail screen is opened for 产业政策; only showSource differs, false
                     // here and true there.
                     intent.putExtra("showSource", false);
@@ -271,9 +271,9 @@ public class Type2Fragment extends BaseFragment {
                         jumpActivity(intent);
                         break;
                     case "专家信息":
-                        GarlicExpert servInfo = (GarlicExpert)m_lists.get(position);
+                        GarlicExpert expert = (GarlicExpert)m_lists.get(position);
                         intent.setClass(m_context, GarlicExpertDetailActivity.class);
-                        intent.putExtra("base_Id",servInfo.getBase_Id());
+                        intent.putExtra("base_Id",expert.getBase_Id());
                         jumpActivity(intent);
                         break;
                     case "通知公告":
@@ -662,58 +662,58 @@ public class Type2Fragment extends BaseFragment {
     private void showPopupWindowTZJE() {
         // The fourth argument is the type that listener.onClick receives and switches on, so it
         // must match one of the cases there.
-        PopupType2 popupWindowServerType = new PopupType2(m_context, listener, m_szFilterId2, "投资金额", "");
-        popupWindowServerType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
-        popupWindowServerType.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        PopupType2 popupWindowType = new PopupType2(m_context, listener, m_szFilterId2, "投资金额", "");
+        popupWindowType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
+        popupWindowType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
             }
         });
-        CMTool.showPopupdown(popupWindowServerType, m_lL2);
+        CMTool.showPopupdown(popupWindowType, m_lL2);
     }
 
     private void showPopupWindowTZLY() {
-        PopupType2 popupWindowServerType = new PopupType2(m_context, listener, m_szFilterId1, "投资领域", "");
-        popupWindowServerType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
-        popupWindowServerType.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        PopupType2 popupWindowType = new PopupType2(m_context, listener, m_szFilterId1, "投资领域", "");
+        popupWindowType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
+        popupWindowType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
             }
         });
-        CMTool.showPopupdown(popupWindowServerType, m_lL1);
+        CMTool.showPopupdown(popupWindowType, m_lL1);
     }
 
     private void showPopupWindowGZXZ() {
-        PopupType1 popupWindowServerType = new PopupType1(m_context, listener, m_szFilterId2, "工作性质", "");
-        popupWindowServerType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
-        popupWindowServerType.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        PopupType1 popupWindowType = new PopupType1(m_context, listener, m_szFilterId2, "工作性质", "");
+        popupWindowType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
+        popupWindowType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
             }
         });
-        CMTool.showPopupdown(popupWindowServerType, m_lL2);
+        CMTool.showPopupdown(popupWindowType, m_lL2);
     }
 
     private void showPopupWindowRCXQHYLB() {
-        PopupType1 popupWindowServerType = new PopupType1(m_context, listener, m_szFilterId1, "人才需求-行业类别", "");
-        popupWindowServerType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
-        popupWindowServerType.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        PopupType1 popupWindowType = new PopupType1(m_context, listener, m_szFilterId1, "人才需求-行业类别", "");
+        popupWindowType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
+        popupWindowType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
             }
         });
-        CMTool.showPopupdown(popupWindowServerType, m_lL1);
+        CMTool.showPopupdown(popupWindowType, m_lL1);
     }
 
     private void showPopupWindowQYSS() {
-        PopupType1 popupWindowServerType = new PopupType1(m_context, listener, m_szFilterId2, "企业所属", "");
-        popupWindowServerType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
-        popupWindowServerType.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        PopupType1 popupWindowType = new PopupType1(m_context, listener, m_szFilterId2, "企业所属", "");
+        popupWindowType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
+        popupWindowType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
             }
         });
-        CMTool.showPopupdown(popupWindowServerType, m_lL2);
+        CMTool.showPopupdown(popupWindowType, m_lL2);
     }
 
     private void showPopupWindowJRJGQY() {
@@ -771,14 +771,14 @@ public class Type2Fragment extends BaseFragment {
     }
 
     private void showPopupWindowHYLB() {
-        PopupType1 popupWindowServerType = new PopupType1(m_context, listener, m_szFilterId1, "企业风采-行业类别", "");
-        popupWindowServerType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
-        popupWindowServerType.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        PopupType1 popupWindowType = new PopupType1(m_context, listener, m_szFilterId1, "企业风采-行业类别", "");
+        popupWindowType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
+        popupWindowType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
             }
         });
-        CMTool.showPopupdown(popupWindowServerType, m_lL1);
+        CMTool.showPopupdown(popupWindowType, m_lL1);
     }
 
     private void showPopupWindowFUDY() {
@@ -830,14 +830,14 @@ public class Type2Fragment extends BaseFragment {
     private void showPopupWindowFWFL() {
 
         // "FWJGLX" is both the type this popup reports and the case in listener that sets m_szFilterId1.
-        PopupType popupWindowServerType = new PopupType(m_context, listener, m_szFilterId1, "FWJGLX", "");
-        popupWindowServerType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
-        popupWindowServerType.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        PopupType popupWindowType = new PopupType(m_context, listener, m_szFilterId1, "FWJGLX", "");
+        popupWindowType.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
+        popupWindowType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
             }
         });
-        CMTool.showPopupdown(popupWindowServerType, m_lL1);
+        CMTool.showPopupdown(popupWindowType, m_lL1);
     }
 
     private void showPopupWindowJGDY() {
