@@ -213,8 +213,8 @@ public class CalendarActivity extends BaseActivity {
             LocalDate now = LocalDate.now();
             // LocalDate.toString gives ISO "yyyy-MM-dd", matching this pattern. Parsing yields
             // local midnight, so ulNow is today's midnight in ms.
-            Date now1=format.parse(now.toString());
-            long ulNow=now1.getTime();
+            Date dateNow=format.parse(now.toString());
+            long ulNow=dateNow.getTime();
 
             Date date=format.parse(strSelect);
             long ulDate=date.getTime();
@@ -222,10 +222,10 @@ public class CalendarActivity extends BaseActivity {
             List<ImsPolicyNotify> goingresult = new ArrayList<ImsPolicyNotify>();
             List<ImsPolicyNotify> endresult = new ArrayList<ImsPolicyNotify>();
             for(ImsPolicyNotify item : m_data){
-                Date date1 =new Date(item.m_ulStartTime * 1000L);
-                Date date2 =new Date(item.m_ulEndTime * 1000L);
-                long ulStart=date1.getTime();
-                long ulEnd =date2.getTime();
+                Date dateStart =new Date(item.m_ulStartTime * 1000L);
+                Date dateEnd =new Date(item.m_ulEndTime * 1000L);
+                long ulStart=dateStart.getTime();
+                long ulEnd =dateEnd.getTime();
 
                 // Both ends are inclusive: a day equal to the start or end timestamp counts.
                 if(ulDate >= ulStart && ulDate <= ulEnd){

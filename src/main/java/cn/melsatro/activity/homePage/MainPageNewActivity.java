@@ -501,9 +501,9 @@ public class MainPageNewActivity extends BaseActivity {
                                 if (m_application.IsLogin()) {
                                     jumpActivity(new Intent(MainPageNewActivity.this, AddContactActivity.class));
                                 } else {
-                                    Intent intent1 = new Intent(MainPageNewActivity.this, LoginActvity.class);
-                                    intent1.putExtra("mark", "login");
-                                    jumpActivity(intent1);
+                                    Intent intent = new Intent(MainPageNewActivity.this, LoginActvity.class);
+                                    intent.putExtra("mark", "login");
+                                    jumpActivity(intent);
                                 }
                                 return;
                             case 1:
@@ -537,9 +537,9 @@ public class MainPageNewActivity extends BaseActivity {
                                             }
                                         });
                                     } else {
-                                        Intent intent1 = new Intent(MainPageNewActivity.this, LoginActvity.class);
-                                        intent1.putExtra("mark", "login");
-                                        jumpActivity(intent1);
+                                        Intent intent = new Intent(MainPageNewActivity.this, LoginActvity.class);
+                                        intent.putExtra("mark", "login");
+                                        jumpActivity(intent);
                                     }
                                 }
                                 return;
@@ -1106,9 +1106,9 @@ public class MainPageNewActivity extends BaseActivity {
                         // Only the last key/value pair of mapParameters survives this loop. An ad
                         // therefore passes at most one extra to its target page. With an empty map
                         // both stay null.
-                        for (Map.Entry<String, String> entry1 : mapAdParams.entrySet()) {
-                            strKey = entry1.getKey();
-                            strMeetingID= entry1.getValue();
+                        for (Map.Entry<String, String> entry : mapAdParams.entrySet()) {
+                            strKey = entry.getKey();
+                            strMeetingID= entry.getValue();
                         }
                     }
                     HomeAD homeAD = new HomeAD();
@@ -1264,9 +1264,9 @@ public class MainPageNewActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 m_datas.clear();
-                ImsNews imsNews1 = new ImsNews();
-                imsNews1.m_szTitle = "暂无数据";
-                m_datas.add(imsNews1);
+                ImsNews imsNews = new ImsNews();
+                imsNews.m_szTitle = "暂无数据";
+                m_datas.add(imsNews);
                 m_noticeView.stop();
                 NoticeAdapter adapter = new NoticeAdapter(MainPageNewActivity.this, m_datas);
                 m_noticeView.setAdapter(adapter);
