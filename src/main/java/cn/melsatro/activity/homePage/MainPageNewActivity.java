@@ -1456,7 +1456,7 @@ public class MainPageNewActivity extends BaseActivity {
         Intent intent = new Intent();
         // Tiles are dispatched by their displayed name, so stored orders and default arrays must
         // use exactly these labels. A name with no branch does nothing.
-        String name = m_factoryList.get(position).getName().toString().trim();
+        String name = m_factoryList.get(position).getName().trim();
         if (name != null) {
             if (name.equals("政策服务")) {
                 jumpActivity(new Intent(MainPageNewActivity.this, PolicyActivity.class));

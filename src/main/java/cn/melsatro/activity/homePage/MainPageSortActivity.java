@@ -104,7 +104,7 @@ public class MainPageSortActivity extends BaseActivity
 	private DragSortListView.DropListener onDrop = new DragSortListView.DropListener() {
 		@Override
 		public void drop(int from, int to) {
-			GridItemTool item = (GridItemTool) m_adapter.getItem(from);
+			GridItemTool item = m_adapter.getItem(from);
 			
 			m_adapter.remove(item);
 			m_adapter.insert(item, to);
@@ -166,10 +166,10 @@ public class MainPageSortActivity extends BaseActivity
 		{
 		case 0:
 			
-			SetMgr.PutString("mainpagesort1", JsonUtil.getJson((Object) m_lists));
+			SetMgr.PutString("mainpagesort1", JsonUtil.getJson(m_lists));
 			break;
 		case 1:
-			SetMgr.PutString("mainpagesorts", JsonUtil.getJson((Object) m_lists));
+			SetMgr.PutString("mainpagesorts", JsonUtil.getJson(m_lists));
 			break;
 		}
 		EventBus.getDefault().post(new GridItemToolEventList(m_lists));
