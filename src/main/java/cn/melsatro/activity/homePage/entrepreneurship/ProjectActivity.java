@@ -469,13 +469,13 @@ public class ProjectActivity extends BaseActivity {
         SetMgr.GetString("RFType", "");
         m_szRFTypeId = SetMgr.GetString("RFTypeId", "");
 
-        String szDeclare = SetMgr.GetString("findProjectArea", "");
-        if (szDeclare != null && !szDeclare.equals("")) {
+        String szArea = SetMgr.GetString("findProjectArea", "");
+        if (szArea != null && !szArea.equals("")) {
             // The stored value has the form "--P-C-D " (see the area popup), so split("-") gives
             // ["", "", P, C, "D "]. For example, "--P-- " gives ["", "", "P", "", " "]. The
             // trailing space stops split from dropping an empty district, so str[4] always exists;
             // trim removes it again.
-            String str[] = szDeclare.split("-");
+            String str[] = szArea.split("-");
             m_szProvince = str[2].trim();
             m_szCity = str[3].trim();
             m_szDistrict = str[4].trim();

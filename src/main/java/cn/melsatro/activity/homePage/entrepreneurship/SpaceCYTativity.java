@@ -475,10 +475,10 @@ public class SpaceCYTativity extends BaseActivity {
         m_szCETypeId = SetMgr.GetString("CETypeId", "");
         String szCDType = SetMgr.GetString("CDType", "");
         m_szCDTypeId = SetMgr.GetString("CDTypeId", "");
-        String szDeclare = SetMgr.GetString("findPlaceArea","");
-        if (szDeclare != null && !szDeclare.equals("")) {
+        String szArea = SetMgr.GetString("findPlaceArea","");
+        if (szArea != null && !szArea.equals("")) {
             // stored as "--province-city-district "
-            String[] szTmp = szDeclare.split("-");
+            String[] szTmp = szArea.split("-");
             // The area is stored as "--province-city-district ", so split("-") yields two leading
             // empty strings and the levels sit at indexes 2, 3 and 4. For example "--A-B-C " gives
             // ["", "", "A", "B", "C "], and trim turns the last one into "C".

@@ -467,9 +467,9 @@ public class KJJRFragment extends BaseFragment {
         String szRFType = SetMgr.GetString("RFType", "");
         m_szRFTypeId    = SetMgr.GetString("RFTypeId", "");
 
-        String szDeclare = SetMgr.GetString("findProjectArea", "");
-        if (szDeclare != null && !szDeclare.equals("")) {
-            String[] split = szDeclare.split("-");
+        String szArea = SetMgr.GetString("findProjectArea", "");
+        if (szArea != null && !szArea.equals("")) {
+            String[] split = szArea.split("-");
             // The stored area string is "--" + province + "-" + city + "-" + district + " ", so
             // split("-") puts the parts at indexes 2, 3 and 4. For example "--P-C-D " gives ["",
             // "", "P", "C", "D "]. The trailing space keeps a fifth element even when the district
