@@ -78,7 +78,7 @@ public class ProjectActivity extends BaseActivity {
 
     private ICustomListener listener = new ICustomListener() {
         @Override
-        public void onCustomListener(int obj0, Object obj1, int obj2) {
+        public void onCustomListener(int code, Object data, int position) {
 
         }
     };
