@@ -127,7 +127,7 @@ public class SpaceCYActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				PopupWindowEntrepreneurArea m_popupWindowArea = new PopupWindowEntrepreneurArea(
+				PopupWindowEntrepreneurArea popupWindowArea = new PopupWindowEntrepreneurArea(
 						SpaceCYActivity.this, v, v.getWidth(), null,
 						"spaceArea", true) {
 					@Override
@@ -196,14 +196,14 @@ public class SpaceCYActivity extends BaseActivity {
 								szProvince, szCity, szDistrinct);
 					}
 				};
-				m_popupWindowArea.setBackgroundDrawable(getResources()
+				popupWindowArea.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.transparent));
-				m_popupWindowArea.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				popupWindowArea.setOnDismissListener(new PopupWindow.OnDismissListener() {
 					@Override
 					public void onDismiss() {
 					}
 				});
-				CMTool.showPopupdown(m_popupWindowArea, v);
+				CMTool.showPopupdown(popupWindowArea, v);
 			}
 		});
 		m_layoutType.setOnClickListener(new View.OnClickListener() {
@@ -360,10 +360,10 @@ public class SpaceCYActivity extends BaseActivity {
 			// Each entry is "code,label" and only the code is used. Lists are cached under code +
 			// "cyt", and a list is requested only when nothing is cached.
 			String[] item = m_szAreaKindtype[i].split(",");
-			String m_szCodeId = item[0];
-			String json = SetMgr.GetString(m_szCodeId + "cyt", "");
+			String szCodeId = item[0];
+			String json = SetMgr.GetString(szCodeId + "cyt", "");
 			if (StringUtils.isEmpty(json)) {
-				FetchEntrepreneurType(m_szCodeId);
+				FetchEntrepreneurType(szCodeId);
 			}
 		}
 	}

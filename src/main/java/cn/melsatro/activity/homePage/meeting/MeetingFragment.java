@@ -215,8 +215,8 @@ public class MeetingFragment extends BaseFragment {
         m_layoutType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String m_kind1 = SetMgr.GetString("meetingtypeid", "");
-                PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(m_context, v, v.getWidth(), null, m_kind1, "MeetingCategory", "会议分类") {
+                String szSelectId = SetMgr.GetString("meetingtypeid", "");
+                PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(m_context, v, v.getWidth(), null, szSelectId, "MeetingCategory", "会议分类") {
                     @Override
                     public void SelectType(String szType, String szID) {
                         super.SelectType(szType, szID);

@@ -323,11 +323,11 @@ public class PolicyActivity extends BaseActivity {
                     if (m_application.m_IMCImpl.GetNewsAlertMark().size() < 10) {
                         ImsNewsAlert imsNewsAlert = new ImsNewsAlert();
                         imsNewsAlert.m_strPlace = "中央";
-                        String m_szfirst = m_textFirst.getText().toString().trim();
+                        String szFirst = m_textFirst.getText().toString().trim();
                         // The department is mapped from the visible row text. Text that matches no
                         // case leaves m_strDepartment null, and CheckAndAddNewsAlert then compares
                         // it as "".
-                        switch (m_szfirst) {
+                        switch (szFirst) {
                             case "科技系统+中央":
                                 imsNewsAlert.m_strDepartment = "科技部";
                                 break;
@@ -373,8 +373,8 @@ public class PolicyActivity extends BaseActivity {
                     // The second row always carries province 山东省 and the province-level type
                     // string; the third row adds city 青岛市 and the city-level type.
                     imsNewsAlert.m_strType = "订阅省级及中央资讯";
-                    String m_szSecond = m_textSecond.getText().toString().trim();
-                    switch (m_szSecond) {
+                    String szSecond = m_textSecond.getText().toString().trim();
+                    switch (szSecond) {
                         case "科技系统+山东":
                             imsNewsAlert.m_strDepartment = "科技系统";
                             imsNewsAlert.m_strProvince = "山东省";
@@ -422,8 +422,8 @@ public class PolicyActivity extends BaseActivity {
                     ImsNewsAlert imsNewsAlert = new ImsNewsAlert();
                     imsNewsAlert.m_strPlace = "地方";
                     imsNewsAlert.m_strType = "订阅市级及省级、中央资讯";
-                    String m_szThird = m_textThird.getText().toString().trim();
-                    switch (m_szThird) {
+                    String szThird = m_textThird.getText().toString().trim();
+                    switch (szThird) {
                         case "科技系统+青岛":
                             imsNewsAlert.m_strDepartment = "科技系统";
                             imsNewsAlert.m_strProvince = "山东省";
@@ -654,9 +654,9 @@ public class PolicyActivity extends BaseActivity {
                 List<ImsNewsAlert> listTemp = (List<ImsNewsAlert>) jsonArray;
                 List<ImsNewsAlertMark> listMarkTemp = new ArrayList();
                 for (int i = 0; i < listTemp.size(); i++) {
-                    ImsNewsAlertMark m_entity = new ImsNewsAlertMark();
-                    m_entity.m_imsNewsAlert = listTemp.get(i);
-                    listMarkTemp.add(m_entity);
+                    ImsNewsAlertMark mark = new ImsNewsAlertMark();
+                    mark.m_imsNewsAlert = listTemp.get(i);
+                    listMarkTemp.add(mark);
                 }
                 // This appends to m_newsAlertList, which is only assigned in onResume.
                 m_newsAlertList.addAll(listMarkTemp);
@@ -749,9 +749,9 @@ public class PolicyActivity extends BaseActivity {
                 List<ImsNewsAlert> listTemp = (List<ImsNewsAlert>) jsonArray;
                 List<ImsNewsAlertMark> listMarkTemp = new ArrayList();
                 for (int i = 0; i < listTemp.size(); i++) {
-                    ImsNewsAlertMark m_entity = new ImsNewsAlertMark();
-                    m_entity.m_imsNewsAlert = listTemp.get(i);
-                    listMarkTemp.add(m_entity);
+                    ImsNewsAlertMark mark = new ImsNewsAlertMark();
+                    mark.m_imsNewsAlert = listTemp.get(i);
+                    listMarkTemp.add(mark);
                 }
                 m_newsAlertList.addAll(listMarkTemp);
                 if (m_bShowDialog) {
