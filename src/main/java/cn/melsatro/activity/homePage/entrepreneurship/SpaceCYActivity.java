@@ -53,7 +53,7 @@ public class SpaceCYActivity extends BaseActivity {
 			m_layoutBase, m_layoutExtra;
 	private String[] m_szAreaKindtype = { "CB,空间类型", "CC,空间基础服务类型",
 			"CD,空间增值服务类型", "CE,空间尺寸" };
-	private String m_kind1 = "";
+	private String m_szSelectId = "";
 	private String m_szProvince = "";
 	private String m_szCity = "";
 	private String m_szDistrict = "";
@@ -210,10 +210,10 @@ public class SpaceCYActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Passes the currently saved type id to the popup along with the kind code "CB".
-				m_kind1 = SetMgr.GetString("spaceTypeId", "");
+				m_szSelectId = SetMgr.GetString("spaceTypeId", "");
 				PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(
 						SpaceCYActivity.this, v, v.getWidth(), listener,
-						m_kind1, "CB", "空间类型") {
+						m_szSelectId, "CB", "空间类型") {
 					@Override
 					public void SelectType(String szType, String szID) {
 						super.SelectType(szType, szID);
@@ -250,10 +250,10 @@ public class SpaceCYActivity extends BaseActivity {
 		m_layoutSize.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				m_kind1 = SetMgr.GetString("spaceSizeId", "");
+				m_szSelectId = SetMgr.GetString("spaceSizeId", "");
 				PopupWindowEntrepreneurType popupWindowEntrepreneurType1 = new PopupWindowEntrepreneurType(
 						SpaceCYActivity.this, v, v.getWidth(), listener,
-						m_kind1, "CE", "空间尺寸") {
+						m_szSelectId, "CE", "空间尺寸") {
 					@Override
 					public void SelectType(String szType, String szID) {
 						super.SelectType(szType, szID);
@@ -286,10 +286,10 @@ public class SpaceCYActivity extends BaseActivity {
 		m_layoutBase.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				m_kind1 = SetMgr.GetString("baseServiceTypeId", "");
+				m_szSelectId = SetMgr.GetString("baseServiceTypeId", "");
 				PopupWindowEntrepreneurType popupWindowEntrepreneurType2 = new PopupWindowEntrepreneurType(
 						SpaceCYActivity.this, v, v.getWidth(), listener,
-						m_kind1, "CC", "空间基础服务类型") {
+						m_szSelectId, "CC", "空间基础服务类型") {
 					@Override
 					public void SelectType(String szType, String szID) {
 						super.SelectType(szType, szID);
@@ -322,10 +322,10 @@ public class SpaceCYActivity extends BaseActivity {
 		m_layoutExtra.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				m_kind1 = SetMgr.GetString("addServiceTypeId", "");
+				m_szSelectId = SetMgr.GetString("addServiceTypeId", "");
 				PopupWindowEntrepreneurType popupWindowEntrepreneurType3 = new PopupWindowEntrepreneurType(
 						SpaceCYActivity.this, v, v.getWidth(), listener,
-						m_kind1, "CD", "空间增值服务类型") {
+						m_szSelectId, "CD", "空间增值服务类型") {
 					@Override
 					public void SelectType(String szType, String szID) {
 						super.SelectType(szType, szID);
@@ -450,9 +450,9 @@ public class SpaceCYActivity extends BaseActivity {
 	 * The page size of 10 here must match the threshold in setMore.
 	 */
 	private void FetchEntrepreneurAreaList() {
-		String financeArea = SetMgr.GetString("spaceArea", "");
-		if (!StringUtils.isEmpty(financeArea)) {
-			String[] area = financeArea.replace('\u3000', ' ').split("-");
+		String spaceArea = SetMgr.GetString("spaceArea", "");
+		if (!StringUtils.isEmpty(spaceArea)) {
+			String[] area = spaceArea.replace('\u3000', ' ').split("-");
 			m_szProvince = area[0].trim();
 			m_szCity = area[1].trim();
 			m_szDistrict = area[2].trim();

@@ -242,13 +242,13 @@ public class PolicyActivity extends BaseActivity {
         // The stored value may be a list's bracketed, comma-and-space form; stripping it leaves a
         // plain comma-separated string for split().
         m_menus = m_menus.replace("[", "").replace("]", "").replace(" ", "");
-        String mSub = "申报快讯,最新政策,政策解读";
+        String szDefault = "申报快讯,最新政策,政策解读";
         // The stored menu must have exactly the default's length once brackets and spaces are
         // removed. For example, "[申报快讯, 最新政策, 政策解读]" becomes "申报快讯,最新政策,政策解读" (14 characters) and
         // is kept; anything empty or of another length is replaced by the default and written
         // back.
-        if (m_menus.equals("") || m_menus.length() != mSub.length()) {
-            m_menus = mSub;
+        if (m_menus.equals("") || m_menus.length() != szDefault.length()) {
+            m_menus = szDefault;
             SetMgr.PutString("menusPolicy", m_menus);
         }
         // Static, so every instance of this activity shares the last parsed menu.
@@ -476,8 +476,8 @@ public class PolicyActivity extends BaseActivity {
         m_textExchange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String String_test = m_textFirst.getText().toString().trim();
-                switch (String_test) {
+                String szFirst = m_textFirst.getText().toString().trim();
+                switch (szFirst) {
                     case "科技系统+中央":
                         m_textFirst.setText("发改系统+中央");
                         m_textSecond.setText("发改系统+山东");
