@@ -31,7 +31,7 @@ import retrofit2.Call;
  */
 
 public class SearchInterpretationActivity extends BaseActivity {
-    private PullRefreshListView m_listviewmeeting;
+    private PullRefreshListView m_listviewNews;
     private PolicyReadAdapter m_adapter;
     /**
      * Page number, not a row offset; it starts at 1 and advances by one per successful page.
@@ -58,9 +58,9 @@ public class SearchInterpretationActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setTitle("政策解读");
-        m_listviewmeeting = (PullRefreshListView) getViewById(R.id.expert_search);
-        m_listviewmeeting.setAdapter(m_adapter);
-        m_listviewmeeting.setOnPullListener(new PullRefreshListView.OnPullListener() {
+        m_listviewNews = (PullRefreshListView) getViewById(R.id.expert_search);
+        m_listviewNews.setAdapter(m_adapter);
+        m_listviewNews.setOnPullListener(new PullRefreshListView.OnPullListener() {
             @Override
             public void onRefresh() {
                 setRefresh();
@@ -68,18 +68,18 @@ public class SearchInterpretationActivity extends BaseActivity {
 
             @Override
             public void onLoad() {
-                FetchExpert();
+                FetchInterpretation();
             }
         });
-        m_listviewmeeting.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        m_listviewNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 EventBus.getDefault().post(new HidePopEntity("-1"));
-                ImsNewsWebDatas expertpi = m_policyLists.get(i);
+                ImsNewsWebDatas imsnews = m_policyLists.get(i);
                 Intent intent = new Intent(SearchInterpretationActivity.this, NewsInterpretationViewActivity.class);
-                intent.putExtra("newsid", expertpi.BaseId);
+                intent.putExtra("newsid", imsnews.BaseId);
                 intent.putExtra("type", "政策解读");
-                intent.putExtra("isCollection", expertpi.m_ulIsCollection);
+                intent.putExtra("isCollection", imsnews.m_ulIsCollection);
                 startActivityForResult(intent, 0);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             }
@@ -88,13 +88,13 @@ public class SearchInterpretationActivity extends BaseActivity {
 
     private void setRefresh() {
         m_nStartRow = 1;
-        FetchExpert();
+        FetchInterpretation();
     }
 
     /**
      * 搜索政策解读
      */
-    private void FetchExpert() {
+    private void FetchInterpretation() {
         // Same "zhengce" search, restricted to the "ZcRead" field, with up to 10 rows per page.
         Call<ImsNewsWeb> call = UtilHttpRequest.getINewsResourcess().SearchTypeNewses("zhengce", "ZcRead", m_szKey, "", m_nStartRow, m_nRowCount);
         PolicyViewModel.FetchNewsDateils(this, call, new ResultObjectCallBack() {
@@ -124,9 +124,9 @@ public class SearchInterpretationActivity extends BaseActivity {
                 // A full page of 10 or more means more may exist; anything shorter turns off
                 // load-more.
                 if (datas.size() >= m_nRowCount) {
-                    m_listviewmeeting.setHasMoreData(true);
+                    m_listviewNews.setHasMoreData(true);
                 } else {
-                    m_listviewmeeting.setHasMoreData(false);
+                    m_listviewNews.setHasMoreData(false);
                 }
             }
 
@@ -150,9 +150,9 @@ public class SearchInterpretationActivity extends BaseActivity {
         m_adapter.unregistEventbus();
     }
     private void onRefreshComplete() {
-        m_listviewmeeting.setRefreshing(false);
-        m_listviewmeeting.onRefreshComplete();
-        m_listviewmeeting.onLoadComplete();
+        m_listviewNews.setRefreshing(false);
+        m_listviewNews.onRefreshComplete();
+        m_listviewNews.onLoadComplete();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
