@@ -76,7 +76,7 @@ public class JrProductDetailActivity extends BaseActivity
     private boolean m_bIsCollection;
     private MyApplication m_application;
     private ViewPager m_imagePager;
-    private ArrayList<String> m_listTemp;
+    private ArrayList<String> m_listImage;
     private LinearLayout m_layoutImageAd;
     private LinearLayout m_layoutDot;
     // 轮播图片的下标
@@ -96,7 +96,7 @@ public class JrProductDetailActivity extends BaseActivity
         // requests.
         m_uId = getIntent().getStringExtra("base_Id");
         m_application = (MyApplication) getApplication();
-        m_listTemp = new ArrayList<>();
+        m_listImage = new ArrayList<>();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class JrProductDetailActivity extends BaseActivity
                 try
                 {
                     //更新m_currentItem为下一个图片的下标
-                    m_currentItem = (m_currentItem + 1) % m_listTemp.size();
+                    m_currentItem = (m_currentItem + 1) % m_listImage.size();
                     handler.obtainMessage().sendToTarget();
                 }
                 catch (Exception e)
@@ -373,18 +373,18 @@ public class JrProductDetailActivity extends BaseActivity
     private void updateUI(JRCPDetail model)
     {
         String szImage = model.getImageUrl();
-        m_listTemp.add(szImage);     // 轮播图片
+        m_listImage.add(szImage);     // 轮播图片
 
         m_dots = new ArrayList<>();
 
-        if (m_listTemp.size() > 1)
+        if (m_listImage.size() > 1)
         {
             m_layoutImageAd.setVisibility(View.VISIBLE);
             m_imageHead.setVisibility(View.GONE);
 
-            // One dot per image, in the same order as m_listTemp, so dot index equals pager
+            // One dot per image, in the same order as m_listImage, so dot index equals pager
             // position in updateImageDot.
-            for(int t = 0; t < m_listTemp.size(); t ++)
+            for(int t = 0; t < m_listImage.size(); t ++)
             {
                 View view = LayoutInflater.from(this).inflate(R.layout.layout_dot, null);
                 m_layoutDot.addView(view);
@@ -599,7 +599,7 @@ public class JrProductDetailActivity extends BaseActivity
     }
 
     /**
-     * Holds one ImageView per URL in m_listTemp, built once in the constructor; the list is not
+     * Holds one ImageView per URL in m_listImage, built once in the constructor; the list is not
      * re-read later, so a new adapter is needed whenever URLs change.
      */
     public class MyPageAdapter extends PagerAdapter {
@@ -620,7 +620,7 @@ public class JrProductDetailActivity extends BaseActivity
 
         public MyPageAdapter(Context context)
         {
-            for (String imgUrl : m_listTemp) {
+            for (String imgUrl : m_listImage) {
                 ImageView imageView = new ImageView(context);
                 try {
                     // The URL is kept in the tag and loaded only when the page is instantiated.
