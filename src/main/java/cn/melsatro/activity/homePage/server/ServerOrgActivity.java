@@ -152,8 +152,8 @@ public class ServerOrgActivity extends BaseActivity {
 
     private void AddFavorite(){
         if(!m_application.IsLogin()){
-            Intent m = new Intent(this,LoginActvity.class);
-            jumpActivity(m);
+            Intent intent = new Intent(this,LoginActvity.class);
+            jumpActivity(intent);
         } else {
             IServerResource resourceFavorite = UtilHttpRequest.getIServerResource();
             Call<Object> callFavorite = resourceFavorite.AddFavorite(m_szOrgId, "agency", m_application.m_szSessionId);
@@ -180,8 +180,8 @@ public class ServerOrgActivity extends BaseActivity {
     private void DeleteFavorite(){
         MyApplication application = (MyApplication)getApplication();
         if(!application.IsLogin()){
-            Intent m = new Intent(this,LoginActvity.class);
-            jumpActivity(m);
+            Intent intent = new Intent(this,LoginActvity.class);
+            jumpActivity(intent);
         } else {
             IServerResource resourceFavorite = UtilHttpRequest.getIServerResource();
             Call<Object> callFavorite = resourceFavorite.DeleteFavorite(m_szOrgId, m_application.m_szSessionId);
@@ -189,8 +189,8 @@ public class ServerOrgActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Map<String,String> map) {
                     if (map != null){
-                        String msg = map.get("ret");
-                        if (msg.equals("ok")) {
+                        String ret = map.get("ret");
+                        if (ret.equals("ok")) {
                             m_bIsCollection = false;
                             updateFavorite();
                         }

@@ -73,14 +73,14 @@ public class ServerOrgCaseFragment extends BaseFragment {
         UtilModel.FetchList((BaseActivity) getActivity(), call, new ResultArrayCallBackNew() {
             @Override
             public void onSuccess(ArrayList jsonArray) {
-                List<ServerCaseListEntity> temp = jsonArray;
+                List<ServerCaseListEntity> list = jsonArray;
                 m_lists.clear();
                 //释放listview
                 onRefreshComplete();
                 //判断有无数据
-                setMore(temp);
-                if (!StringUtils.isEmpty(temp)) {
-                    m_lists.addAll(temp);
+                setMore(list);
+                if (!StringUtils.isEmpty(list)) {
+                    m_lists.addAll(list);
                 }
                 m_adapter.notifyDataSetChanged();
                 updateSuccessView();

@@ -71,9 +71,9 @@ public class ServerOrgCaseNewFragment extends BaseFragment {
 
     private void addImageClickListener() {
         //注入imageload.js,为图片添加点击事件
-        String jsPath = getFromAssets("imageload.js");
-        if(!TextUtils.isEmpty(jsPath)){
-            m_webBrief.loadUrl(jsPath);
+        String imageloadJS = getFromAssets("imageload.js");
+        if(!TextUtils.isEmpty(imageloadJS)){
+            m_webBrief.loadUrl(imageloadJS);
         }
     }
 
