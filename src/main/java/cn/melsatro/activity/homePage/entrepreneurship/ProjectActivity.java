@@ -406,13 +406,13 @@ public class ProjectActivity extends BaseActivity {
                 // An empty list leaves any earlier cached value under that key in place.
                 if (!StringUtils.isEmpty(list)) {
                     if (type.equals(m_szTypeId[0])) {
-                        SetMgr.PutString("HL", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("HL", JsonUtil.getJson(list));
                     } else if (type.equals(m_szTypeId[1])) {
-                        SetMgr.PutString("RF", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("RF", JsonUtil.getJson(list));
                     } else if (type.equals(m_szTypeId[2])) {
-                        SetMgr.PutString("RJ", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("RJ", JsonUtil.getJson(list));
                     } else if (type.equals(m_szTypeId[3])) {
-                        SetMgr.PutString("XG", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("XG", JsonUtil.getJson(list));
                     }
                 }
             }

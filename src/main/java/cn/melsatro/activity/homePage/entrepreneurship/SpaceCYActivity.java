@@ -537,7 +537,7 @@ public class SpaceCYActivity extends BaseActivity {
 				// Empty results are not cached, so that code is requested again the next time the
 				// screen is created.
 				if (!StringUtils.isEmpty(list)) {
-					SetMgr.PutString(CodeId + "cyt", JsonUtil.getJson((Object) list));
+					SetMgr.PutString(CodeId + "cyt", JsonUtil.getJson(list));
 				}
 				updateSuccessView();
 			}
@@ -596,7 +596,7 @@ public class SpaceCYActivity extends BaseActivity {
 				@Override
 				public void onSuccess(Map<String, String> map) {
 					if (map != null) {
-						String result = (String) map.get("ret");
+						String result = map.get("ret");
 
 						if (result.equals("ok")) {
 							toast("收藏成功");

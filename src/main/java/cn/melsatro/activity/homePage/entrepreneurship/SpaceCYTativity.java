@@ -429,13 +429,13 @@ public class SpaceCYTativity extends BaseActivity {
                     // The order of m_szTypeId decides which storage key each response goes to: CB,
                     // CE, CC, then CD.
                     if (type.equals(m_szTypeId[0])) {
-                        SetMgr.PutString("CB", JsonUtil.getJson((Object) tempList));
+                        SetMgr.PutString("CB", JsonUtil.getJson(tempList));
                     } else if (type.equals(m_szTypeId[1])) {
-                        SetMgr.PutString("CE", JsonUtil.getJson((Object) tempList));
+                        SetMgr.PutString("CE", JsonUtil.getJson(tempList));
                     } else if (type.equals(m_szTypeId[2])) {
-                        SetMgr.PutString("CC", JsonUtil.getJson((Object) tempList));
+                        SetMgr.PutString("CC", JsonUtil.getJson(tempList));
                     } else if (type.equals(m_szTypeId[3])) {
-                        SetMgr.PutString("CD", JsonUtil.getJson((Object) tempList));
+                        SetMgr.PutString("CD", JsonUtil.getJson(tempList));
                     }
                 }
 

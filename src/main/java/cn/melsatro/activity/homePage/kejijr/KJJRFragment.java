@@ -398,13 +398,13 @@ public class KJJRFragment extends BaseFragment {
                     // Reordering the array changes which key each list is stored under. An empty
                     // list writes nothing, so any earlier cached value is kept.
                     if (type.equals(m_szTypeId[0])) {
-                        SetMgr.PutString("HL", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("HL", JsonUtil.getJson(list));
                     }else if (type.equals(m_szTypeId[1])) {
-                        SetMgr.PutString("RF", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("RF", JsonUtil.getJson(list));
                     }else if (type.equals(m_szTypeId[2])) {
-                        SetMgr.PutString("RJ", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("RJ", JsonUtil.getJson(list));
                     }else if (type.equals(m_szTypeId[3])) {
-                        SetMgr.PutString("XG", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("XG", JsonUtil.getJson(list));
                     }
                 }
             }
