@@ -422,9 +422,8 @@ public class MeetingFragment extends BaseFragment {
         m_listMeeting.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int positionTemp = StringUtils.isEmpty(m_key) ? position : position;
                 if (m_listData != null && m_listData.size() > 0) {
-                    ImsMeeting imsMeeting = m_listData.get(positionTemp);
+                    ImsMeeting imsMeeting = m_listData.get(position);
                     Intent intent = new Intent(m_context, MeetingDetailActivity.class);
                     intent.putExtra("meetingid", imsMeeting.m_ulMeetingID);
                     intent.putExtra("meetingbaseid", imsMeeting.base_Id);

@@ -131,9 +131,8 @@ public class CityListActivity extends BaseActivity {
             // If 沈阳 sorts after 深圳, it is inserted at i and 深圳 is matched again on the next pass.
             // Either way the loop ends with 沈阳 directly after 深圳.
             if ("深圳".equals(listCity.get(i))) {
-                int sy = i;
                 listCity.remove("沈阳");
-                listCity.add(sy,"沈阳");
+                listCity.add(i,"沈阳");
             }
 
             if ("常州".equals(listCity.get(i))){
