@@ -49,7 +49,7 @@ public class DSCYActivity extends BaseActivity {
     @Override
     protected void initVariables() {
         m_context = this;
-        m_application = (MyApplication) this.getApplication();
+        m_application = (MyApplication) getApplication();
     }
 
     @Override

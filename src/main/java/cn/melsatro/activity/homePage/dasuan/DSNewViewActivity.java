@@ -53,7 +53,7 @@ public class DSNewViewActivity extends BaseActivity {
     @Override
     protected void initVariables() {
         m_context = this;
-        m_application = (MyApplication) this.getApplication();
+        m_application = (MyApplication) getApplication();
         m_baseId = getIntent().getStringExtra("base_Id");
         m_showSource = getIntent().getBooleanExtra("showSource", false);
     }

@@ -677,7 +677,7 @@ public class PolicyActivity extends BaseActivity {
      * just closes it.
      */
     public void UNSubScribeAlertDialog() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("已经添加了相同的订阅");
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override

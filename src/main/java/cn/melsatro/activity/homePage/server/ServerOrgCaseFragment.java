@@ -32,7 +32,7 @@ public class ServerOrgCaseFragment extends BaseFragment {
     @Override
     protected void initVariables() {
         m_szOrgId = getArguments().getString("id");
-        this.m_Context = getActivity();
+        m_Context = getActivity();
         m_lists = new ArrayList<>();
     }
 
