@@ -189,7 +189,7 @@ public class ProjectActivity extends BaseActivity {
                 int yoff = m_layoutIndustry.getHeight();
                 // Only on API 24 is the popup placed by absolute screen coordinates, just under
                 // the bar plus 1 px. Everywhere else showAsDropDown gives the same 1 px offset.
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutIndustry.getLocationOnScreen(location);
                     int x = location[0];
@@ -235,7 +235,7 @@ public class ProjectActivity extends BaseActivity {
                 });
 
                 int yoff = m_layoutMode.getHeight();
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutMode.getLocationOnScreen(location);
                     int x = location[0];
@@ -290,7 +290,7 @@ public class ProjectActivity extends BaseActivity {
                 });
 
                 int yoff = m_layoutStage.getHeight();
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutStage.getLocationOnScreen(location);
                     int x = location[0];
@@ -370,7 +370,7 @@ public class ProjectActivity extends BaseActivity {
                 });
 
                 int yoff = m_layoutArea.getHeight();
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutArea.getLocationOnScreen(location);
                     int x = location[0];

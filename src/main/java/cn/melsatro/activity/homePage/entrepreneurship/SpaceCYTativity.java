@@ -164,7 +164,7 @@ public class SpaceCYTativity extends BaseActivity {
                 // On API level 24 only, the popup is placed at an absolute screen position: the
                 // layout's top, plus its height, plus 1. For example, a top of 300 and a height of
                 // 120 give 421. Other levels anchor it 1 px below the layout with showAsDropDown.
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutIndustry.getLocationOnScreen(location);
                     int x = location[0];
@@ -208,7 +208,7 @@ public class SpaceCYTativity extends BaseActivity {
                     }
                 });
                 int yoff = m_layoutMode.getHeight();
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutMode.getLocationOnScreen(location);
                     int x = location[0];
@@ -255,7 +255,7 @@ public class SpaceCYTativity extends BaseActivity {
                     }
                 });
                 int yoff = m_layoutStage.getHeight();
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutStage.getLocationOnScreen(location);
                     int x = location[0];
@@ -305,7 +305,7 @@ public class SpaceCYTativity extends BaseActivity {
                     }
                 });
                 int yoff = m_layoutScale.getHeight();
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutScale.getLocationOnScreen(location);
                     int x = location[0];
@@ -375,7 +375,7 @@ public class SpaceCYTativity extends BaseActivity {
                 });
 
                 int yoff = m_layoutArea.getHeight();
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutArea.getLocationOnScreen(location);
                     int x = location[0];

@@ -174,7 +174,7 @@ public class KJJRFragment extends BaseFragment {
 
                 int yoff = m_layoutIndustry.getHeight();
                 // 解决兼容问题
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutIndustry.getLocationOnScreen(location);
                     int x = location[0];
@@ -225,7 +225,7 @@ public class KJJRFragment extends BaseFragment {
 
                 int yoff = m_layoutMode.getHeight();
                 // 解决兼容问题
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutMode.getLocationOnScreen(location);
                     int x = location[0];
@@ -280,7 +280,7 @@ public class KJJRFragment extends BaseFragment {
 
                 int yoff = m_layoutStage.getHeight();
                 // Same API level 24 placement as the other filter popups.
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutStage.getLocationOnScreen(location);
                     int x = location[0];
@@ -358,7 +358,7 @@ public class KJJRFragment extends BaseFragment {
 
                 int yoff = m_layoutArea.getHeight();
                 // 解决兼容问题
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutArea.getLocationOnScreen(location);
                     int x = location[0];
