@@ -251,7 +251,7 @@ public class SpaceCYActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				m_szSelectId = SetMgr.GetString("spaceSizeId", "");
-				PopupWindowEntrepreneurType popupWindowEntrepreneurType1 = new PopupWindowEntrepreneurType(
+				PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(
 						SpaceCYActivity.this, v, v.getWidth(), listener,
 						m_szSelectId, "CE", "空间尺寸") {
 					@Override
@@ -272,22 +272,22 @@ public class SpaceCYActivity extends BaseActivity {
 						setRefresh();
 					}
 				};
-				popupWindowEntrepreneurType1.setBackgroundDrawable(getResources()
+				popupWindowEntrepreneurType.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.transparent));
-				popupWindowEntrepreneurType1
+				popupWindowEntrepreneurType
 						.setOnDismissListener(new PopupWindow.OnDismissListener() {
 							@Override
 							public void onDismiss() {
 							}
 						});
-				CMTool.showPopupdown(popupWindowEntrepreneurType1, v);
+				CMTool.showPopupdown(popupWindowEntrepreneurType, v);
 			}
 		});
 		m_layoutBase.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				m_szSelectId = SetMgr.GetString("baseServiceTypeId", "");
-				PopupWindowEntrepreneurType popupWindowEntrepreneurType2 = new PopupWindowEntrepreneurType(
+				PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(
 						SpaceCYActivity.this, v, v.getWidth(), listener,
 						m_szSelectId, "CC", "空间基础服务类型") {
 					@Override
@@ -308,22 +308,22 @@ public class SpaceCYActivity extends BaseActivity {
 						setRefresh();
 					}
 				};
-				popupWindowEntrepreneurType2.setBackgroundDrawable(getResources()
+				popupWindowEntrepreneurType.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.transparent));
-				popupWindowEntrepreneurType2
+				popupWindowEntrepreneurType
 						.setOnDismissListener(new PopupWindow.OnDismissListener() {
 							@Override
 							public void onDismiss() {
 							}
 						});
-				CMTool.showPopupdown(popupWindowEntrepreneurType2, v);
+				CMTool.showPopupdown(popupWindowEntrepreneurType, v);
 			}
 		});
 		m_layoutExtra.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				m_szSelectId = SetMgr.GetString("addServiceTypeId", "");
-				PopupWindowEntrepreneurType popupWindowEntrepreneurType3 = new PopupWindowEntrepreneurType(
+				PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(
 						SpaceCYActivity.this, v, v.getWidth(), listener,
 						m_szSelectId, "CD", "空间增值服务类型") {
 					@Override
@@ -344,15 +344,15 @@ public class SpaceCYActivity extends BaseActivity {
 						setRefresh();
 					}
 				};
-				popupWindowEntrepreneurType3.setBackgroundDrawable(getResources()
+				popupWindowEntrepreneurType.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.transparent));
-				popupWindowEntrepreneurType3
+				popupWindowEntrepreneurType
 						.setOnDismissListener(new PopupWindow.OnDismissListener() {
 							@Override
 							public void onDismiss() {
 							}
 						});
-				CMTool.showPopupdown(popupWindowEntrepreneurType3, v);
+				CMTool.showPopupdown(popupWindowEntrepreneurType, v);
 			}
 		});
 		// Fetch any kind-type lists not yet cached locally
