@@ -78,7 +78,7 @@ public class ProjectActivity extends BaseActivity {
 
     private ICustomListener listener = new ICustomListener() {
         @Override
-        public void onCustomListener(int obj0, Object obj1, int obj2) {
+        public void onCustomListener(int code, Object data, int position) {
 
         }
     };
@@ -189,7 +189,7 @@ public class ProjectActivity extends BaseActivity {
                 int yoff = m_layoutIndustry.getHeight();
                 // Only on API 24 is the popup placed by absolute screen coordinates, just under
                 // the bar plus 1 px. Everywhere else showAsDropDown gives the same 1 px offset.
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutIndustry.getLocationOnScreen(location);
                     int x = location[0];
@@ -235,7 +235,7 @@ public class ProjectActivity extends BaseActivity {
                 });
 
                 int yoff = m_layoutMode.getHeight();
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutMode.getLocationOnScreen(location);
                     int x = location[0];
@@ -290,7 +290,7 @@ public class ProjectActivity extends BaseActivity {
                 });
 
                 int yoff = m_layoutStage.getHeight();
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutStage.getLocationOnScreen(location);
                     int x = location[0];
@@ -370,7 +370,7 @@ public class ProjectActivity extends BaseActivity {
                 });
 
                 int yoff = m_layoutArea.getHeight();
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutArea.getLocationOnScreen(location);
                     int x = location[0];
@@ -406,13 +406,13 @@ public class ProjectActivity extends BaseActivity {
                 // An empty list leaves any earlier cached value under that key in place.
                 if (!StringUtils.isEmpty(list)) {
                     if (type.equals(m_szTypeId[0])) {
-                        SetMgr.PutString("HL", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("HL", JsonUtil.getJson(list));
                     } else if (type.equals(m_szTypeId[1])) {
-                        SetMgr.PutString("RF", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("RF", JsonUtil.getJson(list));
                     } else if (type.equals(m_szTypeId[2])) {
-                        SetMgr.PutString("RJ", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("RJ", JsonUtil.getJson(list));
                     } else if (type.equals(m_szTypeId[3])) {
-                        SetMgr.PutString("XG", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("XG", JsonUtil.getJson(list));
                     }
                 }
             }
@@ -469,13 +469,13 @@ public class ProjectActivity extends BaseActivity {
         SetMgr.GetString("RFType", "");
         m_szRFTypeId = SetMgr.GetString("RFTypeId", "");
 
-        String szDeclare = SetMgr.GetString("findProjectArea", "");
-        if (szDeclare != null && !szDeclare.equals("")) {
+        String szArea = SetMgr.GetString("findProjectArea", "");
+        if (szArea != null && !szArea.equals("")) {
             // The stored value has the form "--P-C-D " (see the area popup), so split("-") gives
             // ["", "", P, C, "D "]. For example, "--P-- " gives ["", "", "P", "", " "]. The
             // trailing space stops split from dropping an empty district, so str[4] always exists;
             // trim removes it again.
-            String str[] = szDeclare.split("-");
+            String str[] = szArea.split("-");
             m_szProvince = str[2].trim();
             m_szCity = str[3].trim();
             m_szDistrict = str[4].trim();

@@ -53,7 +53,7 @@ public class SpaceCYActivity extends BaseActivity {
 			m_layoutBase, m_layoutExtra;
 	private String[] m_szAreaKindtype = { "CB,空间类型", "CC,空间基础服务类型",
 			"CD,空间增值服务类型", "CE,空间尺寸" };
-	private String m_kind1 = "";
+	private String m_szSelectId = "";
 	private String m_szProvince = "";
 	private String m_szCity = "";
 	private String m_szDistrict = "";
@@ -127,7 +127,7 @@ public class SpaceCYActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				PopupWindowEntrepreneurArea m_popupWindowArea = new PopupWindowEntrepreneurArea(
+				PopupWindowEntrepreneurArea popupWindowArea = new PopupWindowEntrepreneurArea(
 						SpaceCYActivity.this, v, v.getWidth(), null,
 						"spaceArea", true) {
 					@Override
@@ -196,24 +196,24 @@ public class SpaceCYActivity extends BaseActivity {
 								szProvince, szCity, szDistrinct);
 					}
 				};
-				m_popupWindowArea.setBackgroundDrawable(getResources()
+				popupWindowArea.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.transparent));
-				m_popupWindowArea.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				popupWindowArea.setOnDismissListener(new PopupWindow.OnDismissListener() {
 					@Override
 					public void onDismiss() {
 					}
 				});
-				CMTool.showPopupdown(m_popupWindowArea, v);
+				CMTool.showPopupdown(popupWindowArea, v);
 			}
 		});
 		m_layoutType.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Passes the currently saved type id to the popup along with the kind code "CB".
-				m_kind1 = SetMgr.GetString("spaceTypeId", "");
+				m_szSelectId = SetMgr.GetString("spaceTypeId", "");
 				PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(
 						SpaceCYActivity.this, v, v.getWidth(), listener,
-						m_kind1, "CB", "空间类型") {
+						m_szSelectId, "CB", "空间类型") {
 					@Override
 					public void SelectType(String szType, String szID) {
 						super.SelectType(szType, szID);
@@ -250,10 +250,10 @@ public class SpaceCYActivity extends BaseActivity {
 		m_layoutSize.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				m_kind1 = SetMgr.GetString("spaceSizeId", "");
-				PopupWindowEntrepreneurType popupWindowEntrepreneurType1 = new PopupWindowEntrepreneurType(
+				m_szSelectId = SetMgr.GetString("spaceSizeId", "");
+				PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(
 						SpaceCYActivity.this, v, v.getWidth(), listener,
-						m_kind1, "CE", "空间尺寸") {
+						m_szSelectId, "CE", "空间尺寸") {
 					@Override
 					public void SelectType(String szType, String szID) {
 						super.SelectType(szType, szID);
@@ -272,24 +272,24 @@ public class SpaceCYActivity extends BaseActivity {
 						setRefresh();
 					}
 				};
-				popupWindowEntrepreneurType1.setBackgroundDrawable(getResources()
+				popupWindowEntrepreneurType.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.transparent));
-				popupWindowEntrepreneurType1
+				popupWindowEntrepreneurType
 						.setOnDismissListener(new PopupWindow.OnDismissListener() {
 							@Override
 							public void onDismiss() {
 							}
 						});
-				CMTool.showPopupdown(popupWindowEntrepreneurType1, v);
+				CMTool.showPopupdown(popupWindowEntrepreneurType, v);
 			}
 		});
 		m_layoutBase.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				m_kind1 = SetMgr.GetString("baseServiceTypeId", "");
-				PopupWindowEntrepreneurType popupWindowEntrepreneurType2 = new PopupWindowEntrepreneurType(
+				m_szSelectId = SetMgr.GetString("baseServiceTypeId", "");
+				PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(
 						SpaceCYActivity.this, v, v.getWidth(), listener,
-						m_kind1, "CC", "空间基础服务类型") {
+						m_szSelectId, "CC", "空间基础服务类型") {
 					@Override
 					public void SelectType(String szType, String szID) {
 						super.SelectType(szType, szID);
@@ -308,24 +308,24 @@ public class SpaceCYActivity extends BaseActivity {
 						setRefresh();
 					}
 				};
-				popupWindowEntrepreneurType2.setBackgroundDrawable(getResources()
+				popupWindowEntrepreneurType.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.transparent));
-				popupWindowEntrepreneurType2
+				popupWindowEntrepreneurType
 						.setOnDismissListener(new PopupWindow.OnDismissListener() {
 							@Override
 							public void onDismiss() {
 							}
 						});
-				CMTool.showPopupdown(popupWindowEntrepreneurType2, v);
+				CMTool.showPopupdown(popupWindowEntrepreneurType, v);
 			}
 		});
 		m_layoutExtra.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				m_kind1 = SetMgr.GetString("addServiceTypeId", "");
-				PopupWindowEntrepreneurType popupWindowEntrepreneurType3 = new PopupWindowEntrepreneurType(
+				m_szSelectId = SetMgr.GetString("addServiceTypeId", "");
+				PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(
 						SpaceCYActivity.this, v, v.getWidth(), listener,
-						m_kind1, "CD", "空间增值服务类型") {
+						m_szSelectId, "CD", "空间增值服务类型") {
 					@Override
 					public void SelectType(String szType, String szID) {
 						super.SelectType(szType, szID);
@@ -344,15 +344,15 @@ public class SpaceCYActivity extends BaseActivity {
 						setRefresh();
 					}
 				};
-				popupWindowEntrepreneurType3.setBackgroundDrawable(getResources()
+				popupWindowEntrepreneurType.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.transparent));
-				popupWindowEntrepreneurType3
+				popupWindowEntrepreneurType
 						.setOnDismissListener(new PopupWindow.OnDismissListener() {
 							@Override
 							public void onDismiss() {
 							}
 						});
-				CMTool.showPopupdown(popupWindowEntrepreneurType3, v);
+				CMTool.showPopupdown(popupWindowEntrepreneurType, v);
 			}
 		});
 		// Fetch any kind-type lists not yet cached locally
@@ -360,10 +360,10 @@ public class SpaceCYActivity extends BaseActivity {
 			// Each entry is "code,label" and only the code is used. Lists are cached under code +
 			// "cyt", and a list is requested only when nothing is cached.
 			String[] item = m_szAreaKindtype[i].split(",");
-			String m_szCodeId = item[0];
-			String json = SetMgr.GetString(m_szCodeId + "cyt", "");
+			String szCodeId = item[0];
+			String json = SetMgr.GetString(szCodeId + "cyt", "");
 			if (StringUtils.isEmpty(json)) {
-				FetchEntrepreneurType(m_szCodeId);
+				FetchEntrepreneurType(szCodeId);
 			}
 		}
 	}
@@ -450,9 +450,9 @@ public class SpaceCYActivity extends BaseActivity {
 	 * The page size of 10 here must match the threshold in setMore.
 	 */
 	private void FetchEntrepreneurAreaList() {
-		String financeArea = SetMgr.GetString("spaceArea", "");
-		if (!StringUtils.isEmpty(financeArea)) {
-			String[] area = financeArea.replace('\u3000', ' ').split("-");
+		String spaceArea = SetMgr.GetString("spaceArea", "");
+		if (!StringUtils.isEmpty(spaceArea)) {
+			String[] area = spaceArea.replace('\u3000', ' ').split("-");
 			m_szProvince = area[0].trim();
 			m_szCity = area[1].trim();
 			m_szDistrict = area[2].trim();
@@ -537,7 +537,7 @@ public class SpaceCYActivity extends BaseActivity {
 				// Empty results are not cached, so that code is requested again the next time the
 				// screen is created.
 				if (!StringUtils.isEmpty(list)) {
-					SetMgr.PutString(CodeId + "cyt", JsonUtil.getJson((Object) list));
+					SetMgr.PutString(CodeId + "cyt", JsonUtil.getJson(list));
 				}
 				updateSuccessView();
 			}
@@ -596,7 +596,7 @@ public class SpaceCYActivity extends BaseActivity {
 				@Override
 				public void onSuccess(Map<String, String> map) {
 					if (map != null) {
-						String result = (String) map.get("ret");
+						String result = map.get("ret");
 
 						if (result.equals("ok")) {
 							toast("收藏成功");

@@ -164,7 +164,7 @@ public class SpaceCYTativity extends BaseActivity {
                 // On API level 24 only, the popup is placed at an absolute screen position: the
                 // layout's top, plus its height, plus 1. For example, a top of 300 and a height of
                 // 120 give 421. Other levels anchor it 1 px below the layout with showAsDropDown.
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutIndustry.getLocationOnScreen(location);
                     int x = location[0];
@@ -208,7 +208,7 @@ public class SpaceCYTativity extends BaseActivity {
                     }
                 });
                 int yoff = m_layoutMode.getHeight();
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutMode.getLocationOnScreen(location);
                     int x = location[0];
@@ -255,7 +255,7 @@ public class SpaceCYTativity extends BaseActivity {
                     }
                 });
                 int yoff = m_layoutStage.getHeight();
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutStage.getLocationOnScreen(location);
                     int x = location[0];
@@ -305,7 +305,7 @@ public class SpaceCYTativity extends BaseActivity {
                     }
                 });
                 int yoff = m_layoutScale.getHeight();
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutScale.getLocationOnScreen(location);
                     int x = location[0];
@@ -375,7 +375,7 @@ public class SpaceCYTativity extends BaseActivity {
                 });
 
                 int yoff = m_layoutArea.getHeight();
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutArea.getLocationOnScreen(location);
                     int x = location[0];
@@ -429,13 +429,13 @@ public class SpaceCYTativity extends BaseActivity {
                     // The order of m_szTypeId decides which storage key each response goes to: CB,
                     // CE, CC, then CD.
                     if (type.equals(m_szTypeId[0])) {
-                        SetMgr.PutString("CB", JsonUtil.getJson((Object) tempList));
+                        SetMgr.PutString("CB", JsonUtil.getJson(tempList));
                     } else if (type.equals(m_szTypeId[1])) {
-                        SetMgr.PutString("CE", JsonUtil.getJson((Object) tempList));
+                        SetMgr.PutString("CE", JsonUtil.getJson(tempList));
                     } else if (type.equals(m_szTypeId[2])) {
-                        SetMgr.PutString("CC", JsonUtil.getJson((Object) tempList));
+                        SetMgr.PutString("CC", JsonUtil.getJson(tempList));
                     } else if (type.equals(m_szTypeId[3])) {
-                        SetMgr.PutString("CD", JsonUtil.getJson((Object) tempList));
+                        SetMgr.PutString("CD", JsonUtil.getJson(tempList));
                     }
                 }
 
@@ -475,10 +475,10 @@ public class SpaceCYTativity extends BaseActivity {
         m_szCETypeId = SetMgr.GetString("CETypeId", "");
         String szCDType = SetMgr.GetString("CDType", "");
         m_szCDTypeId = SetMgr.GetString("CDTypeId", "");
-        String szDeclare = SetMgr.GetString("findPlaceArea","");
-        if (szDeclare != null && !szDeclare.equals("")) {
+        String szArea = SetMgr.GetString("findPlaceArea","");
+        if (szArea != null && !szArea.equals("")) {
             // stored as "--province-city-district "
-            String[] szTmp = szDeclare.split("-");
+            String[] szTmp = szArea.split("-");
             // The area is stored as "--province-city-district ", so split("-") yields two leading
             // empty strings and the levels sit at indexes 2, 3 and 4. For example "--A-B-C " gives
             // ["", "", "A", "B", "C "], and trim turns the last one into "C".

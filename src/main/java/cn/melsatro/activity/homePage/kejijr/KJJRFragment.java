@@ -174,7 +174,7 @@ public class KJJRFragment extends BaseFragment {
 
                 int yoff = m_layoutIndustry.getHeight();
                 // 解决兼容问题
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutIndustry.getLocationOnScreen(location);
                     int x = location[0];
@@ -225,7 +225,7 @@ public class KJJRFragment extends BaseFragment {
 
                 int yoff = m_layoutMode.getHeight();
                 // 解决兼容问题
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutMode.getLocationOnScreen(location);
                     int x = location[0];
@@ -280,7 +280,7 @@ public class KJJRFragment extends BaseFragment {
 
                 int yoff = m_layoutStage.getHeight();
                 // Same API level 24 placement as the other filter popups.
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutStage.getLocationOnScreen(location);
                     int x = location[0];
@@ -358,7 +358,7 @@ public class KJJRFragment extends BaseFragment {
 
                 int yoff = m_layoutArea.getHeight();
                 // 解决兼容问题
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     m_layoutArea.getLocationOnScreen(location);
                     int x = location[0];
@@ -398,13 +398,13 @@ public class KJJRFragment extends BaseFragment {
                     // Reordering the array changes which key each list is stored under. An empty
                     // list writes nothing, so any earlier cached value is kept.
                     if (type.equals(m_szTypeId[0])) {
-                        SetMgr.PutString("HL", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("HL", JsonUtil.getJson(list));
                     }else if (type.equals(m_szTypeId[1])) {
-                        SetMgr.PutString("RF", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("RF", JsonUtil.getJson(list));
                     }else if (type.equals(m_szTypeId[2])) {
-                        SetMgr.PutString("RJ", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("RJ", JsonUtil.getJson(list));
                     }else if (type.equals(m_szTypeId[3])) {
-                        SetMgr.PutString("XG", JsonUtil.getJson((Object) list));
+                        SetMgr.PutString("XG", JsonUtil.getJson(list));
                     }
                 }
             }
@@ -467,9 +467,9 @@ public class KJJRFragment extends BaseFragment {
         String szRFType = SetMgr.GetString("RFType", "");
         m_szRFTypeId    = SetMgr.GetString("RFTypeId", "");
 
-        String szDeclare = SetMgr.GetString("findProjectArea", "");
-        if (szDeclare != null && !szDeclare.equals("")) {
-            String[] split = szDeclare.split("-");
+        String szArea = SetMgr.GetString("findProjectArea", "");
+        if (szArea != null && !szArea.equals("")) {
+            String[] split = szArea.split("-");
             // The stored area string is "--" + province + "-" + city + "-" + district + " ", so
             // split("-") puts the parts at indexes 2, 3 and 4. For example "--P-C-D " gives ["",
             // "", "P", "C", "D "]. The trailing space keeps a fifth element even when the district

@@ -215,8 +215,8 @@ public class MeetingFragment extends BaseFragment {
         m_layoutType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String m_kind1 = SetMgr.GetString("meetingtypeid", "");
-                PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(m_context, v, v.getWidth(), null, m_kind1, "MeetingCategory", "会议分类") {
+                String szSelectId = SetMgr.GetString("meetingtypeid", "");
+                PopupWindowEntrepreneurType popupWindowEntrepreneurType = new PopupWindowEntrepreneurType(m_context, v, v.getWidth(), null, szSelectId, "MeetingCategory", "会议分类") {
                     @Override
                     public void SelectType(String szType, String szID) {
                         super.SelectType(szType, szID);
@@ -422,9 +422,8 @@ public class MeetingFragment extends BaseFragment {
         m_listMeeting.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int positionTemp = StringUtils.isEmpty(m_key) ? position : position;
                 if (m_listData != null && m_listData.size() > 0) {
-                    ImsMeeting imsMeeting = m_listData.get(positionTemp);
+                    ImsMeeting imsMeeting = m_listData.get(position);
                     Intent intent = new Intent(m_context, MeetingDetailActivity.class);
                     intent.putExtra("meetingid", imsMeeting.m_ulMeetingID);
                     intent.putExtra("meetingbaseid", imsMeeting.base_Id);
