@@ -645,7 +645,7 @@ public class Type2Fragment extends BaseFragment {
         // Anchor height, read only by the API 24 branch below.
         int yoff = m_lL4.getHeight();
         // On API 24 showAsDropDown is replaced by an explicit position below the anchor
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             int[] location = new int[2];
             m_lL4.getLocationOnScreen(location);
             int x = location[0];
