@@ -415,7 +415,7 @@ public class EquipmentFragment extends BaseFragment {
                 if (!StringUtils.isEmpty(list)) {
                     // Only a non-empty list is written, so a cache key holding "" still means "not
                     // fetched".
-                    SetMgr.PutString(CodeId + "cyt", JsonUtil.getJson((Object) list));
+                    SetMgr.PutString(CodeId + "cyt", JsonUtil.getJson(list));
                 }
                 updateSuccessView();
             }
