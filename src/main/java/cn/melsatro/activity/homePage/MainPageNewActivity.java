@@ -1362,7 +1362,7 @@ public class MainPageNewActivity extends BaseActivity {
                 for (int i = 0; i < listGridItem.size(); i++) {
                     // Every stored entry must have a non-empty name. One blank name, or any
                     // exception while checking, rejects the whole stored order.
-                    isSuccess = StringUtils.isEmpty(listGridItem.get(i).getName()) ? false : true;
+                    isSuccess = !StringUtils.isEmpty(listGridItem.get(i).getName());
                     if(!isSuccess){
                         break;
                     }
@@ -1418,7 +1418,7 @@ public class MainPageNewActivity extends BaseActivity {
             boolean isSuccess = true;
             try {
                 for (int i = 0; i < listGridItem.size(); i++) {
-                    isSuccess = StringUtils.isEmpty(listGridItem.get(i).getName()) ? false : true;
+                    isSuccess = !StringUtils.isEmpty(listGridItem.get(i).getName());
                     if(!isSuccess){
                         break;
                     }
